@@ -1,0 +1,14 @@
+package com.zenlario.app
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Sets the screen to "Dashboard" and keeps no record of the earlier screen.
+ */
+private class NavigateToDashboardAction3(
+    private val currentScreen: MutableState<String>
+) : () -> Unit {
+    override fun invoke() {
+        currentScreen.value = "Dashboard"
+    }
+}

@@ -1,0 +1,14 @@
+package com.zenlario.app
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Sets the screen to "Login" and keeps no record of the earlier screen.
+ */
+private class NavigateToLoginAction2(
+    private val currentScreen: MutableState<String>
+) : () -> Unit {
+    override fun invoke() {
+        currentScreen.value = "Login"
+    }
+}

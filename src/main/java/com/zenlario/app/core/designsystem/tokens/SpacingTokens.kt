@@ -1,0 +1,26 @@
+package com.zenlario.app.core.designsystem.tokens
+
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+
+/**
+ * Design System Spacing Tokens
+ * 
+ * This file defines spacing vocabulary based on 4dp grid alignment.
+ * All layout spacing should be derived from these values.
+ * 
+ * Grid Alignment: 4dp base unit, with larger values as multiples.
+ */
+object SpacingTokens {
+    val None: Dp = 0.dp
+    val ExtraSmall: Dp = 4.dp   // 4dp
+    val Small: Dp = 8.dp        // 8dp
+    val Medium: Dp = 16.dp     // 16dp
+    val Large: Dp = 24.dp      // 24dp
+    val ExtraLarge: Dp = 32.dp  // 32dp
+    /**
+     * Above 32dp the scale steps by 16dp: 48 and 64 are 12 and 16 grid units.
+     */
+    val Huge: Dp = 48.dp       // 48dp
+    val Massive: Dp = 64.dp    // 64dp
+}

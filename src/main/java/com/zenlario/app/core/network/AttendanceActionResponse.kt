@@ -1,0 +1,9 @@
+package com.zenlario.app.core.network
+
+/**
+ * message is nullable, so a response may carry no text.
+ */
+data class AttendanceActionResponse(
+    val success: Boolean,
+    val message: String?
+)

@@ -1,0 +1,16 @@
+package com.zenlario.app.features.admin.presentation
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Stores the raw text unchecked; it is parsed only when pricing is saved.
+ */
+class MonthlyPriceChange(
+    private val monthlyPrice: MutableState<String>,
+) : (String) -> Unit {
+    override fun invoke(
+        it: String,
+    ) {
+            monthlyPrice.value = it
+    }
+}

@@ -1,0 +1,13 @@
+package com.zenlario.app.features.attendance
+
+import androidx.compose.material3.Icon
+import androidx.compose.runtime.Composable
+
+import com.zenlario.app.core.designsystem.icons.OneSpaceIcons
+
+/**
+ * Close icon content; the description is announced by screen readers.
+ */
+internal val AttendanceScreenLambda1: @Composable () -> Unit = {
+    Icon(OneSpaceIcons.clear, contentDescription = "Close")
+}

@@ -1,0 +1,16 @@
+package com.zenlario.app.features.dashboard
+
+import androidx.compose.material3.ExposedDropdownMenuDefaults
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+
+/**
+ * The arrow reads planExpanded on each recomposition, so it flips with the menu.
+ */
+internal class GymAddMemberPlanTrailingIcon(private val planExpanded: MutableState<Boolean>) {
+
+    @Composable
+    operator fun invoke() {
+        ExposedDropdownMenuDefaults.TrailingIcon(expanded = planExpanded.value)
+    }
+}

@@ -1,0 +1,17 @@
+package com.zenlario.app.features.dashboard
+
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.unit.sp
+
+@Suppress("NOTHING_TO_INLINE", "EXTENSION_SHADOWED_BY_MEMBER", "unused")
+internal class GymEditMemberPlanItemText(
+    private val plan: GymPlan,
+) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        val plan = plan
+        // For a fractional price, toInt() truncates: 499.99 shows as ₹499, never rounded up.
+        Text(text = "${plan.name} — ₹${plan.price.toInt()} / ${plan.durationDays}d", fontSize = 13.sp)
+    }
+}

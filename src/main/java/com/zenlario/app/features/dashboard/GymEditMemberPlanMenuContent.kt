@@ -1,0 +1,36 @@
+package com.zenlario.app.features.dashboard
+
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
+
+@Suppress("NOTHING_TO_INLINE", "EXTENSION_SHADOWED_BY_MEMBER", "unused")
+internal class GymEditMemberPlanMenuContent(
+    private val plans: List<GymPlan>,
+    private val selectedPlanIdState: MutableState<String>,
+    private val planExpandedState: MutableState<Boolean>,
+) : @Composable androidx.compose.foundation.layout.ColumnScope.() -> Unit {
+    @Composable
+    override fun invoke(scope: ColumnScope) {
+        val plans = plans
+        val selectedPlanIdState = selectedPlanIdState
+        val planExpandedState = planExpandedState
+        // The "No Plan" entry always comes first, so even an empty plans list offers a way to
+        // clear the selection.
+        DropdownMenuItem(
+            text = { Text("No Plan") },
+            onClick = remember { GymEditMemberClearPlanAction(selectedPlanIdState, planExpandedState) },
+        )
+        // remember inside this loop is positional; keying by plan gives a different plan at the
+        // same position fresh handlers.
+        for (plan in plans) {
+            DropdownMenuItem(
+                text = remember(plan) { GymEditMemberPlanItemText(plan) },
+                onClick = remember(plan) { GymEditMemberSelectPlanAction(plan, selectedPlanIdState, planExpandedState) },
+            )
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.zenlario.app.features.dashboard
+
+import androidx.compose.material3.ExposedDropdownMenuDefaults
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+
+@Suppress("NOTHING_TO_INLINE", "EXTENSION_SHADOWED_BY_MEMBER", "unused")
+internal class GymEditMemberPlanTrailingIcon(
+    private val planExpandedState: MutableState<Boolean>,
+) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        // Reading the value inside this composable makes the arrow flip whenever the expanded flag
+        // changes.
+        val it = planExpandedState
+        ExposedDropdownMenuDefaults.TrailingIcon(expanded = it.value)
+    }
+}

@@ -1,0 +1,43 @@
+package com.zenlario.app.features.dashboard
+
+import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.remember
+
+internal class GymMarkPaidDialogPlanMenuContent(
+    private val plans: List<GymPlan>,
+    private val selectedPlanId: MutableState<String>,
+    private val planExpanded: MutableState<Boolean>,
+) : Function3<ColumnScope, Composer, Int, Unit> {
+
+    override fun invoke(
+        menuScope: ColumnScope,
+        composer: Composer,
+        changed: Int
+    ) {
+        // The clear item is always first and is still shown when plans is empty.
+        val content: @Composable ColumnScope.() -> Unit = {
+        val clearSelection = remember { GymMarkPaidDialogClearPlanSelection(selectedPlanId, planExpanded) }
+        DropdownMenuItem(text = ComposableSingletonsGymMembersScreenKt.lambda40, onClick = clearSelection)
+        for (plan in plans) {
+
+            // remember inside the loop is tracked by position. The plan key rebuilds a row's
+            // handler when a different plan lands in that slot, so it never selects a stale plan.
+            val selectPlan = remember(plan) { GymMarkPaidDialogSelectPlan(plan, selectedPlanId, planExpanded) }
+            val label: @Composable () -> Unit = {
+                GymMarkPaidDialogPlanItemLabel(plan)(currentComposer, 0)
+            }
+            DropdownMenuItem(text = label, onClick = selectPlan)
+        }
+        }
+        // A composable lambda is compiled to a function that also takes the composer and the change flags.
+        @Suppress("UNCHECKED_CAST")
+        val compiled = content as (ColumnScope, Composer, Int) -> Unit
+        compiled(menuScope, composer, changed)
+    }
+
+}

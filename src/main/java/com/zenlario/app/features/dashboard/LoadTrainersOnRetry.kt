@@ -1,0 +1,19 @@
+package com.zenlario.app.features.dashboard
+
+import androidx.compose.runtime.MutableState
+import com.zenlario.app.core.network.GymApiService
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Same reload as the initial effect, kept as its own type for the retry path.
+ */
+class LoadTrainersOnRetry(
+    private val gymApiService: GymApiService,
+    private val isLoading: MutableState<Boolean>,
+    private val errorMsg: MutableState<String?>,
+    private val trainers: MutableState<List<GymTrainer>>
+) : suspend CoroutineScope.() -> kotlin.Unit {
+  override suspend fun invoke(scope: CoroutineScope) {
+    loadTrainers(gymApiService, isLoading, errorMsg, trainers)
+  }
+}

@@ -1,0 +1,4 @@
+package com.zenlario.app.features.dashboard
+
+/** Singleton no-op action */
+private object NoOpAction : () -> Unit { override fun invoke() = Unit }

@@ -1,0 +1,14 @@
+package com.zenlario.app.features.dashboard
+
+import androidx.compose.runtime.MutableState
+
+private class SetDurationDays(
+    private val durationDays: MutableState<String>
+) : (String) -> Unit {
+    /**
+     * Kept as text, so any input is stored until it is parsed.
+     */
+    override fun invoke(it: String) {
+        setDurationDays(durationDays, it)
+    }
+}

@@ -1,0 +1,16 @@
+package com.zenlario.app.features.dashboard
+
+import androidx.compose.material3.ExposedDropdownMenuDefaults
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+
+/**
+ * Reading trainerExpanded.value during composition makes the arrow icon redraw whenever the menu
+ * opens or closes.
+ */
+internal class TrainerTrailingIconContent(private val trainerExpanded: MutableState<Boolean>) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        ExposedDropdownMenuDefaults.TrailingIcon(expanded = trainerExpanded.value)
+    }
+}

@@ -1,0 +1,141 @@
+package com.zenlario.app.features.payments.data.repository
+
+import com.zenlario.app.core.architecture.ResultWrapper
+import com.zenlario.app.core.database.PaymentDao
+import com.zenlario.app.core.database.PaymentLocalEntity
+import com.zenlario.app.core.database.SyncStatus
+import com.zenlario.app.core.network.ApiErrorParser
+import com.zenlario.app.core.network.PaymentsApiService
+import com.zenlario.app.features.payments.domain.repository.PaymentsRepository
+import com.zenlario.app.features.payments.domain.repository.RevenueMetrics
+import com.zenlario.app.features.payments.domain.repository.TransactionEntity
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class PaymentsRepositoryImpl(
+    private val paymentsApiService: PaymentsApiService,
+    private val paymentDao: PaymentDao,
+    private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
+) : PaymentsRepository {
+
+    /**
+     * Local-first: stored rows are returned at once when any exist, and the network is awaited
+     * only when the table is empty.
+     */
+    override suspend fun getTransactions(): ResultWrapper<List<TransactionEntity>> = withContext(ioDispatcher) {
+        val localData = paymentDao.getPayments()
+        
+        if (localData.isNotEmpty()) {
+            // 1. Cache/DB hit, refresh in background
+            CoroutineScope(ioDispatcher).launch {
+                try {
+                    // The refreshed list is discarded here, so new remote rows reach callers only
+                    // on a later call.
+                    fetchAndSaveTransactions()
+                } catch (e: Exception) {
+                    // Ignore background errors
+                }
+            }
+            return@withContext ResultWrapper.Success(localData.map { it.mapLocalToEntity() })
+        }
+        
+        // 2. Empty local DB, fetch remote
+        fetchAndSaveTransactions()
+    }
+
+    /**
+     * Returns Error only when the remote call fails and the table is also empty; otherwise the
+     * stored rows stand in.
+     */
+    suspend fun fetchAndSaveTransactions(): ResultWrapper<List<TransactionEntity>> {
+        return try {
+            val response = paymentsApiService.getPaymentsHistory("all")
+            
+            // Map and save remote data to local database
+            val localPayments = response.payments?.map { dto ->
+                val dateStr = if (dto.time.isNotBlank()) "${dto.date}, ${dto.time}" else dto.date
+                // Both ids take the remote id, a missing email becomes an empty string, and a
+                // non-blank time is appended, so date "D" with time "T" gives "D, T".
+                PaymentLocalEntity(
+                    localId = dto.id,
+                    remoteId = dto.id,
+                    memberName = dto.student_name,
+                    memberEmail = dto.student_email ?: "",
+                    amount = dto.amount,
+                    paymentMethod = dto.payment_type.uppercase(),
+                    status = dto.status,
+                    dateString = dateStr,
+                    syncStatus = SyncStatus.SYNCED
+                )
+            } ?: emptyList()
+
+            // A null payments list becomes an empty list before this call.
+            paymentDao.replaceAll(localPayments)
+            
+            ResultWrapper.Success(localPayments.map { it.mapLocalToEntity() })
+        } catch (throwable: Exception) {
+            // Fallback to local DB on failure if it has any data
+            val localFallback = paymentDao.getPayments()
+            if (localFallback.isNotEmpty()) {
+                ResultWrapper.Success(localFallback.map { it.mapLocalToEntity() })
+            } else {
+                ResultWrapper.Error(ApiErrorParser.parseException(throwable))
+            }
+        }
+    }
+
+    override suspend fun getMonthlyRevenue(): ResultWrapper<Double> = withContext(ioDispatcher) {
+        try {
+            val response = paymentsApiService.getPaymentsHistory(timeframe = "month", page = 1)
+            ResultWrapper.Success(response.monthly_revenue)
+        } catch (throwable: Exception) {
+            val localData = paymentDao.getPayments()
+            if (localData.isNotEmpty()) {
+                // Offline, the figure is the sum of every stored amount.
+                ResultWrapper.Success(localData.sumOf { it.amount })
+            } else {
+                ResultWrapper.Error(ApiErrorParser.parseException(throwable))
+            }
+        }
+    }
+
+    override suspend fun getRevenueMetrics(): ResultWrapper<RevenueMetrics> = withContext(ioDispatcher) {
+        try {
+            val response = paymentsApiService.getPaymentsHistory(timeframe = "all", page = 1)
+            ResultWrapper.Success(
+                RevenueMetrics(
+                    monthly = response.monthly_revenue,
+                    total = response.total_revenue
+                )
+            )
+        } catch (throwable: Exception) {
+            // This branch never returns Error; an empty table yields 0.0 for both fields.
+            val localData = paymentDao.getPayments()
+            val localTotal = localData.sumOf { it.amount }
+            ResultWrapper.Success(
+                RevenueMetrics(
+                    monthly = localTotal,
+                    total = localTotal
+                )
+            )
+        }
+    }
+
+    /**
+     * remoteId and syncStatus are not carried into the domain entity.
+     */
+    private fun PaymentLocalEntity.mapLocalToEntity(): TransactionEntity {
+        return TransactionEntity(
+            localId = localId,
+            memberName = memberName,
+            amount = amount,
+            paymentMethod = paymentMethod,
+            status = status,
+            dateString = dateString,
+            memberEmail = memberEmail
+        )
+    }
+}

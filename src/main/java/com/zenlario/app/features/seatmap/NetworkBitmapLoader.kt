@@ -1,0 +1,16 @@
+package com.zenlario.app.features.seatmap
+
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import java.net.HttpURLConnection
+import java.net.URL
+
+/**
+ * Blocks on network I/O; returns null when the response is not a decodable image.
+ */
+private fun loadNetworkBitmap(url: String): Bitmap? {
+    val connection = URL(url).openConnection() as HttpURLConnection
+    connection.doInput = true
+    connection.connect()
+    return BitmapFactory.decodeStream(connection.inputStream)
+}

@@ -1,0 +1,8 @@
+package com.zenlario.app.features.seatmap
+
+/**
+ * Callback that does nothing, for slots that require an action.
+ */
+private object SeatMapNoOpAction1 : () -> Unit {
+    override fun invoke() {}
+}

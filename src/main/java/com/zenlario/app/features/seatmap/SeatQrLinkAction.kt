@@ -1,0 +1,26 @@
+package com.zenlario.app.features.seatmap
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+
+import com.zenlario.app.core.network.SeatGridItemDto
+import com.zenlario.app.core.session.SessionManager
+
+private class SeatQrLinkAction(
+    private val sessionManager: SessionManager,
+    private val seat: SeatGridItemDto,
+    private val context: Context
+) : () -> Unit {
+    override fun invoke() {
+        // Strip the API path so the QR view is opened on the site root
+        val base = sessionManager.getBaseUrl().let {
+            if (it.contains("/api/v1/")) it.substringBefore("/api/v1/")
+            else if (it.contains("/api/")) it.substringBefore("/api/")
+            else it
+        }
+        val url = "$base/seat-qr-view/${seat.seat_number}?token=${sessionManager.apiToken.value ?: ""}"
+        val uri = Uri.parse(url)
+        context.startActivity(Intent(Intent.ACTION_VIEW, uri))
+    }
+}

@@ -1,0 +1,21 @@
+package com.zenlario.app.features.seatmap
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.sp
+
+/**
+ * Styled like VacateErrorLabel, its error color replaces the container's content color.
+ */
+@Composable
+private fun RowScope.VacateErrorOutlinedLabel() {
+    Text(
+        "Vacate",
+        color = MaterialTheme.colorScheme.error,
+        fontSize = 12.sp,
+        fontWeight = FontWeight.Bold,
+    )
+}

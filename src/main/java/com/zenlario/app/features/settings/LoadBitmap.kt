@@ -1,0 +1,16 @@
+package com.zenlario.app.features.settings
+
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import java.net.HttpURLConnection
+import java.net.URL
+
+/**
+ * Network errors throw; an undecodable body yields null rather than a Bitmap.
+ */
+private fun loadBitmap(url: String): Bitmap? {
+    val connection = URL(url).openConnection() as HttpURLConnection
+    connection.doInput = true
+    connection.connect()
+    return BitmapFactory.decodeStream(connection.inputStream)
+}

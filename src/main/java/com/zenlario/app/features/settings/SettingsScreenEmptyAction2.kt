@@ -1,0 +1,8 @@
+package com.zenlario.app.features.settings
+
+/**
+ * No-op callback for parameters that require a click handler.
+ */
+private object SettingsScreenEmptyAction2 : () -> Unit {
+    override fun invoke() {}
+}
