@@ -2,7 +2,7 @@ package com.zenlario.app
 
 import androidx.compose.runtime.MutableState
 
-private class AddStudentAction(
+internal class AddStudentAction(
     private val selectedStudentId: MutableState<String>,
     private val currentScreen: MutableState<String>
 ) : () -> Unit {

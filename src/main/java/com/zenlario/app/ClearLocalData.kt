@@ -10,7 +10,7 @@ import com.zenlario.app.core.database.StudentDao
 /**
  * Empties six local tables in a fixed order and never throws any Exception to the caller.
  */
-private suspend fun clearLocalData(
+internal suspend fun clearLocalData(
     studentDao: StudentDao,
     paymentDao: PaymentDao,
     dashboardDao: DashboardDao,

@@ -8,7 +8,7 @@ import com.zenlario.app.core.session.SharedPreferencesSessionManager
 /**
  * Plays a Navigation haptic, then picks the home screen from the active session role.
  */
-private class NavigateHomeAction(
+internal class NavigateHomeAction(
     private val haptics: HapticFeedbackProvider,
     private val sessionManager: SharedPreferencesSessionManager,
     private val currentScreen: MutableState<String>

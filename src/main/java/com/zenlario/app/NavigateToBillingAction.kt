@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Sets the screen to "Billing" and keeps no record of the earlier screen.
  */
-private class NavigateToBillingAction(
+internal class NavigateToBillingAction(
     private val currentScreen: MutableState<String>
 ) : () -> Unit {
     override fun invoke() {

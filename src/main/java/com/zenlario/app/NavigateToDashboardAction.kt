@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Sets the screen to "Dashboard" and keeps no record of the earlier screen.
  */
-private class NavigateToDashboardAction(
+internal class NavigateToDashboardAction(
     private val currentScreen: MutableState<String>
 ) : () -> Unit {
     override fun invoke() {

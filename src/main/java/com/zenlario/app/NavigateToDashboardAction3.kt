@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Sets the screen to "Dashboard" and keeps no record of the earlier screen.
  */
-private class NavigateToDashboardAction3(
+internal class NavigateToDashboardAction3(
     private val currentScreen: MutableState<String>
 ) : () -> Unit {
     override fun invoke() {

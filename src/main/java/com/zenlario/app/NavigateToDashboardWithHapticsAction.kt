@@ -7,7 +7,7 @@ import com.zenlario.app.core.designsystem.foundation.OneSpaceHapticType
 /**
  * This does the same as a plain Dashboard switch, but plays a Navigation haptic first.
  */
-private class NavigateToDashboardWithHapticsAction(
+internal class NavigateToDashboardWithHapticsAction(
     private val haptics: HapticFeedbackProvider,
     private val currentScreen: MutableState<String>
 ) : () -> Unit {

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Sets the screen to "ForgotPassword" and keeps no record of the earlier screen.
  */
-private class NavigateToForgotPasswordAction(
+internal class NavigateToForgotPasswordAction(
     private val currentScreen: MutableState<String>
 ) : () -> Unit {
     override fun invoke() {

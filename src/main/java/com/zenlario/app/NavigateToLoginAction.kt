@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Sets the screen to "Login" and keeps no record of the earlier screen.
  */
-private class NavigateToLoginAction(
+internal class NavigateToLoginAction(
     private val currentScreen: MutableState<String>
 ) : () -> Unit {
     override fun invoke() {

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Sets the screen to "Login" and keeps no record of the earlier screen.
  */
-private class NavigateToLoginAction2(
+internal class NavigateToLoginAction2(
     private val currentScreen: MutableState<String>
 ) : () -> Unit {
     override fun invoke() {

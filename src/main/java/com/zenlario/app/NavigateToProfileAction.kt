@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Sets the screen to "Profile" and keeps no record of the earlier screen.
  */
-private class NavigateToProfileAction(
+internal class NavigateToProfileAction(
     private val currentScreen: MutableState<String>
 ) : () -> Unit {
     override fun invoke() {

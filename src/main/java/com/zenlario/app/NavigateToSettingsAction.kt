@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Sets the screen to "Settings" and keeps no record of the earlier screen.
  */
-private class NavigateToSettingsAction(
+internal class NavigateToSettingsAction(
     private val currentScreen: MutableState<String>
 ) : () -> Unit {
     override fun invoke() {

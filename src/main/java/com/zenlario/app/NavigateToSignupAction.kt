@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Sets the screen to "Signup" and keeps no record of the earlier screen.
  */
-private class NavigateToSignupAction(
+internal class NavigateToSignupAction(
     private val currentScreen: MutableState<String>
 ) : () -> Unit {
     override fun invoke() {

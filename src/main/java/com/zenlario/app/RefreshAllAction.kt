@@ -6,7 +6,7 @@ import com.zenlario.app.core.designsystem.foundation.OneSpaceHapticType
 /**
  * Plays a Success haptic, then runs the given refresh callback.
  */
-private class RefreshAllAction(
+internal class RefreshAllAction(
     private val haptics: HapticFeedbackProvider,
     private val refreshAll: () -> Unit
 ) : () -> Unit {

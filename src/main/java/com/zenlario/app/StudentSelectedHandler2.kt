@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Stores the chosen id, then switches the screen to "Details".
  */
-private class StudentSelectedHandler2(
+internal class StudentSelectedHandler2(
     private val selectedStudentId: MutableState<String>,
     private val currentScreen: MutableState<String>
 ) : (String) -> Unit {
