@@ -1,0 +1,67 @@
+package com.zenlario.app
+
+import android.os.Bundle
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
+import com.zenlario.app.core.database.OneSpaceDatabase
+import com.zenlario.app.core.designsystem.foundation.LocalOneSpaceHaptics
+import com.zenlario.app.core.designsystem.theme.OneSpaceTheme
+import com.zenlario.app.core.logging.DebugLogger
+import com.zenlario.app.core.network.AuthApiService
+import com.zenlario.app.core.network.NetworkClient
+import com.zenlario.app.core.session.SharedPreferencesSessionManager
+import com.zenlario.app.features.login.LoginScreen
+import com.zenlario.app.features.login.data.repository.AuthRepositoryImpl
+import com.zenlario.app.features.login.domain.usecase.LoginUseCase
+import com.zenlario.app.features.login.presentation.LoginViewModel
+import com.zenlario.app.features.splash.SplashScreen
+
+/**
+ * The start: builds the session, database, network client, repositories and view models once, and shows the
+ * screen that [currentScreen] names; the root package's navigation lambdas change it.
+ */
+class MainActivity : ComponentActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val sessionManager = SharedPreferencesSessionManager(applicationContext)
+        val database = OneSpaceDatabase.getDatabase(applicationContext)
+        val logger = DebugLogger()
+        val networkClient = NetworkClient(sessionManager, logger, BuildConfig.BASE_URL)
+
+        val authRepository = AuthRepositoryImpl(networkClient.createService(AuthApiService::class.java), sessionManager)
+
+        val loginViewModel = viewModel { LoginViewModel(LoginUseCase(authRepository)) }
+
+        setContent {
+            OneSpaceTheme {
+                val haptics = LocalOneSpaceHaptics.current
+                val currentScreen = remember { mutableStateOf("Splash") }
+                val selectedStudentId = remember { mutableStateOf("") }
+                val navigateHome = remember { NavigateHomeAction(haptics, sessionManager, currentScreen) }
+
+                when (currentScreen.value) {
+                    "Splash" -> SplashScreen(
+                        onSplashComplete = if (sessionManager.isLoggedIn.value) navigateHome else NavigateToLoginAction(currentScreen)
+                    )
+                    "Login" -> LoginScreen(
+                        viewModel = loginViewModel,
+                        sessionManager = sessionManager,
+                        onLoginSuccess = navigateHome,
+                        onSignUpClick = NavigateToSignupAction(currentScreen),
+                        onForgotPasswordClick = NavigateToForgotPasswordAction(currentScreen)
+                    )
+                }
+            }
+        }
+    }
+
+    private inline fun <reified T : ViewModel> viewModel(crossinline create: () -> T): T =
+        ViewModelProvider(this, viewModelFactory { initializer { create() } })[T::class.java]
+}
