@@ -66,7 +66,7 @@ internal fun AddEditStudentFormContent(
             label = "${getTerm("seat", "Seat")} Number (Optional)",
             state = if (seatError != null) OneSpaceTextFieldState.Error else OneSpaceTextFieldState.Normal,
             placeholder = "e.g. 12",
-            leadingIcon = OneSpaceIcons.Info,
+            leadingIcon = OneSpaceIcons.info,
             supportingText = seatError,
             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number)
         )
@@ -127,7 +127,7 @@ internal fun AddEditStudentFormContent(
                         text = { Text("No ${getTerm("shift", "Shift")} Assigned",
                             color = if (uiState.shiftId.isBlank()) OneSpaceTheme.colors.primary else OneSpaceTheme.colors.onSurface) },
                         onClick = { viewModel.onIntent(AddEditStudentIntent.ShiftChanged("")); shiftMenuExpanded = false },
-                        leadingIcon = { if (uiState.shiftId.isBlank()) Icon(OneSpaceIcons.Check, null, Modifier.size(16.dp), tint = OneSpaceTheme.colors.primary) }
+                        leadingIcon = { if (uiState.shiftId.isBlank()) Icon(OneSpaceIcons.check, null, Modifier.size(16.dp), tint = OneSpaceTheme.colors.primary) }
                     )
                     // Each row sends the selected id and then closes the menu. The check mark and
                     // highlight go to the row whose id equals uiState.shiftId.
@@ -141,7 +141,7 @@ internal fun AddEditStudentFormContent(
                                     style = MaterialTheme.typography.labelSmall, color = OneSpaceTheme.colors.onSurfaceVariant)
                             }},
                             onClick = { viewModel.onIntent(AddEditStudentIntent.ShiftChanged(shift.shift_id)); shiftMenuExpanded = false },
-                            leadingIcon = { if (shift.shift_id == uiState.shiftId) Icon(OneSpaceIcons.Check, null, Modifier.size(16.dp), tint = OneSpaceTheme.colors.primary) }
+                            leadingIcon = { if (shift.shift_id == uiState.shiftId) Icon(OneSpaceIcons.check, null, Modifier.size(16.dp), tint = OneSpaceTheme.colors.primary) }
                         )
                     }
                 }

@@ -52,7 +52,7 @@ fun AnnouncementBanner(
                 width = 0.5.dp,
                 color = Color(0xFFF59E0B).copy(alpha = 0.35f),
             )
-            .padding(horizontal = SpacingTokens.Medium, vertical = 10.dp),
+            .padding(horizontal = SpacingTokens.medium, vertical = 10.dp),
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.Start,
     ) {

@@ -18,7 +18,7 @@ import com.zenlario.app.core.designsystem.icons.OneSpaceIcons
 private fun RowScope.VisibilityViewLabel() {
     // The description is null because the adjacent "View" text already names the action for screen
     // readers.
-    Icon(OneSpaceIcons.Visibility, contentDescription = null, modifier = Modifier.size(15.dp))
+    Icon(OneSpaceIcons.visibility, contentDescription = null, modifier = Modifier.size(15.dp))
     Spacer(Modifier.width(4.dp))
     // With wrapping off and one line allowed, the label stays on a single line in narrow buttons.
     Text(

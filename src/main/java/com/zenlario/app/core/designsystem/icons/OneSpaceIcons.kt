@@ -20,7 +20,9 @@ import androidx.compose.material.icons.rounded.FitnessCenter
 import androidx.compose.material.icons.rounded.Help
 import androidx.compose.material.icons.rounded.Home
 import androidx.compose.material.icons.rounded.Info
+import androidx.compose.material.icons.rounded.Layers
 import androidx.compose.material.icons.rounded.LocalLibrary
+import androidx.compose.material.icons.rounded.LocationOn
 import androidx.compose.material.icons.rounded.Lock
 import androidx.compose.material.icons.rounded.MoreVert
 import androidx.compose.material.icons.rounded.Notifications
@@ -46,7 +48,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
  * Usage:
  * ```
  * Icon(
- *     imageVector = OneSpaceIcons.Library,
+ *     imageVector = OneSpaceIcons.library,
  *     contentDescription = "Library",
  *     tint = MaterialTheme.colorScheme.primary
  * )
@@ -56,118 +58,124 @@ object OneSpaceIcons {
 
     // ============ CATEGORY ICONS ============
     /** Library icon - rounded style */
-    val Library: ImageVector = Icons.Rounded.LocalLibrary
+    val library: ImageVector = Icons.Rounded.LocalLibrary
 
     /** Gym/Fitness icon - rounded style */
-    val Gym: ImageVector = Icons.Rounded.FitnessCenter
+    val gym: ImageVector = Icons.Rounded.FitnessCenter
 
     /** School icon - rounded style */
-    val School: ImageVector = Icons.Rounded.School
+    val school: ImageVector = Icons.Rounded.School
 
     // ============ HEADER / APP BAR ============
     /** Search icon */
-    val Search: ImageVector = Icons.Rounded.Search
+    val search: ImageVector = Icons.Rounded.Search
 
     /** Clear/Close icon */
-    val Clear: ImageVector = Icons.Rounded.Close
+    val clear: ImageVector = Icons.Rounded.Close
 
     /** Close icon */
-    val Close: ImageVector = Icons.Rounded.Close
+    val close: ImageVector = Icons.Rounded.Close
 
     /** Back arrow icon */
-    val Back: ImageVector = Icons.Rounded.ArrowBack
+    val back: ImageVector = Icons.Rounded.ArrowBack
 
     // ============ NAVIGATION ============
     /** Dashboard icon */
-    val Dashboard: ImageVector = Icons.Rounded.Dashboard
+    val dashboard: ImageVector = Icons.Rounded.Dashboard
 
     /** Notifications icon */
-    val Notifications: ImageVector = Icons.Rounded.Notifications
+    val notifications: ImageVector = Icons.Rounded.Notifications
 
     /** Settings icon */
-    val Settings: ImageVector = Icons.Rounded.Settings
+    val settings: ImageVector = Icons.Rounded.Settings
 
     /** Profile icon */
-    val Profile: ImageVector = Icons.Rounded.Person
+    val profile: ImageVector = Icons.Rounded.Person
 
     /** QR Scanner icon */
-    val QRScanner: ImageVector = Icons.Rounded.QrCodeScanner
+    val qrScanner: ImageVector = Icons.Rounded.QrCodeScanner
 
     /** Home icon */
-    val Home: ImageVector = Icons.Rounded.Home
+    val home: ImageVector = Icons.Rounded.Home
 
     // ============ ACTION ICONS ============
     /** Add icon */
-    val Add: ImageVector = Icons.Rounded.Add
+    val add: ImageVector = Icons.Rounded.Add
 
     /** Sync icon */
-    val Sync: ImageVector = Icons.Rounded.Sync
+    val sync: ImageVector = Icons.Rounded.Sync
 
     /** Refresh icon */
-    val Refresh: ImageVector = Icons.Rounded.Refresh
+    val refresh: ImageVector = Icons.Rounded.Refresh
 
     /** Lock icon */
-    val Lock: ImageVector = Icons.Rounded.Lock
+    val lock: ImageVector = Icons.Rounded.Lock
 
     /** Email icon */
-    val Mail: ImageVector = Icons.Rounded.Email
+    val mail: ImageVector = Icons.Rounded.Email
 
     /** Phone icon */
-    val Phone: ImageVector = Icons.Rounded.Phone
+    val phone: ImageVector = Icons.Rounded.Phone
 
     /** Calendar icon */
-    val Calendar: ImageVector = Icons.Rounded.DateRange
+    val calendar: ImageVector = Icons.Rounded.DateRange
 
     /** Check icon */
-    val Check: ImageVector = Icons.Rounded.Check
+    val check: ImageVector = Icons.Rounded.Check
+
+    /** Address/location icon */
+    val address: ImageVector = Icons.Rounded.LocationOn
 
     // ============ ENTITY ICONS ============
     /** People icon */
-    val People: ImageVector = Icons.Rounded.People
+    val people: ImageVector = Icons.Rounded.People
 
     /** Attendance icon */
-    val Attendance: ImageVector = Icons.Rounded.Assignment
+    val attendance: ImageVector = Icons.Rounded.Assignment
 
     /** Payments icon */
-    val Payments: ImageVector = Icons.Rounded.Payment
+    val payments: ImageVector = Icons.Rounded.Payment
 
     /** Seats icon */
-    val Seats: ImageVector = Icons.Rounded.EventSeat
+    val seats: ImageVector = Icons.Rounded.EventSeat
+
+    /** Layers icon (seat/locker, credits) */
+    val layers: ImageVector = Icons.Rounded.Layers
 
     /** Reports icon */
-    val Reports: ImageVector = Icons.Rounded.BarChart
+    val reports: ImageVector = Icons.Rounded.BarChart
 
     /** Help icon */
-    val Help: ImageVector = Icons.Rounded.Help
+    val help: ImageVector = Icons.Rounded.Help
 
     // ============ MISC ICONS ============
     /** Visibility icon (eye) */
-    val Visibility: ImageVector = Icons.Rounded.Visibility
+    val visibility: ImageVector = Icons.Rounded.Visibility
 
     /** Download icon */
-    val Download: ImageVector = Icons.Rounded.FileDownload
+    val download: ImageVector = Icons.Rounded.FileDownload
 
     /** Print icon */
-    val Print: ImageVector = Icons.Rounded.Print
+    val print: ImageVector = Icons.Rounded.Print
 
     /** More vertical icon (kebab menu) */
-    val MoreVert: ImageVector = Icons.Rounded.MoreVert
+    val moreVert: ImageVector = Icons.Rounded.MoreVert
 
     /** Success/Check Mark icon */
-    val Success: ImageVector = Icons.Rounded.CheckCircle
+    val success: ImageVector = Icons.Rounded.CheckCircle
 
     /** Warning icon */
-    val Warning: ImageVector = Icons.Rounded.Warning
+    val warning: ImageVector = Icons.Rounded.Warning
 
     /** Error icon */
-    val Error: ImageVector = Icons.Rounded.Error
+    val error: ImageVector = Icons.Rounded.Error
 
     /** Info icon */
-    val Info: ImageVector = Icons.Rounded.Info
+    val info: ImageVector = Icons.Rounded.Info
 
     /** Exit/Logout icon */
-    val ExitToApp: ImageVector = Icons.Rounded.ExitToApp
+    val exitToApp: ImageVector = Icons.Rounded.ExitToApp
 
     /** Arrow dropdown icon */
-    val ArrowDropDown: ImageVector = Icons.Rounded.ArrowDropDown
+    val arrowDropDown: ImageVector = Icons.Rounded.ArrowDropDown
 }

@@ -4,11 +4,11 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
 object BorderTokens {
-    val None: Dp = 0.dp
-    val Thin: Dp = 1.dp
+    val none: Dp = 0.dp
+    val thin: Dp = 1.dp
     /**
      * The only fractional width: at 1x density it spans 1.5 pixels.
      */
-    val Medium: Dp = 1.5.dp
-    val Thick: Dp = 2.dp
+    val medium: Dp = 1.5.dp
+    val thick: Dp = 2.dp
 }

@@ -16,61 +16,61 @@ object ColorTokens {
     // ----------------------------------------------------------
     // Base Colors
     // ----------------------------------------------------------
-    val White = Color(0xFFFFFFFF)
-    val Black = Color(0xFF000000)
+    val white = Color(0xFFFFFFFF)
+    val black = Color(0xFF000000)
     
     // ----------------------------------------------------------
     // Light Theme - Surface & Background
     // ----------------------------------------------------------
-    val LightBackground = Color(0xFFF8FAFC)
+    val lightBackground = Color(0xFFF8FAFC)
     /**
-     * Reads White, so White must stay declared above it, because object properties initialize in
+     * Reads white, so white must stay declared above it, because object properties initialize in
      * declaration order.
      */
-    val LightSurface = White                       // Pure white cards
-    val LightSurfaceVariant = Color(0xFFF1F5F9)
+    val lightSurface = white                       // Pure white cards
+    val lightSurfaceVariant = Color(0xFFF1F5F9)
     
-    val LightTextPrimary = Color(0xFF0F172A)
-    val LightTextSecondary = Color(0xFF475569)
+    val lightTextPrimary = Color(0xFF0F172A)
+    val lightTextSecondary = Color(0xFF475569)
     
-    val LightPrimary = Color(0xFF7C3AED)
+    val lightPrimary = Color(0xFF7C3AED)
     /**
      * Alpha byte 0x1F is 31/255, about 12%. The RGB part copies LightPrimary, so change both
      * together.
      */
-    val LightPrimaryGlow = Color(0x1F7C3AED)      // 12% opacity glow
+    val lightPrimaryGlow = Color(0x1F7C3AED)      // 12% opacity glow
     
-    val LightSecondary = Color(0xFF0EA5E9)
-    val LightBorder = Color(0xFFE2E8F0)          // Light border
+    val lightSecondary = Color(0xFF0EA5E9)
+    val lightBorder = Color(0xFFE2E8F0)          // Light border
     
     // ----------------------------------------------------------
     // Dark Theme - Surface & Background
     // ----------------------------------------------------------
-    val DarkBackground = Color(0xFF06070C)
-    val DarkSurface = Color(0xFF0F121E)         // Card surface
-    val DarkSurfaceVariant = Color(0xFF161A2D)     // Elevated surface
+    val darkBackground = Color(0xFF06070C)
+    val darkSurface = Color(0xFF0F121E)         // Card surface
+    val darkSurfaceVariant = Color(0xFF161A2D)     // Elevated surface
     
-    val DarkTextPrimary = Color(0xFFF1F5F9)      // Light text
-    val DarkTextSecondary = Color(0xFF94A3B8)    // Muted text
+    val darkTextPrimary = Color(0xFFF1F5F9)      // Light text
+    val darkTextSecondary = Color(0xFF94A3B8)    // Muted text
     
-    val DarkPrimary = Color(0xFF9D4EDD)
+    val darkPrimary = Color(0xFF9D4EDD)
     /**
      * Alpha byte 0x33 is 51/255, exactly 20%. The RGB part copies DarkPrimary and must track it.
      */
-    val DarkPrimaryGlow = Color(0x339D4EDD)       // 20% opacity, glow effect
+    val darkPrimaryGlow = Color(0x339D4EDD)       // 20% opacity, glow effect
     
-    val DarkSecondary = Color(0xFF06B6D4)
-    val DarkBorder = Color(0xFF212842)           // Dark border
+    val darkSecondary = Color(0xFF06B6D4)
+    val darkBorder = Color(0xFF212842)           // Dark border
     
     // ----------------------------------------------------------
     // Semantic Colors (Both Themes)
     // ----------------------------------------------------------
-    val Success = Color(0xFF10B981)              // Green
-    val Warning = Color(0xFFF59E0B)            // Amber
-    val Error = Color(0xFFF43F5E)               // Red
+    val success = Color(0xFF10B981)              // Green
+    val warning = Color(0xFFF59E0B)            // Amber
+    val error = Color(0xFFF43F5E)               // Red
     /**
      * Same value as DarkSecondary, but a separate token, so editing one leaves the other
      * unchanged.
      */
-    val Info = Color(0xFF06B6D4)               // Cyan
+    val info = Color(0xFF06B6D4)               // Cyan
 }

@@ -10,12 +10,12 @@ object OpacityTokens {
     /**
      * Alpha fractions from 0 to 1. Foreground levels descend from High 0.87 to Subtle 0.12.
      */
-    val Transparent = 0.0f
-    val Opaque = 1.0f
+    val transparent = 0.0f
+    val opaque = 1.0f
     
     // Foreground opacity levels
-    val High = 0.87f    // Primary text, maximum visibility
-    val Muted = 0.60f   // Secondary text, icons at rest
-    val Disabled = 0.38f // Disabled text, button labels
-    val Subtle = 0.12f   // Background overlays, dividers
+    val high = 0.87f    // Primary text, maximum visibility
+    val muted = 0.60f   // Secondary text, icons at rest
+    val disabled = 0.38f // Disabled text, button labels
+    val subtle = 0.12f   // Background overlays, dividers
 }

@@ -10,23 +10,23 @@ import androidx.compose.ui.unit.dp
  */
 object ShapeTokens {
     // Corner Size Values
-    val None: RoundedCornerShape = RoundedCornerShape(0.dp)
-    val ExtraSmall: RoundedCornerShape = RoundedCornerShape(4.dp)
-    val Small: RoundedCornerShape = RoundedCornerShape(8.dp)
-    val Medium: RoundedCornerShape = RoundedCornerShape(12.dp)
-    val Large: RoundedCornerShape = RoundedCornerShape(16.dp)
-    val ExtraLarge: RoundedCornerShape = RoundedCornerShape(24.dp)
+    val none: RoundedCornerShape = RoundedCornerShape(0.dp)
+    val extraSmall: RoundedCornerShape = RoundedCornerShape(4.dp)
+    val small: RoundedCornerShape = RoundedCornerShape(8.dp)
+    val medium: RoundedCornerShape = RoundedCornerShape(12.dp)
+    val large: RoundedCornerShape = RoundedCornerShape(16.dp)
+    val extraLarge: RoundedCornerShape = RoundedCornerShape(24.dp)
     /**
      * The radius exceeds any real half-side, so corners shrink to fit and give a pill or circle.
      */
-    val Full: RoundedCornerShape = RoundedCornerShape(9999.dp)
+    val full: RoundedCornerShape = RoundedCornerShape(9999.dp)
     
     // Custom component shapes
-    val HeroShape: RoundedCornerShape = RoundedCornerShape(24.dp)
-    val CardShape: RoundedCornerShape = RoundedCornerShape(20.dp)
-    val ButtonShape: RoundedCornerShape = RoundedCornerShape(18.dp)
+    val heroShape: RoundedCornerShape = RoundedCornerShape(24.dp)
+    val cardShape: RoundedCornerShape = RoundedCornerShape(20.dp)
+    val buttonShape: RoundedCornerShape = RoundedCornerShape(18.dp)
     /**
      * Acts like Full for shapes shorter than 1998dp, where 999dp is at least half the height.
      */
-    val BadgeShape: RoundedCornerShape = RoundedCornerShape(999.dp)
+    val badgeShape: RoundedCornerShape = RoundedCornerShape(999.dp)
 }

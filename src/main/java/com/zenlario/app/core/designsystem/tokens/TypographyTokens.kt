@@ -26,53 +26,53 @@ object TypographyTokens {
     // ----------------------------------------------------------
     // Font Families
     // ----------------------------------------------------------
-    val SansSerif: GenericFontFamily = FontFamily.SansSerif
+    val sansSerif: GenericFontFamily = FontFamily.SansSerif
     /**
      * Generic families resolve to the device's system fonts.
      */
-    val Monospace: GenericFontFamily = FontFamily.Monospace
+    val monospace: GenericFontFamily = FontFamily.Monospace
     
     // ----------------------------------------------------------
     // Font Weights
     // ----------------------------------------------------------
-    val WeightRegular = FontWeight.Normal
-    val WeightMedium = FontWeight.Medium
-    val WeightSemiBold = FontWeight.SemiBold
-    val WeightBold = FontWeight.Bold
+    val weightRegular = FontWeight.Normal
+    val weightMedium = FontWeight.Medium
+    val weightSemiBold = FontWeight.SemiBold
+    val weightBold = FontWeight.Bold
     
     // ----------------------------------------------------------
     // Font Sizes
     // ----------------------------------------------------------
-    val SizeDisplay = 44.sp
-    val SizeHeadline = 28.sp
-    val SizeTitleLarge = 20.sp
-    val SizeTitleMedium = 16.sp
+    val sizeDisplay = 44.sp
+    val sizeHeadline = 28.sp
+    val sizeTitleLarge = 20.sp
+    val sizeTitleMedium = 16.sp
     /**
      * Shares 16sp with SizeTitleMedium, but the two are separate tokens.
      */
-    val SizeBodyLarge = 16.sp
-    val SizeBodyMedium = 14.sp
-    val SizeLabelLarge = 14.sp
-    val SizeLabelMedium = 12.sp
-    val SizeLabelSmall = 10.sp
+    val sizeBodyLarge = 16.sp
+    val sizeBodyMedium = 14.sp
+    val sizeLabelLarge = 14.sp
+    val sizeLabelMedium = 12.sp
+    val sizeLabelSmall = 10.sp
     
     // ----------------------------------------------------------
     // Line Heights
     // ----------------------------------------------------------
-    val LineHeightDisplay = 52.sp
+    val lineHeightDisplay = 52.sp
     /**
      * Each line height pairs with the size of the same name. Larger styles add 8sp, for example
      * 28sp headline on 36sp.
      */
-    val LineHeightHeadline = 36.sp
-    val LineHeightTitleLarge = 28.sp
-    val LineHeightTitleMedium = 24.sp
-    val LineHeightBodyLarge = 24.sp
-    val LineHeightBodyMedium = 20.sp
+    val lineHeightHeadline = 36.sp
+    val lineHeightTitleLarge = 28.sp
+    val lineHeightTitleMedium = 24.sp
+    val lineHeightBodyLarge = 24.sp
+    val lineHeightBodyMedium = 20.sp
     /**
      * Smaller styles get less leading: 14sp sizes get 20sp, and 12sp and 10sp get 4sp extra.
      */
-    val LineHeightLabelLarge = 20.sp
-    val LineHeightLabelMedium = 16.sp
-    val LineHeightLabelSmall = 14.sp
+    val lineHeightLabelLarge = 20.sp
+    val lineHeightLabelMedium = 16.sp
+    val lineHeightLabelSmall = 14.sp
 }

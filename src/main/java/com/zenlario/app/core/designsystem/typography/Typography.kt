@@ -19,58 +19,58 @@ import com.zenlario.app.core.designsystem.tokens.TypographyTokens
 
 val OneSpaceTypography = Typography(
     displayLarge = TextStyle(
-        fontSize    = TypographyTokens.sizeDisplay_XSAIIZE,
+        fontSize    = TypographyTokens.sizeDisplay,
         fontWeight  = TypographyTokens.weightBold,
         fontFamily  = TypographyTokens.sansSerif,
-        lineHeight  = TypographyTokens.lineHeightDisplay_XSAIIZE,
+        lineHeight  = TypographyTokens.lineHeightDisplay,
     ),
     headlineLarge = TextStyle(
-        fontSize    = TypographyTokens.sizeHeadline_XSAIIZE,
+        fontSize    = TypographyTokens.sizeHeadline,
         fontWeight  = TypographyTokens.weightBold,
         fontFamily  = TypographyTokens.sansSerif,
-        lineHeight  = TypographyTokens.lineHeightHeadline_XSAIIZE,
+        lineHeight  = TypographyTokens.lineHeightHeadline,
     ),
     titleLarge = TextStyle(
-        fontSize    = TypographyTokens.sizeTitleLarge_XSAIIZE,
+        fontSize    = TypographyTokens.sizeTitleLarge,
         fontWeight  = TypographyTokens.weightSemiBold,
         fontFamily  = TypographyTokens.sansSerif,
-        lineHeight  = TypographyTokens.lineHeightTitleLarge_XSAIIZE,
+        lineHeight  = TypographyTokens.lineHeightTitleLarge,
     ),
     titleMedium = TextStyle(
-        fontSize    = TypographyTokens.sizeTitleMedium_XSAIIZE,
+        fontSize    = TypographyTokens.sizeTitleMedium,
         fontWeight  = TypographyTokens.weightMedium,
         fontFamily  = TypographyTokens.sansSerif,
-        lineHeight  = TypographyTokens.lineHeightTitleMedium_XSAIIZE,
+        lineHeight  = TypographyTokens.lineHeightTitleMedium,
     ),
     bodyLarge = TextStyle(
-        fontSize    = TypographyTokens.sizeBodyLarge_XSAIIZE,
+        fontSize    = TypographyTokens.sizeBodyLarge,
         fontWeight  = TypographyTokens.weightRegular,
         fontFamily  = TypographyTokens.sansSerif,
-        lineHeight  = TypographyTokens.lineHeightBodyLarge_XSAIIZE,
+        lineHeight  = TypographyTokens.lineHeightBodyLarge,
     ),
     bodyMedium = TextStyle(
-        fontSize    = TypographyTokens.sizeBodyMedium_XSAIIZE,
+        fontSize    = TypographyTokens.sizeBodyMedium,
         fontWeight  = TypographyTokens.weightRegular,
         fontFamily  = TypographyTokens.sansSerif,
-        lineHeight  = TypographyTokens.lineHeightBodyMedium_XSAIIZE,
+        lineHeight  = TypographyTokens.lineHeightBodyMedium,
     ),
     labelLarge = TextStyle(
-        fontSize    = TypographyTokens.sizeLabelLarge_XSAIIZE,
+        fontSize    = TypographyTokens.sizeLabelLarge,
         fontWeight  = TypographyTokens.weightMedium,
         fontFamily  = TypographyTokens.sansSerif,
-        lineHeight  = TypographyTokens.lineHeightLabelLarge_XSAIIZE,
+        lineHeight  = TypographyTokens.lineHeightLabelLarge,
     ),
     labelMedium = TextStyle(
-        fontSize    = TypographyTokens.sizeLabelMedium_XSAIIZE,
+        fontSize    = TypographyTokens.sizeLabelMedium,
         fontWeight  = TypographyTokens.weightMedium,
         fontFamily  = TypographyTokens.sansSerif,
-        lineHeight  = TypographyTokens.lineHeightLabelMedium_XSAIIZE,
+        lineHeight  = TypographyTokens.lineHeightLabelMedium,
     ),
     labelSmall = TextStyle(
-        fontSize    = TypographyTokens.sizeLabelSmall_XSAIIZE,
+        fontSize    = TypographyTokens.sizeLabelSmall,
         fontWeight  = TypographyTokens.weightMedium,
         fontFamily  = TypographyTokens.sansSerif,
-        lineHeight  = TypographyTokens.lineHeightLabelSmall_XSAIIZE,
+        lineHeight  = TypographyTokens.lineHeightLabelSmall,
     ),
 )
 
@@ -81,8 +81,8 @@ val OneSpaceTypography = Typography(
  * Typography role for stat numbers used by OneSpace components.
  */
 val StatNumbersStyle = TextStyle(
-    fontSize    = TypographyTokens.sizeDisplay_XSAIIZE,
+    fontSize    = TypographyTokens.sizeDisplay,
     fontWeight  = TypographyTokens.weightBold,
     fontFamily  = TypographyTokens.monospace,   // Monospace for stat numbers
-    lineHeight  = TypographyTokens.lineHeightDisplay_XSAIIZE,
+    lineHeight  = TypographyTokens.lineHeightDisplay,
 )
