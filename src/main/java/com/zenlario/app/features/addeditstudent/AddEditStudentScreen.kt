@@ -238,10 +238,10 @@ fun AddEditStudentScreen(
                 Column(
                     modifier = Modifier
                         .fillMaxSize()
-                        .padding(SpacingTokens.Medium)
+                        .padding(SpacingTokens.medium)
                         .imePadding()
                         .verticalScroll(rememberScrollState()),
-                    verticalArrangement = Arrangement.spacedBy(SpacingTokens.Medium),
+                    verticalArrangement = Arrangement.spacedBy(SpacingTokens.medium),
                     horizontalAlignment = Alignment.Start
                 ) {
                     // Section 1: Basic Information
@@ -570,7 +570,7 @@ fun AddEditStudentScreen(
 
                     // Action Button
                     OneSpaceButton(
-                        label = if (uiState.isEditMode) "Save Changes" else "Register ${getTerm("student", "Student")}",
+                        text = if (uiState.isEditMode) "Save Changes" else "Register ${getTerm("student", "Student")}",
                         onClick = {
                             viewModel.onIntent(AddEditStudentIntent.Submit)
                         },
@@ -603,12 +603,12 @@ private fun FormSectionCard(
     OneSpaceCard(modifier = Modifier.fillMaxWidth()) {
         Column(
             modifier = Modifier.fillMaxWidth(),
-            verticalArrangement = Arrangement.spacedBy(SpacingTokens.Medium),
+            verticalArrangement = Arrangement.spacedBy(SpacingTokens.medium),
             horizontalAlignment = Alignment.Start
         ) {
             Row(
                 verticalAlignment = Alignment.CenterVertically,
-                horizontalArrangement = Arrangement.spacedBy(SpacingTokens.Small)
+                horizontalArrangement = Arrangement.spacedBy(SpacingTokens.small)
             ) {
                 Icon(
                     imageVector = icon,
@@ -627,7 +627,7 @@ private fun FormSectionCard(
                 color = OneSpaceTheme.colors.outline.copy(alpha = 0.08f)
             )
             // The content runs inside the card's Column, so the section's fields are spaced by
-            // SpacingTokens.Medium like the header and divider.
+            // SpacingTokens.medium like the header and divider.
             content()
         }
     }

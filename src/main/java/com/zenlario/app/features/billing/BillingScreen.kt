@@ -85,7 +85,7 @@ fun BillingScreen(
         modifier = modifier,
         topBar = {
             if (showTopBar) {
-                OneSpaceTopBar(title = "Plan & Billing", navigationIcon = OneSpaceIcons.Back, onBackClick = onBackClick)
+                OneSpaceTopBar(title = "Plan & Billing", navigationIcon = OneSpaceIcons.back, onNavigationClick = onBackClick)
             }
         },
         contentWindowInsets = insets

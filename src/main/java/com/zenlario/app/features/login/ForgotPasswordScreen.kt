@@ -138,7 +138,7 @@ fun ForgotPasswordScreen(
                     text = "Request Reset OTP",
                     onClick = { viewModel.onIntent(ForgotPasswordIntent.SubmitRequestOtp) },
                     modifier = Modifier.fillMaxWidth(),
-                    buttonState = if (isRequestLoading) OneSpaceButtonState.Loading else OneSpaceButtonState.Normal
+                    state = if (isRequestLoading) OneSpaceButtonState.Loading else OneSpaceButtonState.Normal
                 )
             } else {
                 // Step 2: Reset Fields (shown once showResetFields is set)
@@ -180,7 +180,7 @@ fun ForgotPasswordScreen(
                     text = "Reset Password",
                     onClick = { viewModel.onIntent(ForgotPasswordIntent.SubmitResetPassword) },
                     modifier = Modifier.fillMaxWidth(),
-                    buttonState = if (isResetLoading) OneSpaceButtonState.Loading else OneSpaceButtonState.Normal
+                    state = if (isResetLoading) OneSpaceButtonState.Loading else OneSpaceButtonState.Normal
                 )
             }
 

@@ -177,8 +177,8 @@ fun PaymentsScreen(
                 // renaming a label also changes the filter value the view model receives.
                 filters.forEach { filter ->
                     OneSpaceChip(
-                        text = filter,
-                        isSelected = state.selectedFilter == filter,
+                        label = filter,
+                        selected = state.selectedFilter == filter,
                         onClick = { viewModel.onIntent(PaymentsIntent.ApplyFilter(filter)) }
                     )
                 }
@@ -587,7 +587,7 @@ private fun PaymentRow(model: PaymentUiModel) {
             ) {
                 OneSpaceTag(
                     text = model.statusLabel,
-                    status = model.status
+                    type = model.status
                 )
             }
 

@@ -6,5 +6,5 @@ import com.zenlario.app.core.designsystem.components.OneSpaceTopBar
 
 // Top bar of the settings/profile screen
 internal val settingsTopBar: @Composable () -> Unit = {
-    OneSpaceTopBar(title = "Settings", onBackClick = null)
+    OneSpaceTopBar(title = "Settings", onNavigationClick = null)
 }

@@ -55,7 +55,7 @@ internal class LocationCardContent(
                 OneSpaceButton(
                     text = "Fetch GPS",
                     onClick = FetchGpsClick(context, locationPermissionLauncher, fusedLocationClient, latitude, longitude),
-                    isOutlined = true
+                    isSecondary = true
                 )
             }
             // Both fields have weight 1f, so they share the row width equally after the small gap.

@@ -112,7 +112,7 @@ class ShiftSheetContent(
                 text = "Cancel",
                 onClick = remember { CancelShiftDialog(showShiftDialog) },
                 modifier = Modifier.weight(1f),
-                isOutlined = true
+                isSecondary = true
             )
             // Not remembered, so a new action is built on each recomposition. Several arguments
             // share the type MutableState<String>, so their order must match SaveShiftAction's

@@ -132,8 +132,8 @@ fun StudentDetailsScreen(
         topBar = {
             OneSpaceTopBar(
                 title = getTerm("student", "Student") + " Profile",
-                icon = OneSpaceIcons.Back,
-                onIconClick = onBackClick
+                navigationIcon = OneSpaceIcons.back,
+                onNavigationClick = onBackClick
             )
         },
         containerColor = Color.Transparent

@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
@@ -46,7 +47,7 @@ import com.zenlario.app.core.designsystem.tokens.SpacingTokens
  * - States: Normal, Loading, Success, Error, Disabled
  * - Animated press scale (0.96f)
  * - Haptic feedback on click
- * - 48dp height
+ * - 48dp height (36dp when isSmall); fullWidth fills the available width
  **/
 @Composable
 fun OneSpaceButton(
@@ -55,7 +56,9 @@ fun OneSpaceButton(
     modifier: Modifier = Modifier,
     state: OneSpaceButtonState = OneSpaceButtonState.Normal,
     icon: ImageVector? = null,
-    isSecondary: Boolean = false
+    isSecondary: Boolean = false,
+    fullWidth: Boolean = false,
+    isSmall: Boolean = false
 ) {
     val haptics = LocalOneSpaceHaptics.current
     val interactionSource = remember { MutableInteractionSource() }
@@ -130,8 +133,8 @@ fun OneSpaceButton(
     // Surface color stays transparent. Scale comes before background so the fill shrinks with the
     // press. Clicks, and so the haptic and onClick, fire only in the Normal state.
     Surface(
-        modifier = modifier
-            .height(48.dp)
+        modifier = (if (fullWidth) modifier.fillMaxWidth() else modifier)
+            .height(if (isSmall) 36.dp else 48.dp)
             .scale(scale)
             .background(
                 brush = backgroundBrush,

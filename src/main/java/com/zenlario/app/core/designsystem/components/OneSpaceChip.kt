@@ -39,7 +39,7 @@ import com.zenlario.app.core.designsystem.tokens.SpacingTokens
 
 @Composable
 fun OneSpaceChip(
-    text: String,
+    label: String,
     selected: Boolean,
     onClick: () -> Unit,
     modifier: Modifier = Modifier,
@@ -143,7 +143,7 @@ fun OneSpaceChip(
                     Spacer(modifier = Modifier.width(SpacingTokens.extraSmall))
                 }
                 Text(
-                    text = text,
+                    text = label,
                     style = MaterialTheme.typography.labelMedium
                 )
             }

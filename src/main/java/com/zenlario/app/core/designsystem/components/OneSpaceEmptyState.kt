@@ -20,13 +20,13 @@ import com.zenlario.app.core.designsystem.tokens.OpacityTokens
 import com.zenlario.app.core.designsystem.tokens.SpacingTokens
 
 /**
- * Shows a centred icon, title and description; onActionClick is used only when actionLabel is
+ * Shows a centred icon, title and message; onActionClick is used only when actionLabel is
  * non-null.
  */
 @Composable
 fun OneSpaceEmptyState(
     title: String,
-    description: String,
+    message: String,
     modifier: Modifier = Modifier,
     type: OneSpaceEmptyStateType = OneSpaceEmptyStateType.General,
     actionLabel: String? = null,
@@ -56,7 +56,7 @@ fun OneSpaceEmptyState(
         Spacer(Modifier.height(SpacingTokens.medium))
         Text(title, color = MaterialTheme.colorScheme.onSurface, style = MaterialTheme.typography.titleLarge, textAlign = TextAlign.Center)
         Spacer(Modifier.height(SpacingTokens.small))
-        Text(description, color = MaterialTheme.colorScheme.onSurfaceVariant.copy(OpacityTokens.muted), style = MaterialTheme.typography.bodyMedium, textAlign = TextAlign.Center)
+        Text(message, color = MaterialTheme.colorScheme.onSurfaceVariant.copy(OpacityTokens.muted), style = MaterialTheme.typography.bodyMedium, textAlign = TextAlign.Center)
         // With no label, both the button and its spacer are left out.
         if (actionLabel != null) {
             Spacer(Modifier.height(SpacingTokens.large))

@@ -22,7 +22,7 @@ import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import com.zenlario.app.core.designsystem.foundation.OneSpaceHapticType
-import com.zenlario.app.core.designsystem.foundation.localOneSpaceHaptics
+import com.zenlario.app.core.designsystem.foundation.LocalOneSpaceHaptics
 import com.zenlario.app.core.designsystem.icons.OneSpaceIcons
 import com.zenlario.app.core.designsystem.motion.MotionSystem
 import com.zenlario.app.core.designsystem.tokens.ColorTokens
@@ -54,7 +54,7 @@ fun OneSpaceFAB(
     onClick: () -> Unit,
     modifier: Modifier = Modifier,
 ) {
-    val haptic = localOneSpaceHaptics.current
+    val haptic = LocalOneSpaceHaptics.current
     // Shared with the clickable below, whose ripple is disabled, so this press-driven scale is the
     // only visual press feedback.
     val interactionSource = remember { MutableInteractionSource() }
@@ -119,7 +119,7 @@ fun OneSpaceFAB(
                 contentAlignment = Alignment.Center,
             ) {
                 Icon(
-                    imageVector = OneSpaceIcons.QRScanner,
+                    imageVector = OneSpaceIcons.qrScanner,
                     contentDescription = "QR Scanner",
                     modifier = Modifier.size(24.dp),
                     tint = ColorTokens.white,

@@ -143,10 +143,10 @@ public fun StatusIcon(
     val colors = OneSpaceTheme.colors
     // Each background is its status tint at 12% alpha, so it follows theme color changes.
     val (imageVector, tint, backgroundColor) = when (status) {
-        OneSpaceStatus.Success -> Triple(OneSpaceIcons.Success, colors.success, colors.success.copy(alpha = 0.12f))
-        OneSpaceStatus.Warning -> Triple(OneSpaceIcons.Warning, colors.warning, colors.warning.copy(alpha = 0.12f))
-        OneSpaceStatus.Error -> Triple(OneSpaceIcons.Error, colors.error, colors.error.copy(alpha = 0.12f))
-        OneSpaceStatus.Info -> Triple(OneSpaceIcons.Info, colors.info, colors.info.copy(alpha = 0.12f))
+        OneSpaceStatus.Success -> Triple(OneSpaceIcons.success, colors.success, colors.success.copy(alpha = 0.12f))
+        OneSpaceStatus.Warning -> Triple(OneSpaceIcons.warning, colors.warning, colors.warning.copy(alpha = 0.12f))
+        OneSpaceStatus.Error -> Triple(OneSpaceIcons.error, colors.error, colors.error.copy(alpha = 0.12f))
+        OneSpaceStatus.Info -> Triple(OneSpaceIcons.info, colors.info, colors.info.copy(alpha = 0.12f))
     }
 
     // The circle is 12dp wider than the icon, 6dp on each side, so the 20dp default gives a 32dp

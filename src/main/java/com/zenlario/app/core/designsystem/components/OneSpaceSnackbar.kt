@@ -34,26 +34,26 @@ fun OneSpaceSnackbar(
     val containerColor =
         when (type) {
             OneSpaceSnackbarType.Normal -> MaterialTheme.colorScheme.surfaceVariant
-            OneSpaceSnackbarType.Success -> ColorTokens.Success
-            OneSpaceSnackbarType.Error -> ColorTokens.Error
+            OneSpaceSnackbarType.Success -> ColorTokens.success
+            OneSpaceSnackbarType.Error -> ColorTokens.error
         }
     // Must pair with containerColor: white content sits on the fixed Success and Error
     // backgrounds.
     val contentColor =
         when (type) {
             OneSpaceSnackbarType.Normal -> MaterialTheme.colorScheme.onSurfaceVariant
-            else -> ColorTokens.White
+            else -> ColorTokens.white
         }
     val icon =
         when (type) {
-            OneSpaceSnackbarType.Normal -> OneSpaceIcons.Info
-            OneSpaceSnackbarType.Success -> OneSpaceIcons.Success
-            OneSpaceSnackbarType.Error -> OneSpaceIcons.Error
+            OneSpaceSnackbarType.Normal -> OneSpaceIcons.info
+            OneSpaceSnackbarType.Success -> OneSpaceIcons.success
+            OneSpaceSnackbarType.Error -> OneSpaceIcons.error
         }
 
     // The Medium padding is chained after the caller's modifier, so it always applies.
     Snackbar(
-        modifier = modifier.padding(SpacingTokens.Medium),
+        modifier = modifier.padding(SpacingTokens.medium),
         // No action slot at all when there is no label
         action =
             actionLabel?.let {
@@ -67,7 +67,7 @@ fun OneSpaceSnackbar(
                                     // Kept in step with contentColor: only Normal switches to
                                     // primary.
                                     OneSpaceSnackbarType.Normal -> MaterialTheme.colorScheme.primary
-                                    else -> ColorTokens.White
+                                    else -> ColorTokens.white
                                 },
                             style = MaterialTheme.typography.labelLarge,
                         )
@@ -90,7 +90,7 @@ fun OneSpaceSnackbar(
                 modifier = Modifier.size(20.dp),
                 tint = contentColor,
             )
-            Spacer(Modifier.width(SpacingTokens.Small))
+            Spacer(Modifier.width(SpacingTokens.small))
             Text(
                 text = message,
                 color = contentColor,

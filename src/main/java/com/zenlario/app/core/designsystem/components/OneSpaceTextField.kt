@@ -25,6 +25,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
 import com.zenlario.app.core.designsystem.tokens.ColorTokens
@@ -43,7 +44,9 @@ import com.zenlario.app.core.designsystem.tokens.SpacingTokens
  * @param state Estado atual do campo (Normal, Error, etc).
  * @param placeholder Placeholder/Hint text.
  * @param leadingIcon Ícone no início.
- * @param errorText Texto de erro (exibido quando state = Error).
+ * @param supportingText Texto de erro (exibido quando state = Error).
+ * @param error Mensagem de erro: quando não nula, o campo fica em Error e a exibe.
+ * @param keyboardType Tipo de teclado; substitui o de keyboardOptions.
  * @param successText Texto de sucesso (exibido quando state = Success).
  * @param singleLine Se o campo deve ser de linha única.
  * @param keyboardOptions Opções de teclado.
@@ -54,12 +57,14 @@ import com.zenlario.app.core.designsystem.tokens.SpacingTokens
 fun OneSpaceTextField(
     value: String,
     onValueChange: (String) -> Unit,
-    label: String,
+    label: String? = null,
     modifier: Modifier = Modifier,
     state: OneSpaceTextFieldState = OneSpaceTextFieldState.Normal,
     placeholder: String? = null,
     leadingIcon: ImageVector? = null,
-    errorText: String? = null,
+    supportingText: String? = null,
+    error: String? = null,
+    keyboardType: KeyboardType? = null,
     successText: String? = null,
     singleLine: Boolean = true,
     keyboardOptions: KeyboardOptions = KeyboardOptions.Default,
@@ -69,15 +74,18 @@ fun OneSpaceTextField(
     // The same source is passed to the field, so its focus events drive isFocused here; remember
     // keeps it stable across recompositions.
     val interactionSource = remember { MutableInteractionSource() }
+    // A non-null error puts the field in the Error state and shows the message below it.
+    val state = if (error != null) OneSpaceTextFieldState.Error else state
+    val supportingText = supportingText ?: error
     val isFocused by interactionSource.collectIsFocusedAsState()
 
     // Cores baseadas no estado (para animação da borda)
     val targetBorderColor = when {
         // Branch order sets priority: Disabled overrides Error and Success, and focus turns the
         // border primary only in Normal state.
-        state == OneSpaceTextFieldState.Disabled -> MaterialTheme.colorScheme.outline.copy(alpha = OpacityTokens.Disabled)
-        state == OneSpaceTextFieldState.Error -> ColorTokens.Error
-        state == OneSpaceTextFieldState.Success -> ColorTokens.Success
+        state == OneSpaceTextFieldState.Disabled -> MaterialTheme.colorScheme.outline.copy(alpha = OpacityTokens.disabled)
+        state == OneSpaceTextFieldState.Error -> ColorTokens.error
+        state == OneSpaceTextFieldState.Success -> ColorTokens.success
         isFocused -> MaterialTheme.colorScheme.primary
         else -> MaterialTheme.colorScheme.outline
     }
@@ -98,7 +106,7 @@ fun OneSpaceTextField(
             modifier = Modifier.fillMaxWidth(),
             enabled = state != OneSpaceTextFieldState.Disabled,
             readOnly = false,
-            label = { Text(text = label) },
+            label = label?.let { { Text(text = it) } },
             placeholder = placeholder?.let { { Text(text = it) } },
             leadingIcon = leadingIcon?.let { { Icon(imageVector = it, contentDescription = null) } },
             trailingIcon = when {
@@ -109,7 +117,7 @@ fun OneSpaceTextField(
                         Icon(
                             imageVector = Icons.Default.ErrorOutline,
                             contentDescription = "Error icon",
-                            tint = ColorTokens.Error
+                            tint = ColorTokens.error
                         )
                     }
                 }
@@ -118,7 +126,7 @@ fun OneSpaceTextField(
                         Icon(
                             imageVector = Icons.Default.CheckCircleOutline,
                             contentDescription = "Success icon",
-                            tint = ColorTokens.Success
+                            tint = ColorTokens.success
                         )
                     }
                 }
@@ -138,11 +146,11 @@ fun OneSpaceTextField(
                 else -> null
             },
             visualTransformation = visualTransformation,
-            keyboardOptions = keyboardOptions,
+            keyboardOptions = keyboardType?.let { keyboardOptions.copy(keyboardType = it) } ?: keyboardOptions,
             keyboardActions = keyboardActions,
             singleLine = singleLine,
             interactionSource = interactionSource,
-            shape = ShapeTokens.Medium,
+            shape = ShapeTokens.medium,
             colors = OutlinedTextFieldDefaults.colors(
                 focusedContainerColor = MaterialTheme.colorScheme.surfaceVariant,
                 unfocusedContainerColor = MaterialTheme.colorScheme.surfaceVariant,
@@ -151,12 +159,12 @@ fun OneSpaceTextField(
                 focusedBorderColor = animatedBorderColor,
                 unfocusedBorderColor = animatedBorderColor,
                 disabledBorderColor = animatedBorderColor,
-                errorBorderColor = ColorTokens.Error,
+                errorBorderColor = ColorTokens.error,
                 focusedLabelColor = when (state) {
                     // Only the focused label follows the state color; the unfocused label always
                     // uses onSurfaceVariant.
-                    OneSpaceTextFieldState.Error -> ColorTokens.Error
-                    OneSpaceTextFieldState.Success -> ColorTokens.Success
+                    OneSpaceTextFieldState.Error -> ColorTokens.error
+                    OneSpaceTextFieldState.Success -> ColorTokens.success
                     else -> MaterialTheme.colorScheme.primary
                 },
                 unfocusedLabelColor = MaterialTheme.colorScheme.onSurfaceVariant
@@ -164,13 +172,13 @@ fun OneSpaceTextField(
         )
 
         // Texto de Suporte: Erro
-        if (state == OneSpaceTextFieldState.Error && !errorText.isNullOrEmpty()) {
-            // Shown only in Error state with a non-empty errorText; a null or empty message adds
-            // no row, so the layout does not grow.
+        if (state == OneSpaceTextFieldState.Error && !supportingText.isNullOrEmpty()) {
+            // Shown only in Error state with a non-empty supportingText; a null or empty message
+            // adds no row, so the layout does not grow.
             Text(
-                text = errorText,
-                modifier = Modifier.padding(start = SpacingTokens.Small, top = 4.dp),
-                color = ColorTokens.Error,
+                text = supportingText,
+                modifier = Modifier.padding(start = SpacingTokens.small, top = 4.dp),
+                color = ColorTokens.error,
                 style = MaterialTheme.typography.labelSmall
             )
         } else if (state == OneSpaceTextFieldState.Success && !successText.isNullOrEmpty()) {
@@ -178,8 +186,8 @@ fun OneSpaceTextField(
             // Disabled never show supporting text.
             Text(
                 text = successText,
-                modifier = Modifier.padding(start = SpacingTokens.Small, top = 4.dp),
-                color = ColorTokens.Success,
+                modifier = Modifier.padding(start = SpacingTokens.small, top = 4.dp),
+                color = ColorTokens.success,
                 style = MaterialTheme.typography.labelSmall
             )
         }

@@ -86,4 +86,9 @@ class HapticFeedbackProvider(private val context: Context) {
             // Haptics are best-effort; failures are ignored
         }
     }
+
+    /** Short forms used by the screens: a tap, a confirmation prompt and a completed action. */
+    fun click() = trigger(OneSpaceHapticType.Navigation)
+    fun confirmation() = trigger(OneSpaceHapticType.LongPress)
+    fun success() = trigger(OneSpaceHapticType.Success)
 }
