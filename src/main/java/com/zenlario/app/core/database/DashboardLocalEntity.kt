@@ -1,5 +1,6 @@
 package com.zenlario.app.core.database
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 
@@ -9,7 +10,7 @@ import androidx.room.PrimaryKey
  */
 @Entity(tableName = "dashboard_stats")
 data class DashboardLocalEntity(
-    @PrimaryKey val localId: String = "dashboard_stats_singleton",
+    @PrimaryKey @ColumnInfo(name = "id") val localId: String = "main_stats",
     val remoteId: String? = null,
     val occupancyRate: Int,
     val seatsAvailable: Int,

@@ -22,11 +22,11 @@ interface NotificationDao {
     suspend fun insertNotifications(notifications: List<NotificationLocalEntity>)
 
     /** Mark a single notification as read in the cache. */
-    @Query("UPDATE notifications SET isRead = 1 WHERE localId = :id")
+    @Query("UPDATE notifications SET isUnread = 0 WHERE localId = :id")
     suspend fun markAsRead(id: String)
 
     /** Mark all notifications as read in the cache. */
-    @Query("UPDATE notifications SET isRead = 1 WHERE isRead = 0")
+    @Query("UPDATE notifications SET isUnread = 0 WHERE isUnread = 1")
     suspend fun markAllAsRead()
 
     /** Delete any cached entries whose IDs are not in the given list. */

@@ -1,5 +1,6 @@
 package com.zenlario.app.core.database
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 
@@ -17,5 +18,8 @@ data class NotificationLocalEntity(
     val isUnread: Boolean,
     val syncStatus: SyncStatus = SyncStatus.SYNCED,
     val updatedAt: Long = System.currentTimeMillis(),
-    val updatedAtLocal: Long = System.currentTimeMillis()
+    val updatedAtLocal: Long = System.currentTimeMillis(),
+    val timestamp: Long = System.currentTimeMillis(),
+    @ColumnInfo(name = "createdAt")
+    val createdAtMillis: Long = timestamp
 )

@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
+import androidx.room.TypeConverters
 
 @Database(
     entities = [
@@ -11,13 +12,14 @@ import androidx.room.RoomDatabase
         PaymentLocalEntity::class,
         AttendanceLocalEntity::class,
         NotificationLocalEntity::class,
-        DashboardSummaryEntity::class,
-        SettingsEntity::class,
+        DashboardLocalEntity::class,
+        SettingsLocalEntity::class,
         PendingActionEntity::class
     ],
-    version = 10,
+    version = 11,
     exportSchema = false
 )
+@TypeConverters(Converters::class)
 abstract class OneSpaceDatabase : RoomDatabase() {
     abstract fun studentDao(): StudentDao
     abstract fun paymentDao(): PaymentDao

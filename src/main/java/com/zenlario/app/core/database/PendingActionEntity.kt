@@ -1,5 +1,6 @@
 package com.zenlario.app.core.database
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 
@@ -14,6 +15,7 @@ data class PendingActionEntity(
     @PrimaryKey(autoGenerate = true) val id: Long = 0,
     val actionType: String,
     val serializedData: String,
+    @ColumnInfo(name = "createdAt")
     val timestamp: Long = System.currentTimeMillis(),
     val priority: SyncPriority = SyncPriority.MEDIUM,
     val retryCount: Int = 0,

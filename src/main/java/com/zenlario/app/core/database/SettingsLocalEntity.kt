@@ -8,7 +8,7 @@ import androidx.room.PrimaryKey
  * Every insert that keeps the default localId hits the same primary key, so the table holds one
  * settings row unless a caller passes another id.
  */
-@Entity(tableName = "library_settings_local")
+@Entity(tableName = "user_settings_local")
 data class SettingsLocalEntity(
     @PrimaryKey val localId: String = "library_settings_singleton", // Always single row
     val remoteId: String? = null,

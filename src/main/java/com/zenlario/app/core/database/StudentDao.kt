@@ -18,6 +18,15 @@ interface StudentDao {
     suspend fun getStudents(): List<StudentLocalEntity>
 
     /**
+     * Soft-deleted and unsynced rows included.
+     */
+    @Query("SELECT * FROM students ORDER BY name ASC")
+    suspend fun getAllStudents(): List<StudentLocalEntity>
+
+    @Query("SELECT localId FROM students WHERE syncStatus = :syncStatus")
+    suspend fun getPendingUpdateStudentIds(syncStatus: SyncStatus = SyncStatus.PENDING_UPDATE): List<String>
+
+    /**
      * No isDeleted filter here, so soft-deleted rows are returned too.
      */
     @Query("SELECT * FROM students WHERE localId = :id")

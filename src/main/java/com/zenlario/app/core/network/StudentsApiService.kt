@@ -51,7 +51,7 @@ interface StudentsApiService {
     // ── Seat Map ──────────────────────────────────────────────────────
 
     @GET("seatmap")
-    suspend fun getSeatmap(): SeatMapResponse
+    suspend fun getSeatMap(): SeatMapResponse
 
     @POST("seatmap/assign")
     suspend fun assignSeat(@Body request: AssignSeatRequest): StudentActionResponse

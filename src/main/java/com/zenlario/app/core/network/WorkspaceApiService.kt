@@ -1,5 +1,6 @@
 package com.zenlario.app.core.network
 
+import okhttp3.RequestBody
 import okhttp3.ResponseBody
 import retrofit2.Response
 import retrofit2.http.Body
@@ -18,7 +19,7 @@ interface WorkspaceApiService {
     suspend fun listWorkspaces(): Response<ResponseBody>
 
     @POST("/api/v2/workspaces/create")
-    suspend fun createWorkspace(@Body body: Map<String, @JvmSuppressWildcards Any>): Response<ResponseBody>
+    suspend fun createWorkspace(@Body body: RequestBody): Response<ResponseBody>
 
     @PUT("/api/v2/workspaces/{id}")
     suspend fun updateWorkspace(
@@ -30,5 +31,5 @@ interface WorkspaceApiService {
     suspend fun deleteWorkspace(@Path("id") id: String): Response<ResponseBody>
 
     @POST("/api/v2/workspaces/switch")
-    suspend fun switchWorkspace(@Body body: Map<String, @JvmSuppressWildcards Any>): Response<ResponseBody>
+    suspend fun switchWorkspace(@Body body: RequestBody): Response<ResponseBody>
 }

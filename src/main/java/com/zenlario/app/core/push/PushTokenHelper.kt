@@ -77,7 +77,7 @@ class PushTokenHelper(
                         val networkClient = NetworkClient(sessionManager, DebugLogger())
                         val api = networkClient.createService(NotificationsApiService::class.java)
                         val response = api.registerPushToken(
-                            RegisterPushTokenRequest(token = tokenToRegister, deviceId = deviceId)
+                            RegisterPushTokenRequest(token = tokenToRegister, device_id = deviceId)
                         )
                         // A non-success response is neither logged nor retried.
                         if (response.success) {
@@ -96,7 +96,7 @@ class PushTokenHelper(
                     val networkClient = NetworkClient(sessionManager, DebugLogger())
                     val api = networkClient.createService(NotificationsApiService::class.java)
                     api.registerPushToken(
-                        RegisterPushTokenRequest(token = "DeviceToken[$deviceId]", deviceId = deviceId)
+                        RegisterPushTokenRequest(token = "DeviceToken[$deviceId]", device_id = deviceId)
                     )
                 } catch (_: Exception) {}
             }

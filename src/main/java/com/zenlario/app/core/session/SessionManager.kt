@@ -29,6 +29,11 @@ interface SessionManager {
     fun startSession(email: String, token: String, role: String = "owner")
     fun clearSession()
     fun setActiveWorkspaceId(workspaceId: String?)
+    fun saveActiveWorkspaceId(workspaceId: String?) = setActiveWorkspaceId(workspaceId)
+    /**
+     * Replaces the token and keeps the signed-in email and role.
+     */
+    fun saveToken(token: String) = startSession(activeEmail.value ?: "", token, activeRole.value ?: "owner")
     fun setMaintenanceMode(active: Boolean)
     fun getBaseUrl(): String
     fun setBaseUrl(url: String)

@@ -26,6 +26,7 @@ class SharedPreferencesSessionManager(context: Context) : SessionManager {
 
     private val _activeRole = MutableStateFlow<String?>(prefs.getString("active_role", null))
     override val activeRole: StateFlow<String?> = _activeRole.asStateFlow()
+    @JvmName("activeRoleFlow") fun getActiveRole(): StateFlow<String?> = activeRole
 
     /**
      * This is never persisted, so it always starts false in a new process.

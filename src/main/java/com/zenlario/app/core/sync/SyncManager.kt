@@ -1,6 +1,7 @@
 package com.zenlario.app.core.sync
 
 import com.google.gson.Gson
+import com.google.gson.JsonParser
 import com.zenlario.app.core.database.AttendanceDao
 import com.zenlario.app.core.database.AttendanceLocalEntity
 import com.zenlario.app.core.database.DashboardDao
@@ -174,7 +175,7 @@ class SyncManager(
                         action.copy(
                             retryCount = nextRetry,
                             isFailed = nextRetry >= action.maxRetries,
-                            lastError = "Sync failed at ${System.currentTimeMillis()}"
+                            errorMessage = "Sync failed at ${System.currentTimeMillis()}"
                         )
                     )
                 }
@@ -234,7 +235,7 @@ class SyncManager(
                                 seatNumber = payload.request.seat_number ?: "",
                                 shiftId = payload.request.shift_id ?: "",
                                 syncStatus = SyncStatus.SYNCED,
-                                lastModified = System.currentTimeMillis()
+                                updatedAtLocal = System.currentTimeMillis()
                             )
                         )
                     }
@@ -270,9 +271,9 @@ class SyncManager(
                 if (response.success && response.student_id != null) {
                     studentDao.insertStudent(
                         student.copy(
-                            serverId = response.student_id,
+                            remoteId = response.student_id,
                             syncStatus = SyncStatus.SYNCED,
-                            lastModified = System.currentTimeMillis()
+                            updatedAtLocal = System.currentTimeMillis()
                         )
                     )
                     true
@@ -296,12 +297,15 @@ class SyncManager(
                 }
             }
             "RECORD_PAYMENT" -> {
+                // serializedData is the payment row's JSON plus the paying student's id under
+                // "studentId"; the payment's own localId is not a student id.
                 val payment = gson.fromJson(action.serializedData, PaymentLocalEntity::class.java)
+                val studentId = JsonParser.parseString(action.serializedData).asJsonObject.get("studentId").asString
                 val request = StudentPayRequest(
-                    researchPlan = "continue",
-                    upgradeCurrentPlan = false
+                    renewal_mode = "continue",
+                    remember_choice = false
                 )
-                val response = studentsApiService.payStudent(payment.localId, request)
+                val response = studentsApiService.payStudent(studentId, request)
                 if (response.success) {
                     paymentDao.insertPayment(payment.copy(syncStatus = SyncStatus.SYNCED))
                     true
@@ -310,8 +314,10 @@ class SyncManager(
                 }
             }
             "RECORD_ATTENDANCE" -> {
+                // As for payments, the student's id travels next to the record under "studentId".
                 val attendance = gson.fromJson(action.serializedData, AttendanceLocalEntity::class.java)
-                val request = AttendanceActionRequest(studentId = attendance.localId)
+                val studentId = JsonParser.parseString(action.serializedData).asJsonObject.get("studentId").asString
+                val request = AttendanceActionRequest(student_id = studentId)
                 val response = if (attendance.isCheckIn) {
                     attendanceApiService.checkIn(request)
                 } else {
@@ -344,14 +350,14 @@ class SyncManager(
                 val remoteStudents = studentsResponse.students.map { dto ->
                     StudentLocalEntity(
                         localId = dto.id,
-                        serverId = dto.id,
+                        remoteId = dto.id,
                         name = dto.name ?: "",
                         email = dto.email ?: "",
                         phone = dto.phone ?: "",
                         seatNumber = dto.seat_number ?: "",
                         status = dto.status ?: "Active",
                         joinDate = dto.join_date ?: "",
-                        amountDue = 0.0,
+                        monthlyFee = dto.monthly_fee ?: 0.0,
                         syncStatus = SyncStatus.SYNCED,
                         shiftId = dto.shift_id ?: "",
                         shiftName = dto.shift_name ?: ""
@@ -380,7 +386,7 @@ class SyncManager(
             // A failure here is tolerated; revenue then falls back to 0.0 instead of aborting the
             // download.
             val paymentsHistoryResponse = try {
-                paymentsApiService.getPaymentsHistory(filter = "month", page = 1)
+                paymentsApiService.getPaymentsHistory(timeframe = "month", page = 1)
             } catch (e: Exception) {
                 null
             }
@@ -388,20 +394,20 @@ class SyncManager(
             if (dashboardResponse.success && dashboardResponse.stats != null) {
                 val activityEntities = dashboardResponse.recent_checkins.orEmpty().map { activity ->
                     RecentActivityEntity(
-                        studentName = activity.student_name,
-                        entryTime = activity.entry_time,
-                        statusText = "${activity.status.replaceFirstChar { c -> c.uppercase() }} - Seat ${activity.seat_number}"
+                        name = activity.student_name,
+                        time = activity.entry_time,
+                        detail = "${activity.status.replaceFirstChar { c -> c.uppercase() }} - Seat ${activity.seat_number}"
                     )
                 }
                 val activitiesJson = gson.toJson(activityEntities)
 
                 dashboardDao.insertDashboardStats(
                     DashboardLocalEntity(
-                        shiftUtilization = dashboardResponse.stats.shift_utilization_percent.toInt(),
-                        availableSeats = dashboardResponse.stats.available_seats,
-                        presentToday = dashboardResponse.stats.present_today,
-                        absentToday = (dashboardResponse.stats.total_students - dashboardResponse.stats.present_today).coerceAtLeast(0),
-                        todayRevenue = paymentsHistoryResponse?.monthly_revenue ?: 0.0,
+                        occupancyRate = dashboardResponse.stats.shift_utilization_percent.toInt(),
+                        seatsAvailable = dashboardResponse.stats.available_seats,
+                        checkedInCount = dashboardResponse.stats.present_today,
+                        absentCount = (dashboardResponse.stats.total_students - dashboardResponse.stats.present_today).coerceAtLeast(0),
+                        monthlyRevenue = paymentsHistoryResponse?.monthly_revenue ?: 0.0,
                         recentActivitiesJson = activitiesJson,
                         syncStatus = SyncStatus.SYNCED
                     )
@@ -415,15 +421,15 @@ class SyncManager(
                     val time = dto.timestamp ?: (System.currentTimeMillis() - index * 1000L)
                     NotificationLocalEntity(
                         localId = dto.id,
-                        serverId = dto.id,
+                        remoteId = dto.id,
                         title = dto.title,
-                        message = dto.message,
-                        createdAt = dto.createdAt ?: "",
+                        text = dto.message,
+                        timeLabel = dto.createdAt ?: "",
                         type = dto.type,
                         isUnread = !dto.isRead,
                         syncStatus = SyncStatus.SYNCED,
                         timestamp = time,
-                        lastModified = time
+                        updatedAtLocal = time
                     )
                 }
                 notificationDao.insertNotifications(localNotifications)
@@ -438,7 +444,7 @@ class SyncManager(
 
                 settingsDao.insertSettings(
                     SettingsLocalEntity(
-                        libraryName = settings.library_name,
+                        workspaceName = settings.library_name,
                         latitude = settings.latitude,
                         longitude = settings.longitude,
                         allowedRadius = settings.allowed_radius,
@@ -446,9 +452,6 @@ class SyncManager(
                         gracePeriod = settings.grace_period,
                         studentRenewalMode = settings.student_renewal_mode,
                         totalSeats = settings.total_seats,
-                        geoVerifyEnabled = true,
-                        faceVerifyEnabled = true,
-                        publicPageEnabled = true,
                         shiftsJson = shiftsJson,
                         supportEmail = support?.support_email.orEmpty(),
                         supportPhone = support?.support_phone.orEmpty(),
@@ -478,7 +481,7 @@ class SyncManager(
             // Only failed actions are reset; other queued actions keep their retry counts.
             pending.filter { it.isFailed }.forEach { action ->
                 pendingActionDao.updateAction(
-                    action.copy(retryCount = 0, isFailed = false, lastError = null)
+                    action.copy(retryCount = 0, isFailed = false, errorMessage = null)
                 )
             }
             // Runs in the same coroutine after the resets, so this sync sees the re-armed actions.

@@ -75,7 +75,7 @@ class TokenRefreshAuthenticator(
     private fun performTokenRefresh(): String? {
         val client = OkHttpClient()
         // The URL is joined without a separator, so the base URL must end with a slash.
-        val refreshUrl = "${sessionManager.baseUrl}auth/refresh"
+        val refreshUrl = "${sessionManager.getBaseUrl()}auth/refresh"
         
         val mediaType = "application/json; charset=utf-8".toMediaType()
         val requestBody = "{}".toRequestBody(mediaType)

@@ -1,0 +1,5 @@
+package com.zenlario.app.core.network
+
+data class ApplyCouponRequest(
+    val code: String
+)

@@ -1,0 +1,8 @@
+package com.zenlario.app.core.sync
+
+enum class SyncState {
+    SYNCED,
+    SYNCING,
+    OFFLINE,
+    FAILED
+}
