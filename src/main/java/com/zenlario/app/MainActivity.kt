@@ -13,8 +13,17 @@ import com.zenlario.app.core.database.OneSpaceDatabase
 import com.zenlario.app.core.designsystem.foundation.LocalOneSpaceHaptics
 import com.zenlario.app.core.designsystem.theme.OneSpaceTheme
 import com.zenlario.app.core.logging.DebugLogger
+import com.zenlario.app.core.network.AndroidNetworkMonitor
+import com.zenlario.app.core.network.AttendanceApiService
 import com.zenlario.app.core.network.AuthApiService
+import com.zenlario.app.core.network.DashboardApiService
 import com.zenlario.app.core.network.NetworkClient
+import com.zenlario.app.core.network.NotificationsApiService
+import com.zenlario.app.core.network.PaymentsApiService
+import com.zenlario.app.core.network.SettingsApiService
+import com.zenlario.app.core.network.StudentsApiService
+import com.zenlario.app.core.push.PushTokenHelper
+import com.zenlario.app.core.sync.SyncManager
 import com.zenlario.app.core.session.SharedPreferencesSessionManager
 import com.zenlario.app.features.login.LoginScreen
 import com.zenlario.app.features.login.data.repository.AuthRepositoryImpl
@@ -27,6 +36,10 @@ import com.zenlario.app.features.splash.SplashScreen
  * screen that [currentScreen] names; the root package's navigation lambdas change it.
  */
 class MainActivity : ComponentActivity() {
+    lateinit var syncManager: SyncManager
+        private set
+    lateinit var pushTokenHelper: PushTokenHelper
+        private set
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -35,7 +48,22 @@ class MainActivity : ComponentActivity() {
         val logger = DebugLogger()
         val networkClient = NetworkClient(sessionManager, logger, BuildConfig.BASE_URL)
 
-        val authRepository = AuthRepositoryImpl(networkClient.createService(AuthApiService::class.java), sessionManager)
+        val networkMonitor = AndroidNetworkMonitor(applicationContext)
+        val authApi = networkClient.createService(AuthApiService::class.java)
+        val studentsApi = networkClient.createService(StudentsApiService::class.java)
+        val attendanceApi = networkClient.createService(AttendanceApiService::class.java)
+        val dashboardApi = networkClient.createService(DashboardApiService::class.java)
+        val settingsApi = networkClient.createService(SettingsApiService::class.java)
+        val notificationsApi = networkClient.createService(NotificationsApiService::class.java)
+        val paymentsApi = networkClient.createService(PaymentsApiService::class.java)
+
+        syncManager = SyncManager(
+            database, dashboardApi, studentsApi, paymentsApi, notificationsApi, settingsApi, attendanceApi,
+            networkMonitor, logger
+        )
+        pushTokenHelper = PushTokenHelper(sessionManager, applicationContext).also { it.start() }
+
+        val authRepository = AuthRepositoryImpl(authApi, sessionManager)
 
         val loginViewModel = viewModel { LoginViewModel(LoginUseCase(authRepository)) }
 
