@@ -1,5 +1,6 @@
 package com.zenlario.app.testing
 
+import com.zenlario.app.core.database.OneSpaceDatabase
 import com.zenlario.app.core.session.SharedPreferencesSessionManager
 import com.zenlario.stubs.StubServer
 import com.zenlario.stubs.s
@@ -15,6 +16,8 @@ class StubBackendRule(private val signInAs: String? = null) : ExternalResource()
     lateinit var server: StubServer
 
     override fun before() {
+        // Each test gets fresh app data: drop the database singleton a previous test opened.
+        OneSpaceDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
         server = StubServer().start()
         val session = SharedPreferencesSessionManager(RuntimeEnvironment.getApplication())
         session.setBaseUrl(server.baseUrl)
