@@ -17,8 +17,8 @@ import java.net.URLDecoder
 import java.util.UUID
 import java.util.concurrent.CopyOnWriteArrayList
 
-/** An error answered as `{"success": false, "message": …}` with the given HTTP status. */
-class StubError(val status: Int, message: String) : RuntimeException(message)
+/** An error answered as `{"success": false, "message": …}` with the given HTTP status (no message when null). */
+class StubError(val status: Int, message: String?) : RuntimeException(message)
 
 enum class Access { PUBLIC, USER, ADMIN }
 
@@ -38,7 +38,7 @@ class Call(
     fun str(vararg names: String): String? = names.firstNotNullOfOrNull { n ->
         body.get(n)?.takeUnless { it.isJsonNull }?.let { if (it.isJsonPrimitive) it.asString else it.toString() }
     }
-    val userOrThrow: JsonObject get() = user ?: throw StubError(401, "Unauthenticated.")
+    val userOrThrow: JsonObject get() = user ?: throw StubError(401, null)
     val workspaceOrThrow: JsonObject get() = workspace ?: throw StubError(400, "No active workspace.")
     val workspaceId: String get() = workspaceOrThrow.s("id")!!
 }
@@ -125,8 +125,9 @@ class StubServer(seed: String = File(seedPath()).readText()) {
             var workspace: JsonObject? = null
             if (route.access != Access.PUBLIC) {
                 val token = ex.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")?.trim()
-                val session = tokens[token] ?: throw StubError(401, "Unauthenticated.")
-                user = find("users", session.first) ?: throw StubError(401, "Unauthenticated.")
+                // An unknown or missing token is answered 401 without a message; the client words it itself.
+                val session = tokens[token] ?: throw StubError(401, null)
+                user = find("users", session.first) ?: throw StubError(401, null)
                 if (route.access == Access.ADMIN && user.s("role") != "admin") throw StubError(403, "Forbidden.")
                 val wsId = ex.requestHeaders.getFirst("X-Workspace-Id")?.takeIf { it.isNotBlank() } ?: session.second
                 workspace = find("workspaces", wsId)?.takeIf { it.s("owner_id") == user.s("id") || user.s("role") == "admin" }
@@ -137,7 +138,7 @@ class StubServer(seed: String = File(seedPath()).readText()) {
                 else -> reply(ex, 200, "application/json", gson.toJson(result ?: JsonObject()).toByteArray())
             }
         } catch (e: StubError) {
-            val err = JsonObject().apply { addProperty("success", false); addProperty("message", e.message) }
+            val err = JsonObject().apply { addProperty("success", false); e.message?.let { addProperty("message", it) } }
             reply(ex, e.status, "application/json", err.toString().toByteArray())
         } catch (e: Exception) {
             e.printStackTrace()
