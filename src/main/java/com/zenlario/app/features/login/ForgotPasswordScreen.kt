@@ -1,5 +1,6 @@
 package com.zenlario.app.features.login
 
+import android.widget.Toast
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -16,15 +17,18 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.PasswordVisualTransformation
 import com.zenlario.app.core.architecture.OneSpaceUiState
+import com.zenlario.app.core.architecture.UiEvent
 import com.zenlario.app.core.designsystem.components.OneSpaceButton
 import com.zenlario.app.core.designsystem.components.OneSpaceButtonState
 import com.zenlario.app.core.designsystem.components.OneSpaceTextField
@@ -51,6 +55,18 @@ fun ForgotPasswordScreen(
     // Every value below is read from this snapshot, so each new state emission recomposes the
     // whole screen.
     val state by viewModel.state.collectAsState()
+    val context = LocalContext.current
+
+    // The view model's messages show as toasts; its Navigate("login") after a reset goes back to login.
+    LaunchedEffect(Unit) {
+        viewModel.uiEvent.collect { event ->
+            when (event) {
+                is UiEvent.ShowSnackbar -> Toast.makeText(context, event.message, Toast.LENGTH_SHORT).show()
+                is UiEvent.Navigate -> onBackToLogin()
+                else -> Unit
+            }
+        }
+    }
     
     // Full-screen layout background/gradient.
     val radialBgBrush = Brush.radialGradient(

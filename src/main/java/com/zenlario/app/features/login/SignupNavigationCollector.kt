@@ -3,13 +3,15 @@ package com.zenlario.app.features.login
 import com.zenlario.app.core.architecture.UiEvent
 import kotlinx.coroutines.flow.FlowCollector
 
-private class SignupNavigationCollector(
-    private val onBackToLogin: () -> Unit
+internal class SignupNavigationCollector(
+    private val onBackToLogin: () -> Unit,
+    private val onSignupSuccess: () -> Unit
 ) : FlowCollector<UiEvent> {
     override suspend fun emit(value: UiEvent) {
-        // Every Navigate event goes back to login; other events are ignored.
+        // Navigate("dashboard") follows a Google sign-up that started a session; every other Navigate
+        // goes back to login. Other events are ignored.
         if (value is UiEvent.Navigate) {
-            onBackToLogin()
+            if (value.route == "dashboard") onSignupSuccess() else onBackToLogin()
         }
     }
 }

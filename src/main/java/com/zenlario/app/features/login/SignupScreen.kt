@@ -18,6 +18,7 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ExposedDropdownMenuBox
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
@@ -54,11 +55,13 @@ import com.zenlario.app.features.login.presentation.SignupViewModel
  * Workspace type selector lets users pick the type of workspace to register.
  * Fully reusing the OneSpace Material 3 Design System atomic primitives.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun SignupScreen(
     viewModel: SignupViewModel,
     modifier: Modifier = Modifier,
-    onBackToLogin: () -> Unit = {}
+    onBackToLogin: () -> Unit = {},
+    onSignupSuccess: () -> Unit = {}
 ) {
     // Every emission of the view model state recomposes the screen with the new values.
     val uiState by viewModel.state.collectAsState()
@@ -119,13 +122,7 @@ fun SignupScreen(
     // Keyed on Unit, so collection starts once when the screen enters composition and runs until
     // it leaves. Recomposition does not restart it or drop events.
     androidx.compose.runtime.LaunchedEffect(Unit) {
-        viewModel.uiEvent.collect { event ->
-            when (event) {
-                is SignupUiEvent.NavigateToLogin -> {
-                    onBackToLogin()
-                }
-            }
-        }
+        viewModel.uiEvent.collect(SignupNavigationCollector(onBackToLogin, onSignupSuccess))
     }
     
     // Map value to display text for UI, but store value as key completely dynamic
@@ -451,11 +448,11 @@ fun SignupScreen(
                 confirmButton = {
                     val isLoading = uiState.otpState is OneSpaceUiState.Loading
                     Button(
-                        onClick = { viewModel.onIntent(SignupIntent.VerifyOtpAndRegister) },
+                        onClick = { viewModel.onIntent(SignupIntent.SubmitOtpVerification) },
                         enabled = !isLoading
                     ) {
                         // The button is disabled while verifying, so repeated taps cannot send
-                        // VerifyOtpAndRegister again until otpState leaves Loading.
+                        // SubmitOtpVerification again until otpState leaves Loading.
                         if (isLoading) {
                             Text("Verifying...")
                         } else {

@@ -42,7 +42,7 @@ class ForgotPasswordViewModel(
         val username = _state.value.username.trim()
         if (username.isBlank()) {
             val message = "Email or mobile number is required"
-            _state.update { it.copy(requestOtpStatus = OneSpaceUiState.Error(message)) }
+            _state.update { it.copy(requestState = OneSpaceUiState.Error(message)) }
             // The error state is set before the snackbar event is launched.
             viewModelScope.launch { sendEvent(UiEvent.ShowSnackbar(message)) }
             return
@@ -50,15 +50,15 @@ class ForgotPasswordViewModel(
 
         // Loading is set before the coroutine starts, so the UI changes as soon as submit is
         // handled.
-        _state.update { it.copy(requestOtpStatus = OneSpaceUiState.Loading) }
+        _state.update { it.copy(requestState = OneSpaceUiState.Loading) }
 
         viewModelScope.launch {
             when (val response = authRepository.forgotPassword(ForgotPasswordRequest(username))) {
                 is ResultWrapper.Success -> {
                     _state.update {
                         it.copy(
-                            otpSent = true,
-                            requestOtpStatus = OneSpaceUiState.Success(Unit),
+                            showResetFields = true,
+                            requestState = OneSpaceUiState.Success(Unit),
                         )
                     }
                     // Falls back to a fixed text when the response carries no message.
@@ -67,10 +67,10 @@ class ForgotPasswordViewModel(
                 is ResultWrapper.Error -> {
                     // Falls back to a fixed text when the exception has no message.
                     val message = response.exception.message ?: "Request failed"
-                    _state.update { it.copy(requestOtpStatus = OneSpaceUiState.Error(message)) }
+                    _state.update { it.copy(requestState = OneSpaceUiState.Error(message)) }
                     sendEvent(UiEvent.ShowSnackbar(message))
                 }
-                ResultWrapper.Loading -> _state.update { it.copy(requestOtpStatus = OneSpaceUiState.Loading) }
+                ResultWrapper.Loading -> _state.update { it.copy(requestState = OneSpaceUiState.Loading) }
             }
         }
     }
@@ -81,7 +81,7 @@ class ForgotPasswordViewModel(
         val snapshot = _state.value
         if (snapshot.otp.isBlank() || snapshot.newPassword.isBlank()) {
             val message = "OTP and new password are required"
-            _state.update { it.copy(resetPasswordStatus = OneSpaceUiState.Error(message)) }
+            _state.update { it.copy(resetState = OneSpaceUiState.Error(message)) }
             viewModelScope.launch { sendEvent(UiEvent.ShowSnackbar(message)) }
             return
         }
@@ -89,32 +89,32 @@ class ForgotPasswordViewModel(
         // Six is counted on the value as typed, before trimming.
         if (snapshot.newPassword.length < 6) {
             val message = "New password must be at least 6 characters"
-            _state.update { it.copy(resetPasswordStatus = OneSpaceUiState.Error(message)) }
+            _state.update { it.copy(resetState = OneSpaceUiState.Error(message)) }
             viewModelScope.launch { sendEvent(UiEvent.ShowSnackbar(message)) }
             return
         }
 
-        _state.update { it.copy(resetPasswordStatus = OneSpaceUiState.Loading) }
+        _state.update { it.copy(resetState = OneSpaceUiState.Loading) }
 
         viewModelScope.launch {
             val request = ResetPasswordRequest(
                 username = snapshot.username.trim(),
                 otp = snapshot.otp.trim(),
-                newPassword = snapshot.newPassword.trim(),
+                new_password = snapshot.newPassword.trim(),
             )
             when (val response = authRepository.resetPassword(request)) {
                 is ResultWrapper.Success -> {
-                    _state.update { it.copy(resetPasswordStatus = OneSpaceUiState.Success(Unit)) }
+                    _state.update { it.copy(resetState = OneSpaceUiState.Success(Unit)) }
                     sendEvent(UiEvent.ShowSnackbar(response.data.message ?: "Password updated successfully"))
                     // The snackbar event is sent before navigation, so it is queued first.
                     sendEvent(UiEvent.Navigate("login"))
                 }
                 is ResultWrapper.Error -> {
                     val message = response.exception.message ?: "Password reset failed"
-                    _state.update { it.copy(resetPasswordStatus = OneSpaceUiState.Error(message)) }
+                    _state.update { it.copy(resetState = OneSpaceUiState.Error(message)) }
                     sendEvent(UiEvent.ShowSnackbar(message))
                 }
-                ResultWrapper.Loading -> _state.update { it.copy(resetPasswordStatus = OneSpaceUiState.Loading) }
+                ResultWrapper.Loading -> _state.update { it.copy(resetState = OneSpaceUiState.Loading) }
             }
         }
     }

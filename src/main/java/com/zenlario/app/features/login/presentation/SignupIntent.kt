@@ -35,4 +35,9 @@ sealed interface SignupIntent {
     object SubmitSignup : SignupIntent
 
     object SubmitOtpVerification : SignupIntent
+
+    /**
+     * Sends the form to send-otp again, as SubmitSignup does.
+     */
+    object ResendOtpClicked : SignupIntent
 }

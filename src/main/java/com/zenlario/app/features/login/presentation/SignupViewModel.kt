@@ -29,7 +29,7 @@ class SignupViewModel(
             is SignupIntent.CouponCodeChanged -> _state.update { it.copy(couponCode = intent.code) }
             is SignupIntent.OtpChanged -> _state.update { it.copy(otp = intent.otp) }
             is SignupIntent.WorkspaceTypeChanged -> _state.update { it.copy(workspaceType = intent.type) }
-            is SignupIntent.SubmitSignup -> {
+            is SignupIntent.SubmitSignup, SignupIntent.ResendOtpClicked -> {
                 submitSignup()
             }
             is SignupIntent.SubmitOtpVerification -> {
@@ -116,13 +116,13 @@ class SignupViewModel(
         viewModelScope.launch {
             val request = com.zenlario.app.core.network.SignupSendOtpRequest(
                 email = s.email,
-                fullName = s.fullName,
+                full_name = s.fullName,
                 password = s.password,
-                mobileNumber = s.mobileNumber,
-                libraryName = s.libraryName,
-                couponCode = s.couponCode.ifBlank { null },
-                workspaceType = s.workspaceType,
-                isEmailGoogleVerified = s.isEmailGoogleVerified
+                mobile_number = s.mobileNumber,
+                library_name = s.libraryName,
+                coupon_code = s.couponCode.ifBlank { null },
+                workspace_type = s.workspaceType,
+                google_verified = s.isEmailGoogleVerified
             )
 
             // Step 1: Send OTP

@@ -213,10 +213,10 @@ class AuthRepositoryImpl(
                     "shifts" to response.config.shifts
                 )
                 sessionManager.updateWorkspaceConfig(
-                    workspaceType = response.workspace_type,
+                    type = response.workspace_type,
                     seatMapEnabled = response.config.features.seat_map,
                     shiftsEnabled = response.config.features.shifts,
-                    terminology = configMap
+                    termMap = configMap
                 )
                 // The workspace id is set after the config, so both come from the same response.
                 sessionManager.setActiveWorkspaceId(response.workspace_id)
