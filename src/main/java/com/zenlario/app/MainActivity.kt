@@ -25,10 +25,14 @@ import com.zenlario.app.core.network.StudentsApiService
 import com.zenlario.app.core.push.PushTokenHelper
 import com.zenlario.app.core.sync.SyncManager
 import com.zenlario.app.core.session.SharedPreferencesSessionManager
+import com.zenlario.app.features.login.ForgotPasswordScreen
 import com.zenlario.app.features.login.LoginScreen
+import com.zenlario.app.features.login.SignupScreen
 import com.zenlario.app.features.login.data.repository.AuthRepositoryImpl
 import com.zenlario.app.features.login.domain.usecase.LoginUseCase
+import com.zenlario.app.features.login.presentation.ForgotPasswordViewModel
 import com.zenlario.app.features.login.presentation.LoginViewModel
+import com.zenlario.app.features.login.presentation.SignupViewModel
 import com.zenlario.app.features.splash.SplashScreen
 
 /**
@@ -66,6 +70,8 @@ class MainActivity : ComponentActivity() {
         val authRepository = AuthRepositoryImpl(authApi, sessionManager)
 
         val loginViewModel = viewModel { LoginViewModel(LoginUseCase(authRepository)) }
+        val signupViewModel = viewModel { SignupViewModel(authRepository) }
+        val forgotPasswordViewModel = viewModel { ForgotPasswordViewModel(authRepository) }
 
         setContent {
             OneSpaceTheme {
@@ -84,6 +90,15 @@ class MainActivity : ComponentActivity() {
                         onLoginSuccess = navigateHome,
                         onSignUpClick = NavigateToSignupAction(currentScreen),
                         onForgotPasswordClick = NavigateToForgotPasswordAction(currentScreen)
+                    )
+                    "Signup" -> SignupScreen(
+                        viewModel = signupViewModel,
+                        onBackToLogin = NavigateToLoginAction(currentScreen),
+                        onSignupSuccess = navigateHome
+                    )
+                    "ForgotPassword" -> ForgotPasswordScreen(
+                        viewModel = forgotPasswordViewModel,
+                        onBackToLogin = NavigateToLoginAction2(currentScreen)
                     )
                 }
             }
