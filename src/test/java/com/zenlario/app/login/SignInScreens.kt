@@ -1,0 +1,30 @@
+package com.zenlario.app.login
+
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.AndroidComposeTestRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import com.zenlario.app.core.session.SharedPreferencesSessionManager
+import org.robolectric.RuntimeEnvironment
+
+/** The steps the sign-in tests share: wait for a text, type into a labelled field, tap a text. */
+internal class SignInScreens(private val compose: AndroidComposeTestRule<*, *>) {
+    val session get() = SharedPreferencesSessionManager(RuntimeEnvironment.getApplication())
+
+    fun waitFor(text: String, present: Boolean = true) = compose.waitUntil(10_000) {
+        compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() == present
+    }
+
+    fun type(label: String, value: String) = compose.onAllNodesWithText(label)[0].performTextInput(value)
+
+    fun tap(text: String, index: Int = 0) = compose.onAllNodesWithText(text)[index].performClick()
+
+    /** Login screen: fills the form and submits it. */
+    fun signIn(email: String, password: String) {
+        waitFor("Sign In to Workspace")
+        type("Email Address or Mobile Number", email)
+        type("Password", password)
+        tap("Sign In to Workspace")
+    }
+}

@@ -1,0 +1,60 @@
+package com.zenlario.app.login
+
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import com.zenlario.app.MainActivity
+import com.zenlario.app.testing.StubBackendRule
+import com.zenlario.stubs.s
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.RuleChain
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class SignupTest {
+    private val backend = StubBackendRule()
+    private val compose = createAndroidComposeRule<MainActivity>()
+    private val screens = SignInScreens(compose)
+    private val email = "new@zenlario.test"
+
+    @get:Rule
+    val chain: RuleChain = RuleChain.outerRule(backend).around(compose)
+
+    private fun sendOtp() {
+        screens.waitFor("Sign In to Workspace")
+        screens.tap("Create Workspace")
+        screens.type("Full Name", "Meera Iyer")
+        screens.type("Library Name", "Lotus Reading Room")
+        screens.type("Email Address", email)
+        screens.type("Mobile Number", "9000000044")
+        screens.type("Password", "lotus123")
+        screens.tap("Send Verification OTP")
+        screens.waitFor("Verify Your Email")
+    }
+
+    @Test
+    fun signupWithMailedOtpCreatesTheWorkspaceAndItsOwnerSignsIn() {
+        sendOtp()
+        val first = backend.server.sentCodes[email]
+        screens.tap("Resend OTP")
+        compose.waitUntil(10_000) { backend.server.sentCodes[email] != first }
+        screens.type("Enter 6-digit OTP", backend.server.sentCodes[email]!!)
+        screens.tap("Verify & Secure Account")
+        screens.signIn(email, "lotus123")
+        screens.waitFor("Sign In to Workspace", present = false)
+        val workspace = backend.server.table("workspaces").single { it.s("id") == screens.session.activeWorkspaceId.value }
+        assertEquals("Lotus Reading Room", workspace.s("workspace_name"))
+        assertNotEquals("10", workspace.s("id"))
+    }
+
+    @Test
+    fun wrongOtpShowsTheErrorInTheDialog() {
+        sendOtp()
+        screens.type("Enter 6-digit OTP", "000000")
+        screens.tap("Verify & Secure Account")
+        screens.waitFor("Invalid OTP. Please try again.")
+        assertEquals(null, backend.server.table("users").firstOrNull { it.s("email") == email })
+    }
+}
