@@ -50,7 +50,7 @@ class GoogleSignInTest {
         backend.server.table("users").first { it.s("email") == "gym@zenlario.test" }.addProperty("google_linked", true)
         // The stand-in credential the server accepts: an unsigned token naming the email.
         val payload = Base64.encodeToString("""{"email":"gym@zenlario.test"}""".toByteArray(), Base64.URL_SAFE or Base64.NO_WRAP or Base64.NO_PADDING)
-        val account = GoogleSignInAccount.zaa("1", "e30.$payload.", "gym@zenlario.test", null, null, null, null, Long.MAX_VALUE / 1000, "1", emptySet())
+        val account = GoogleSignInAccount.zaa("1", "e30.$payload.", "gym@zenlario.test", null, null, null, null, Long.MAX_VALUE / 1000, "1", emptySet<com.google.android.gms.common.api.Scope>())
         googleAnswers(Activity.RESULT_OK, Intent().putExtra("googleSignInAccount", account))
         screens.waitFor("Sign In to Workspace", present = false)
         assertEquals("20", screens.session.activeWorkspaceId.value)
