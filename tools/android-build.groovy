@@ -185,6 +185,7 @@ def ANDROID = 'http://schemas.android.com/apk/res/android'
 def appDoc = dbf.newDocumentBuilder().parse(new File(base, 'src/main/AndroidManifest.xml'))
 def app = appDoc.getElementsByTagName('application').item(0)
 def providers = [:]
+def metaNames = [] as Set
 libs.each { lib ->
     def mf = new File(lib.dir, 'AndroidManifest.xml')
     if (!mf.exists()) return
@@ -195,8 +196,9 @@ libs.each { lib ->
     for (int i = 0; i < kids.length; i++) {
         def k = kids.item(i)
         if (k.nodeType != org.w3c.dom.Node.ELEMENT_NODE) continue
-        if (!(k.nodeName in ['activity', 'service', 'receiver', 'provider', 'activity-alias'])) continue
+        if (!(k.nodeName in ['activity', 'service', 'receiver', 'provider', 'activity-alias', 'meta-data'])) continue
         def name = k.getAttributeNS(ANDROID, 'name')
+        if (k.nodeName == 'meta-data' && !metaNames.add(name)) continue
         if (k.nodeName == 'provider' && providers.containsKey(name)) {
             def sub = k.childNodes
             for (int j = 0; j < sub.length; j++) {

@@ -9,8 +9,10 @@ import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w320dp-h900dp")
 class ForgotPasswordTest {
     private val backend = StubBackendRule()
     private val compose = createAndroidComposeRule<MainActivity>()
@@ -30,7 +32,7 @@ class ForgotPasswordTest {
         screens.type("New Password", "fresh-pass")
         screens.tap("Reset Password", index = 1)
         screens.signIn("owner@zenlario.test", "fresh-pass")
-        screens.waitFor("Sign In to Workspace", present = false)
+        screens.waitFor("Forgot your password?", present = false)
         assertTrue(screens.session.isLoggedIn.value)
     }
 }

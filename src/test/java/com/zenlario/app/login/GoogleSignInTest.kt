@@ -15,9 +15,11 @@ import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w320dp-h900dp")
 class GoogleSignInTest {
     private val backend = StubBackendRule()
     private val compose = createAndroidComposeRule<MainActivity>()
@@ -52,7 +54,7 @@ class GoogleSignInTest {
         val payload = Base64.encodeToString("""{"email":"gym@zenlario.test"}""".toByteArray(), Base64.URL_SAFE or Base64.NO_WRAP or Base64.NO_PADDING)
         val account = GoogleSignInAccount.zaa("1", "e30.$payload.", "gym@zenlario.test", null, null, null, null, Long.MAX_VALUE / 1000, "1", emptySet<com.google.android.gms.common.api.Scope>())
         googleAnswers(Activity.RESULT_OK, Intent().putExtra("googleSignInAccount", account))
-        screens.waitFor("Sign In to Workspace", present = false)
+        screens.waitFor("Forgot your password?", present = false)
         assertEquals("20", screens.session.activeWorkspaceId.value)
     }
 }

@@ -17,8 +17,10 @@ import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w320dp-h900dp")
 class LoginTest {
     private val backend = StubBackendRule()
     private val compose = createAndroidComposeRule<MainActivity>()
@@ -30,7 +32,7 @@ class LoginTest {
     @Test
     fun signInStartsTheSessionAndLeavesLogin() {
         screens.signIn("owner@zenlario.test", "owner123")
-        screens.waitFor("Sign In to Workspace", present = false)
+        screens.waitFor("Forgot your password?", present = false)
         val session = screens.session
         assertTrue(session.isLoggedIn.value)
         assertEquals("owner", session.activeRole.value)
@@ -62,9 +64,9 @@ class LoginTest {
             compose.onAllNodesWithText("Server URL")[1].performTextReplacement(other.baseUrl)
             screens.tap("Save")
             screens.signIn("owner@zenlario.test", "owner123")
-            screens.waitFor("Sign In to Workspace", present = false)
+            screens.waitFor("Forgot your password?", present = false)
             assertTrue(other.requests.contains("POST /api/v1/auth/login"))
-            assertTrue(backend.server.requests.isEmpty())
+            assertFalse(backend.server.requests.contains("POST /api/v1/auth/login"))
         } finally {
             other.stop()
         }

@@ -4,6 +4,7 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import com.zenlario.app.core.session.SharedPreferencesSessionManager
 import org.robolectric.RuntimeEnvironment
@@ -16,9 +17,13 @@ internal class SignInScreens(private val compose: AndroidComposeTestRule<*, *>) 
         compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() == present
     }
 
-    fun type(label: String, value: String) = compose.onAllNodesWithText(label)[0].performTextInput(value)
+    /** The node, scrolled into view where it sits in a scrolling column. */
+    private fun node(text: String, index: Int = 0) =
+        compose.onAllNodesWithText(text)[index].also { runCatching { it.performScrollTo() } }
 
-    fun tap(text: String, index: Int = 0) = compose.onAllNodesWithText(text)[index].performClick()
+    fun type(label: String, value: String) = node(label).performTextInput(value)
+
+    fun tap(text: String, index: Int = 0) = node(text, index).performClick()
 
     /** Login screen: fills the form and submits it. */
     fun signIn(email: String, password: String) {

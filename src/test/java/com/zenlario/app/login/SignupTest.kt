@@ -11,8 +11,10 @@ import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w320dp-h900dp")
 class SignupTest {
     private val backend = StubBackendRule()
     private val compose = createAndroidComposeRule<MainActivity>()
@@ -43,7 +45,7 @@ class SignupTest {
         screens.type("Enter 6-digit OTP", backend.server.sentCodes[email]!!)
         screens.tap("Verify & Secure Account")
         screens.signIn(email, "lotus123")
-        screens.waitFor("Sign In to Workspace", present = false)
+        screens.waitFor("Forgot your password?", present = false)
         val workspace = backend.server.table("workspaces").single { it.s("id") == screens.session.activeWorkspaceId.value }
         assertEquals("Lotus Reading Room", workspace.s("workspace_name"))
         assertNotEquals("10", workspace.s("id"))
