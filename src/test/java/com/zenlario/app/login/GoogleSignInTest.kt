@@ -33,6 +33,7 @@ class GoogleSignInTest {
         screens.waitFor("Continue with Google")
         screens.tap("Continue with Google")
         val activity = shadowOf(compose.activity)
+        compose.waitUntil(10_000) { activity.peekNextStartedActivityForResult() != null }
         val request = activity.nextStartedActivityForResult
         activity.receiveResult(request.intent, resultCode, data)
     }
