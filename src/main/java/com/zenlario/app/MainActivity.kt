@@ -29,7 +29,13 @@ import com.zenlario.app.features.login.LoginScreen
 import com.zenlario.app.features.login.data.repository.AuthRepositoryImpl
 import com.zenlario.app.features.login.domain.usecase.LoginUseCase
 import com.zenlario.app.features.login.presentation.LoginViewModel
+import com.zenlario.app.features.addeditstudent.AddEditStudentScreen
+import com.zenlario.app.features.addeditstudent.presentation.AddEditStudentViewModel
 import com.zenlario.app.features.splash.SplashScreen
+import com.zenlario.app.features.studentdetails.StudentDetailsScreen
+import com.zenlario.app.features.studentdetails.presentation.StudentDetailsViewModel
+import com.zenlario.app.features.students.data.repository.StudentsRepositoryImpl
+import com.zenlario.app.features.students.domain.usecase.GetStudentDetailsUseCase
 
 /**
  * The start: builds the session, database, network client, repositories and view models once, and shows the
@@ -65,7 +71,17 @@ class MainActivity : ComponentActivity() {
 
         val authRepository = AuthRepositoryImpl(authApi, sessionManager)
 
+        val studentsRepository = StudentsRepositoryImpl(
+            studentsApi, database.studentDao(), database.pendingActionDao(), networkMonitor, attendanceApi, database.attendanceDao()
+        )
+
         val loginViewModel = viewModel { LoginViewModel(LoginUseCase(authRepository)) }
+        val studentDetailsViewModel = viewModel {
+            StudentDetailsViewModel(GetStudentDetailsUseCase(studentsRepository), studentsRepository, settingsApi)
+        }
+        val addEditStudentViewModel = viewModel {
+            AddEditStudentViewModel(studentsRepository, dashboardApi, sessionManager)
+        }
 
         setContent {
             OneSpaceTheme {
@@ -84,6 +100,21 @@ class MainActivity : ComponentActivity() {
                         onLoginSuccess = navigateHome,
                         onSignUpClick = NavigateToSignupAction(currentScreen),
                         onForgotPasswordClick = NavigateToForgotPasswordAction(currentScreen)
+                    )
+                    "Details" -> StudentDetailsScreen(
+                        studentId = selectedStudentId.value,
+                        viewModel = studentDetailsViewModel,
+                        sessionManager = sessionManager,
+                        onBackClick = NavigateToDashboardAction(currentScreen),
+                        onEditClick = { currentScreen.value = "AddEditStudent" }
+                    )
+                    // An empty id (AddStudentAction) opens the form to register; a selected student's id opens it to edit.
+                    "AddEditStudent" -> AddEditStudentScreen(
+                        viewModel = addEditStudentViewModel,
+                        studentId = selectedStudentId.value.ifEmpty { null },
+                        sessionManager = sessionManager,
+                        onBack = if (selectedStudentId.value.isEmpty()) NavigateToDashboardAction(currentScreen)
+                            else { { StudentSelectedHandler(selectedStudentId, currentScreen)(selectedStudentId.value) } }
                     )
                 }
             }

@@ -58,3 +58,15 @@ private class AddEditStudentDatesContent(
         }
     }
 }
+
+/**
+ * The "existing student" panel as the content of an AnimatedVisibility block.
+ */
+internal fun existingStudentDetails(
+    getTerm: (String, String) -> String,
+    uiState: androidx.compose.runtime.State<AddEditStudentUiState>,
+    viewModel: AddEditStudentViewModel
+): @Composable AnimatedVisibilityScope.() -> Unit {
+    val content = AddEditStudentDatesContent(viewModel, uiState, getTerm)
+    return { with(content) { Content() } }
+}

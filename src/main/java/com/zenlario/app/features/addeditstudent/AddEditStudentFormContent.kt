@@ -126,7 +126,7 @@ internal fun AddEditStudentFormContent(
                     DropdownMenuItem(
                         text = { Text("No ${getTerm("shift", "Shift")} Assigned",
                             color = if (uiState.shiftId.isBlank()) OneSpaceTheme.colors.primary else OneSpaceTheme.colors.onSurface) },
-                        onClick = { viewModel.onIntent(AddEditStudentIntent.ShiftChanged("")); shiftMenuExpanded = false },
+                        onClick = { viewModel.onIntent(AddEditStudentIntent.ShiftIdChanged("")); shiftMenuExpanded = false },
                         leadingIcon = { if (uiState.shiftId.isBlank()) Icon(OneSpaceIcons.check, null, Modifier.size(16.dp), tint = OneSpaceTheme.colors.primary) }
                     )
                     // Each row sends the selected id and then closes the menu. The check mark and
@@ -137,10 +137,10 @@ internal fun AddEditStudentFormContent(
                                 Text(shift.name, style = MaterialTheme.typography.bodyMedium,
                                     color = if (shift.shift_id == uiState.shiftId) OneSpaceTheme.colors.primary else OneSpaceTheme.colors.onSurface)
                                 // toInt() drops any fraction, so a fee of 1499.9 shows as 1499.
-                                Text("${shift.start_time}–${shift.end_time} · ₹${shift.monthly_fee?.toInt()}/mo",
+                                Text("${shift.occupied}/${shift.capacity} · ₹${shift.monthly_fee.toInt()}/mo",
                                     style = MaterialTheme.typography.labelSmall, color = OneSpaceTheme.colors.onSurfaceVariant)
                             }},
-                            onClick = { viewModel.onIntent(AddEditStudentIntent.ShiftChanged(shift.shift_id)); shiftMenuExpanded = false },
+                            onClick = { viewModel.onIntent(AddEditStudentIntent.ShiftIdChanged(shift.shift_id)); shiftMenuExpanded = false },
                             leadingIcon = { if (shift.shift_id == uiState.shiftId) Icon(OneSpaceIcons.check, null, Modifier.size(16.dp), tint = OneSpaceTheme.colors.primary) }
                         )
                     }

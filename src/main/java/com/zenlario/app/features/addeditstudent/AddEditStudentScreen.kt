@@ -25,8 +25,6 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.KeyboardArrowDown
-import androidx.compose.material3.Checkbox
-import androidx.compose.material3.CheckboxDefaults
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
@@ -76,7 +74,8 @@ fun AddEditStudentScreen(
     onBack: () -> Unit = {},
     onSuccess: () -> Unit = {}
 ) {
-    val uiState by viewModel.state.collectAsState()
+    val uiStateState = viewModel.state.collectAsState()
+    val uiState by uiStateState
     val terminology by sessionManager.terminology.collectAsState()
     val isSeatMapEnabled by sessionManager.isSeatMapEnabled.collectAsState()
     
@@ -92,15 +91,14 @@ fun AddEditStudentScreen(
     LaunchedEffect(Unit) {
         viewModel.uiEvent.collect { event ->
             when (event) {
-                is UiEvent.ShowToast -> Toast.makeText(context, event.message, Toast.LENGTH_SHORT).show()
-                is UiEvent.NavigateBackSuccess -> {
-                    // onSuccess runs before onBack, so whatever the caller does on success happens
-                    // before the back navigation is triggered. A cancel event skips onSuccess and
-                    // only goes back.
+                is UiEvent.ShowSnackbar -> Toast.makeText(context, event.message, Toast.LENGTH_SHORT).show()
+                is UiEvent.NavigateBack -> {
+                    // The view model sends this after a successful save. onSuccess runs before
+                    // onBack, so whatever the caller does on success happens before the back
+                    // navigation is triggered.
                     onSuccess()
                     onBack()
                 }
-                is UiEvent.NavigateBackCancel -> onBack()
                 else -> Unit
             }
         }
@@ -142,8 +140,8 @@ fun AddEditStudentScreen(
     }
 
 
-    // Only name and phone are required. Address, email and seat are optional, though seat still
-    // has to pass seatError. This is not remembered, so it is recomputed on every recomposition
+    // Only name and phone are required. Email and seat are optional, though seat still has to pass
+    // seatError. This is not remembered, so it is recomputed on every recomposition
     // from the current state.
     val isFormValid = uiState.name.isNotBlank() &&
                       uiState.phone.isNotBlank() &&
@@ -251,7 +249,7 @@ fun AddEditStudentScreen(
                     ) {
                         OneSpaceTextField(
                             value = uiState.name,
-                            onValueChange = { viewModel.onIntent(AddEditStudentIntent.UpdateName(it)) },
+                            onValueChange = { viewModel.onIntent(AddEditStudentIntent.NameChanged(it)) },
                             label = "Student Full Name",
                             placeholder = "Jane Doe",
                             leadingIcon = OneSpaceIcons.profile
@@ -259,7 +257,7 @@ fun AddEditStudentScreen(
 
                         OneSpaceTextField(
                             value = uiState.phone,
-                            onValueChange = { viewModel.onIntent(AddEditStudentIntent.UpdatePhone(it)) },
+                            onValueChange = { viewModel.onIntent(AddEditStudentIntent.PhoneChanged(it)) },
                             label = "Phone Number (10 Digits)",
                             placeholder = "9876543210",
                             leadingIcon = OneSpaceIcons.phone,
@@ -268,17 +266,8 @@ fun AddEditStudentScreen(
                         )
 
                         OneSpaceTextField(
-                            value = uiState.address,
-                            onValueChange = { viewModel.onIntent(AddEditStudentIntent.UpdateAddress(it)) },
-                            label = "Residential Address",
-                            placeholder = "Enter address",
-                            leadingIcon = OneSpaceIcons.address,
-                            singleLine = false
-                        )
-
-                        OneSpaceTextField(
                             value = uiState.email,
-                            onValueChange = { viewModel.onIntent(AddEditStudentIntent.UpdateEmail(it)) },
+                            onValueChange = { viewModel.onIntent(AddEditStudentIntent.EmailChanged(it)) },
                             label = "Email Address (Optional)",
                             placeholder = "jane@example.com",
                             leadingIcon = OneSpaceIcons.mail,
@@ -286,186 +275,12 @@ fun AddEditStudentScreen(
                         )
                     }
 
-                    // Section 2: Schedule & Seat/Locker
+                    // Section 2: Seat and shift
                     FormSectionCard(
                         title = "Schedule & ${getTerm("seat", "Seat")}",
                         icon = OneSpaceIcons.calendar
                     ) {
-                        // Seat mapping number if seat_map is enabled
-                        if (isSeatMapEnabled) {
-                            OneSpaceTextField(
-                                value = uiState.seatNumber,
-                                onValueChange = { viewModel.onIntent(AddEditStudentIntent.UpdateSeatNumber(it)) },
-                                label = "Assigned ${getTerm("seat", "Seat")} / ${getTerm("locker", "Locker")}",
-                                placeholder = "e.g. A-101",
-                                leadingIcon = OneSpaceIcons.layers,
-                                error = seatError,
-                                keyboardType = KeyboardType.Number
-                            )
-                        }
-
-                        // Schedule selection (multiple slots)
-                        Column(
-                            verticalArrangement = Arrangement.spacedBy(8.dp)
-                        ) {
-                            Text(
-                                text = "Linked Shifts Calendar",
-                                color = OneSpaceTheme.colors.onSurfaceVariant,
-                                style = MaterialTheme.typography.labelSmall.copy(
-                                    fontSize = 11.sp,
-                                    fontWeight = FontWeight.Bold
-                                ),
-                                modifier = Modifier.padding(bottom = 4.dp)
-                            )
-
-                            // Selectable schedule items
-                            uiState.availableSchedules.forEach { schedule ->
-                                val isSelected = uiState.selectedSchedules.contains(schedule.id)
-                                // Inactive schedules are still listed and can show as selected,
-                                // because isSelected comes only from selectedSchedules. Both the
-                                // row click and the checkbox are disabled for them, so a selection
-                                // already made on an inactive schedule cannot be undone here.
-                                val isDisabled = !schedule.isActive
-                                
-                                Surface(
-                                    modifier = Modifier
-                                        .fillMaxWidth()
-                                        .clip(RoundedCornerShape(8.dp))
-                                        .clickable(enabled = !isDisabled) {
-                                            // The row and the checkbox send the same toggle intent
-                                            // with the schedule's capacity. Any capacity rule
-                                            // therefore lives in the view model, and both tap
-                                            // targets behave the same way.
-                                            viewModel.onIntent(
-                                                AddEditStudentIntent.ToggleSchedule(
-                                                    schedule.id,
-                                                    schedule.seatCapacity
-                                                )
-                                            )
-                                        },
-                                    color = if (isSelected) {
-                                        OneSpaceTheme.colors.primary.copy(alpha = 0.07f)
-                                    } else {
-                                        Color.Transparent
-                                    },
-                                    border = BorderStroke(
-                                        width = 1.dp,
-                                        color = if (isSelected) {
-                                            OneSpaceTheme.colors.primary.copy(alpha = 0.35f)
-                                        } else {
-                                            OneSpaceTheme.colors.outline.copy(alpha = 0.15f)
-                                        }
-                                    )
-                                ) {
-                                    Row(
-                                        modifier = Modifier.padding(10.dp),
-                                        verticalAlignment = Alignment.CenterVertically,
-                                        horizontalArrangement = Arrangement.spacedBy(12.dp)
-                                    ) {
-                                        // The new checked value from onCheckedChange is ignored
-                                        // and a toggle is sent instead. The displayed state always
-                                        // comes back from selectedSchedules.
-                                        Checkbox(
-                                            checked = isSelected,
-                                            onCheckedChange = {
-                                                viewModel.onIntent(
-                                                    AddEditStudentIntent.ToggleSchedule(
-                                                        schedule.id,
-                                                        schedule.seatCapacity
-                                                    )
-                                                )
-                                            },
-                                            enabled = !isDisabled,
-                                            colors = CheckboxDefaults.colors(
-                                                checkedColor = OneSpaceTheme.colors.primary,
-                                                uncheckedColor = OneSpaceTheme.colors.outline.copy(alpha = 0.4f)
-                                            )
-                                        )
-
-                                        Column(
-                                            modifier = Modifier.weight(1f),
-                                            verticalArrangement = Arrangement.spacedBy(2.dp),
-                                            horizontalAlignment = Alignment.Start
-                                        ) {
-                                            Row(
-                                                verticalAlignment = Alignment.CenterVertically,
-                                                horizontalArrangement = Arrangement.spacedBy(6.dp)
-                                            ) {
-                                                Text(
-                                                    text = schedule.name,
-                                                    color = OneSpaceTheme.colors.onSurface,
-                                                    fontWeight = FontWeight.Bold,
-                                                    style = MaterialTheme.typography.titleSmall.copy(
-                                                        fontWeight = FontWeight.Bold,
-                                                        fontSize = 13.sp,
-                                                        color = OneSpaceTheme.colors.onSurface
-                                                    )
-                                                )
-
-                                                if (isDisabled) {
-                                                    Surface(
-                                                        color = OneSpaceTheme.colors.surfaceVariant.copy(alpha = 0.6f),
-                                                        shape = RoundedCornerShape(4.dp)
-                                                    ) {
-                                                        Text(
-                                                            text = "Inactive",
-                                                            color = OneSpaceTheme.colors.onSurfaceVariant,
-                                                            style = MaterialTheme.typography.labelSmall,
-                                                            fontSize = 9.sp,
-                                                            fontWeight = FontWeight.Bold,
-                                                            modifier = Modifier.padding(horizontal = 4.dp, vertical = 1.dp)
-                                                        )
-                                                    }
-                                                }
-                                            }
-                                            Row(
-                                                horizontalArrangement = Arrangement.spacedBy(6.dp),
-                                                verticalAlignment = Alignment.CenterVertically
-                                            ) {
-                                                Text(
-                                                    text = "${schedule.startTime} – ${schedule.endTime}",
-                                                    color = OneSpaceTheme.colors.onSurfaceVariant,
-                                                    fontSize = 10.sp,
-                                                    fontWeight = FontWeight.Medium
-                                                )
-                                                Box(
-                                                    modifier = Modifier
-                                                        .width(1.dp)
-                                                        .height(8.dp)
-                                                        .background(OneSpaceTheme.colors.outline.copy(alpha = 0.3f))
-                                                )
-                                                Text(
-                                                    text = "Cap: ${schedule.seatCapacity}",
-                                                    color = OneSpaceTheme.colors.onSurfaceVariant,
-                                                    fontSize = 10.sp,
-                                                    fontWeight = FontWeight.Medium
-                                                )
-                                                // monthlyFee takes precedence, and price is used
-                                                // only when monthlyFee is null. If both are null,
-                                                // the fee and its divider are left out.
-                                                val cost = schedule.monthlyFee ?: schedule.price
-                                                if (cost != null) {
-                                                    Box(
-                                                        modifier = Modifier
-                                                            .width(1.dp)
-                                                            .height(8.dp)
-                                                            .background(OneSpaceTheme.colors.outline.copy(alpha = 0.3f))
-                                                    )
-                                                    // toInt drops any fractional part rather than
-                                                    // rounding, so a fee of 499.99 is shown as ₹499/mo.
-                                                    Text(
-                                                        text = "₹${cost.toInt()}/mo",
-                                                        color = OneSpaceTheme.colors.primary,
-                                                        fontSize = 10.sp,
-                                                        fontWeight = FontWeight.Bold
-                                                    )
-                                                }
-                                            }
-                                        }
-                                    }
-                                }
-                            }
-                        }
+                        AddEditStudentFormContent(uiState, viewModel, sessionManager, ::getTerm, seatError, isSeatMapEnabled)
                     }
 
                     // Section 3: Registration type (creation mode only)
@@ -474,95 +289,19 @@ fun AddEditStudentScreen(
                             title = "Registration Type",
                             icon = OneSpaceIcons.info
                         ) {
-                            Row(
-                                modifier = Modifier.fillMaxWidth(),
-                                verticalAlignment = Alignment.CenterVertically,
-                                horizontalArrangement = Arrangement.spacedBy(10.dp)
-                            ) {
-                                // Any status other than "TRIAL" counts as regular, including blank
-                                // or any other value. That means exactly one of the two options is
-                                // always highlighted.
-                                val isRegular = uiState.paymentStatus != "TRIAL"
-                                val isTrial = uiState.paymentStatus == "TRIAL"
-
-                                Surface(
-                                    modifier = Modifier
-                                        .weight(1f)
-                                        .clickable {
-                                            // Choosing regular admission always sets "UNPAID",
-                                            // whatever the status was before.
-                                            viewModel.onIntent(AddEditStudentIntent.UpdatePaymentStatus("UNPAID"))
-                                        },
-                                    shape = RoundedCornerShape(6.dp),
-                                    color = if (isRegular) OneSpaceTheme.colors.primary.copy(alpha = 0.12f) else Color.Transparent,
-                                    border = BorderStroke(
-                                        0.5.dp,
-                                        if (isRegular) OneSpaceTheme.colors.primary.copy(alpha = 0.3f) else OneSpaceTheme.colors.outline.copy(alpha = 0.2f)
-                                    )
-                                ) {
-                                    Text(
-                                        text = "Regular Admission",
-                                        modifier = Modifier.padding(vertical = 8.dp),
-                                        color = if (isRegular) OneSpaceTheme.colors.primary else OneSpaceTheme.colors.onSurfaceVariant,
-                                        fontWeight = FontWeight.Bold,
-                                        style = MaterialTheme.typography.labelSmall.copy(fontSize = 11.sp),
-                                        textAlign = androidx.compose.ui.text.style.TextAlign.Center
-                                    )
-                                }
-
-                                Surface(
-                                    modifier = Modifier
-                                        .weight(1f)
-                                        .clickable {
-                                            viewModel.onIntent(AddEditStudentIntent.UpdatePaymentStatus("TRIAL"))
-                                        },
-                                    shape = RoundedCornerShape(6.dp),
-                                    color = if (isTrial) OneSpaceTheme.colors.primary.copy(alpha = 0.12f) else Color.Transparent,
-                                    border = BorderStroke(
-                                        0.5.dp,
-                                        if (isTrial) OneSpaceTheme.colors.primary.copy(alpha = 0.3f) else OneSpaceTheme.colors.outline.copy(alpha = 0.2f)
-                                    )
-                                ) {
-                                    Text(
-                                        text = "Trial Day Pass",
-                                        modifier = Modifier.padding(vertical = 8.dp),
-                                        color = if (isTrial) OneSpaceTheme.colors.primary else OneSpaceTheme.colors.onSurfaceVariant,
-                                        fontWeight = FontWeight.Bold,
-                                        style = MaterialTheme.typography.labelSmall.copy(fontSize = 11.sp),
-                                        textAlign = androidx.compose.ui.text.style.TextAlign.Center
-                                    )
-                                }
-                            }
-
-                            // The credits field appears only for trial registrations. It edits
-                            // trialDays through the UpdateCredits intent. Switching back to
-                            // regular hides the field, but nothing here resets the value.
-                            if (uiState.paymentStatus == "TRIAL") {
-                                OneSpaceTextField(
-                                    value = uiState.trialDays,
-                                    onValueChange = { viewModel.onIntent(AddEditStudentIntent.UpdateCredits(it)) },
-                                    label = "Trial Visit Credits (Days)",
-                                    placeholder = "e.g. 1",
-                                    leadingIcon = OneSpaceIcons.layers,
-                                    keyboardType = KeyboardType.Number
-                                )
-                            }
+                            with(StudentTypeSectionContent(uiStateState, viewModel, ::getTerm)) { Content() }
                         }
                     }
 
                     // Section 4: Editing Admissions
                     if (uiState.isEditMode) {
-                        // Only shown in edit mode. On create, no joining date is entered on this
-                        // screen.
+                        // Only shown in edit mode. On create, the dates belong to the "existing"
+                        // registration type above.
                         FormSectionCard(
                             title = "Admission Dates",
                             icon = OneSpaceIcons.calendar
                         ) {
-                            DateInputField(
-                                value = uiState.joiningDate,
-                                onValueChange = { viewModel.onIntent(AddEditStudentIntent.UpdateJoiningDate(it)) },
-                                label = "Enrollment Date"
-                            )
+                            with(DateFieldsSectionContent(uiStateState, viewModel)) { Content() }
                         }
                     }
 
@@ -571,9 +310,7 @@ fun AddEditStudentScreen(
                     // Action Button
                     OneSpaceButton(
                         text = if (uiState.isEditMode) "Save Changes" else "Register ${getTerm("student", "Student")}",
-                        onClick = {
-                            viewModel.onIntent(AddEditStudentIntent.Submit)
-                        },
+                        onClick = SubmitClickHandler(viewModel),
                         modifier = Modifier.fillMaxWidth(),
                         state = when {
                             // Loading is checked first, so the button shows progress during a

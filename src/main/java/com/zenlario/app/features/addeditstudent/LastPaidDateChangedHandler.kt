@@ -7,7 +7,7 @@ import com.zenlario.app.features.addeditstudent.presentation.AddEditStudentViewM
  * Same shape as StartDateChangedHandler but sends the last-paid-date intent. Swapping the two
  * handlers would write each field's text into the other's state.
  */
-private class LastPaidDateChangedHandler(
+internal class LastPaidDateChangedHandler(
     private val viewModel: AddEditStudentViewModel,
 ) : (String) -> Unit {
     override fun invoke(date: String) {

@@ -8,7 +8,7 @@ import com.zenlario.app.features.addeditstudent.presentation.AddEditStudentViewM
  * The raw text is forwarded unparsed, so partial or malformed dates reach the view model exactly
  * as typed.
  */
-private class StartDateChangedHandler(
+internal class StartDateChangedHandler(
     private val viewModel: AddEditStudentViewModel,
 ) : (String) -> Unit {
     override fun invoke(date: String) {

@@ -38,6 +38,7 @@ import com.zenlario.app.core.designsystem.components.OneSpaceButton
 import com.zenlario.app.core.designsystem.theme.OneSpaceTheme
 import com.zenlario.app.core.designsystem.tokens.SpacingTokens
 import com.zenlario.app.core.network.ShiftDto
+import com.zenlario.app.features.studentdetails.presentation.StudentDetailsIntent
 import com.zenlario.app.features.studentdetails.presentation.StudentDetailsViewModel
 
 /**
@@ -110,7 +111,7 @@ fun ColumnScope.StudentDetailsBottomSheetContent(
                 // An empty list opens an empty menu, so nothing can be picked and Save stays
                 // inert.
                 availableShifts.forEach { shift ->
-                    val isSelected = shift._id == selectedShiftId.value
+                    val isSelected = shift.shift_id == selectedShiftId.value
                     DropdownMenuItem(
                         text = {
                             Column {
@@ -120,11 +121,10 @@ fun ColumnScope.StudentDetailsBottomSheetContent(
                                     fontWeight = if (isSelected) FontWeight.SemiBold else FontWeight.Normal,
                                     style = MaterialTheme.typography.bodyMedium
                                 )
-                                // This check also lets the code be shown as a non-null string
-                                // below.
-                                if (!shift.code.isNullOrBlank()) {
+                                // The shift's hours, under its name.
+                                if (shift.start_time.isNotBlank()) {
                                     Text(
-                                        text = shift.code,
+                                        text = "${shift.start_time}–${shift.end_time}",
                                         color = OneSpaceTheme.colors.onSurfaceVariant,
                                         style = MaterialTheme.typography.labelSmall
                                     )
@@ -132,7 +132,7 @@ fun ColumnScope.StudentDetailsBottomSheetContent(
                             }
                         },
                         onClick = {
-                            selectedShiftId.value = shift._id
+                            selectedShiftId.value = shift.shift_id
                             selectedShiftName.value = shift.name
                             shiftMenuExpanded = false
                         },
@@ -174,7 +174,7 @@ fun ColumnScope.StudentDetailsBottomSheetContent(
                     if (selectedShiftId.value.isNotBlank()) {
                         // The request is handed to the view model and the dialog closes straight
                         // away, without waiting for its outcome.
-                        viewModel.changeShift(selectedShiftId.value)
+                        viewModel.onIntent(StudentDetailsIntent.ChangeShift(selectedShiftId.value, selectedShiftName.value))
                         showChangeShiftDialog.value = false
                     }
                 },

@@ -12,7 +12,7 @@ import androidx.compose.ui.text.font.FontWeight
 import com.zenlario.app.core.designsystem.theme.OneSpaceTheme
 
 @Composable
-private fun DetailRow(
+internal fun DetailRow(
     label: String,
     value: String,
 ) {
@@ -40,7 +40,7 @@ private fun DetailRow(
 }
 
 // Placeholder or blank seat labels are shown as "No Seat Assigned".
-private fun formatSeatLabel(seatLabel: String, workspaceType: String, bedsPerRoom: Int = 4): String {
+internal fun formatSeatLabel(seatLabel: String, workspaceType: String, bedsPerRoom: Int = 4): String {
     return when {
         // Matching is case-sensitive and by substring, so a "No Bed" label and whitespace-only
         // text also get the seat wording.

@@ -1,7 +1,7 @@
 package com.zenlario.app.features.students
 
 // Replaces the generic seat filter label with the workspace-specific term
-private fun FilterDisplayName(getTerm: (String, String) -> String): (String) -> String = { filterName ->
+internal fun FilterDisplayName(getTerm: (String, String) -> String): (String) -> String = { filterName ->
     if (filterName == "Unassigned Seat") {
         "Unassigned ${getTerm("seat", "Seat")}"
     } else {

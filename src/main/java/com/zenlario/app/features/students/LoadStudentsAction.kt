@@ -6,4 +6,4 @@ import com.zenlario.app.features.students.presentation.StudentsViewModel
 /**
  * Bundles the load intent so callers need only supply the view model.
  */
-private val LoadStudentsAction = { viewModel: StudentsViewModel -> viewModel.onIntent(StudentsIntent.LoadStudents) }
+internal val LoadStudentsAction = { viewModel: StudentsViewModel -> viewModel.onIntent(StudentsIntent.LoadStudents) }

@@ -44,7 +44,7 @@ class AddEditStudentViewModel(
     private fun loadData(studentId: String?) {
         // A null id means create mode, and studentId is stored as "". isLoading stays true until
         // the shifts, and in edit mode the student, have been fetched.
-        _state.update { it.copy(isEditMode = studentId != null, studentId = studentId ?: "", isLoading = true, errorMessage = null) }
+        _state.update { it.copy(isEditMode = studentId != null, studentId = studentId ?: "", isLoading = true, error = null) }
         
         viewModelScope.launch {
             // 1. Fetch live shift stats for shift selection
@@ -96,7 +96,7 @@ class AddEditStudentViewModel(
                         }
                     }
                     is ResultWrapper.Error -> {
-                        _state.update { it.copy(isLoading = false, errorMessage = result.exception.message ?: "Failed to load student details") }
+                        _state.update { it.copy(isLoading = false, error = result.exception.message ?: "Failed to load student details") }
                     }
                     // A Loading result leaves the spinner on, because nothing later in this
                     // coroutine clears it.
@@ -124,7 +124,7 @@ class AddEditStudentViewModel(
 
         // isSubmitting is set before the coroutine starts. Success and Error reset it, but a
         // Loading result leaves it set.
-        _state.update { it.copy(isSubmitting = true) }
+        _state.update { it.copy(isActionLoading = true) }
 
         viewModelScope.launch {
             if (!currentState.isEditMode) {
@@ -135,29 +135,29 @@ class AddEditStudentViewModel(
                     email = currentState.email,
                     phone = currentState.phone,
                     seatNumber = currentState.seatNumber,
-                    studentType = currentState.studentType,
+                    status = currentState.studentType,
                     joinDate = if (currentState.startDate.isBlank()) currentState.joinDate else currentState.startDate,
-                    balance = 0.0,
+                    monthlyFee = currentState.shifts.find { it.shift_id == finalShiftId }?.monthly_fee ?: 0.0,
                     shiftId = finalShiftId,
-                    timeShift = currentState.shifts.find { it.shift_id == finalShiftId }?.name ?: "",
-                    lastPaidDate = currentState.lastPaidDate
+                    shiftName = currentState.shifts.find { it.shift_id == finalShiftId }?.name ?: "",
+                    lastPaidDate = currentState.lastPaidDate.ifBlank { "N/A" }
                 )
                 // In create mode, joinDate takes startDate when one is given and falls back to
-                // joinDate otherwise. timeShift is "" when finalShiftId matches no loaded shift.
+                // joinDate otherwise. shiftName is "" when finalShiftId matches no loaded shift.
                 when (val result = studentsRepository.addStudent(studentEntity)) {
                     is ResultWrapper.Success -> {
-                        _state.update { it.copy(isSubmitting = false) }
+                        _state.update { it.copy(isActionLoading = false) }
                         // The snackbar is sent before NavigateBack so the message is queued before
                         // the screen closes.
                         sendEvent(UiEvent.ShowSnackbar("Student registered successfully"))
                         sendEvent(UiEvent.NavigateBack)
                     }
                     is ResultWrapper.Error -> {
-                        _state.update { it.copy(isSubmitting = false) }
+                        _state.update { it.copy(isActionLoading = false) }
                         sendEvent(UiEvent.ShowSnackbar(result.exception.message ?: "Failed to add student"))
                     }
                     ResultWrapper.Loading -> {
-                        _state.update { it.copy(isSubmitting = true) }
+                        _state.update { it.copy(isActionLoading = true) }
                     }
                 }
             } else {
@@ -175,16 +175,16 @@ class AddEditStudentViewModel(
                 // sent.
                 when (val result = studentsRepository.editStudent(currentState.studentId, request)) {
                     is ResultWrapper.Success -> {
-                        _state.update { it.copy(isSubmitting = false) }
+                        _state.update { it.copy(isActionLoading = false) }
                         sendEvent(UiEvent.ShowSnackbar("Student updated successfully"))
                         sendEvent(UiEvent.NavigateBack)
                     }
                     is ResultWrapper.Error -> {
-                        _state.update { it.copy(isSubmitting = false) }
+                        _state.update { it.copy(isActionLoading = false) }
                         sendEvent(UiEvent.ShowSnackbar(result.exception.message ?: "Failed to edit student"))
                     }
                     ResultWrapper.Loading -> {
-                        _state.update { it.copy(isSubmitting = true) }
+                        _state.update { it.copy(isActionLoading = true) }
                     }
                 }
             }

@@ -69,7 +69,7 @@ class StudentDetailsViewModel(
             try {
                 val resultWrapper = repository.getStudentAttendanceHistory(id, filter)
                 if (resultWrapper is ResultWrapper.Success) {
-                    _state.update { it.copy(attendance = resultWrapper.data.attendance) }
+                    _state.update { it.copy(attendanceHistory = resultWrapper.data.attendance) }
                 }
             } catch (e: Exception) {
                 // Ignore errors here; state remains preserved
@@ -112,8 +112,8 @@ class StudentDetailsViewModel(
                     val uiModel = StudentMapper.toUiModel(detailsResult.data)
                     _state.update { it.copy(
                         detailsState = OneSpaceUiState.Success(uiModel),
-                        attendance = attList,
-                        shifts = shiftsList
+                        attendanceHistory = attList,
+                        availableShifts = shiftsList
                     ) }
                 }
                 is ResultWrapper.Error -> {
@@ -121,7 +121,7 @@ class StudentDetailsViewModel(
                     // cleared.
                     _state.update { it.copy(
                         detailsState = OneSpaceUiState.Error(detailsResult.exception.message ?: "Failed to load student details"),
-                        shifts = shiftsList
+                        availableShifts = shiftsList
                     ) }
                 }
                 // If the use case reports Loading, the screen stays in its loading state.
@@ -145,7 +145,7 @@ class StudentDetailsViewModel(
             
             // Optimistic update!
             _state.update { it.copy(
-                detailsState = OneSpaceUiState.Success(current.copy(statusText = newStatus, statusTagType = newTagType))
+                detailsState = OneSpaceUiState.Success(current.copy(statusText = newStatus, statusType = newTagType))
             ) }
             // Shown before the server answers. A later failure shows a second snackbar.
             sendEvent(UiEvent.ShowSnackbar("Student status updated to $newStatus"))
@@ -195,7 +195,7 @@ class StudentDetailsViewModel(
                     currentDetails.data.copy(
                         isPaid = true,
                         statusText = "Active",
-                        statusTagType = OneSpaceTagType.Success
+                        statusType = OneSpaceTagType.Success
                     )
                 )
             ) }
@@ -294,10 +294,10 @@ class StudentDetailsViewModel(
                     name = currentData.name,
                     email = currentData.email,
                     phone = currentData.phone,
-                    seat = if (currentSeat.isBlank() || currentData.seatLabel.contains("No Seat")) null else currentSeat,
-                    shift = if (shiftId.isBlank()) null else shiftId,
+                    seat_number = if (currentSeat.isBlank() || currentData.seatLabel.contains("No Seat")) null else currentSeat,
+                    shift_id = if (shiftId.isBlank()) null else shiftId,
                     join_date = null,
-                    active = null
+                    last_paid_date = null
                 )
                 val result = repository.editStudent(id, request)
                 if (result is ResultWrapper.Error) {

@@ -103,7 +103,7 @@ class StudentsViewModel(
         // The Loading state appears only before the first sync result, and only when no cached
         // rows exist. Once rows exist, they stay visible while the refresh runs.
         if (isFirstLoad && allStudents.isEmpty()) {
-            _state.update { it.copy(uiState = OneSpaceUiState.Loading) }
+            _state.update { it.copy(studentsState = OneSpaceUiState.Loading) }
         }
 
         viewModelScope.launch {
@@ -119,12 +119,12 @@ class StudentsViewModel(
                     // The error replaces the screen only when there is nothing to show. Otherwise
                     // the cached list stays and the failure is silent.
                     if (allStudents.isEmpty()) {
-                        _state.update { it.copy(uiState = OneSpaceUiState.Error(result.exception.message ?: "Failed to load directory")) }
+                        _state.update { it.copy(studentsState = OneSpaceUiState.Error(result.exception.message ?: "Failed to load directory")) }
                     }
                 }
                 is ResultWrapper.Loading -> {
                     if (allStudents.isEmpty()) {
-                        _state.update { it.copy(uiState = OneSpaceUiState.Loading) }
+                        _state.update { it.copy(studentsState = OneSpaceUiState.Loading) }
                     }
                 }
             }
@@ -225,28 +225,7 @@ class StudentsViewModel(
                 student.email.lowercase().contains(query) || 
                 student.phone.contains(query)
 
-            val statusLower = student.status.lowercase()
-            // Filter labels must match these exact strings. Any other label falls back to a
-            // substring match on the status. Some filters overlap: an "Expiring Soon" student also
-            // counts as "Active", and an unactivated student counts as "Pending" whatever their
-            // status. A "trial expired" status matches "Expired" but not "Trial".
-            val matchesFilter = when (filter) {
-                "All" -> true
-                "Active" -> statusLower == "active" || statusLower.startsWith("expiring soon")
-                "Overdue" -> statusLower == "overdue"
-                "Pending" -> statusLower.contains("pending") || !student.isActivated
-                "Expiring Soon" -> statusLower.startsWith("expiring soon")
-                "Blocked" -> statusLower == "blocked"
-                "Left" -> statusLower == "potentially_left" || statusLower == "potentially left" || statusLower == "left"
-                "Expired" -> statusLower.contains("expired") || statusLower == "unpaid"
-                "Unassigned Seat" -> student.seatNumber.isBlank() || student.seatNumber == "--"
-                "Long Absent" -> statusLower.contains("absent") || student.shiftName.isBlank()
-                "Due Today" -> statusLower == "due today"
-                "Trial" -> statusLower.startsWith("trial") && !statusLower.contains("expired")
-                else -> statusLower.contains(filter.lowercase())
-            }
-
-            matchesQuery && matchesFilter
+            matchesQuery && matchesFilter(student, filter)
         }
 
         // All students are mapped as well, independent of the active filter
@@ -257,9 +236,33 @@ class StudentsViewModel(
         // uiState becomes Empty when the filter matches nothing, even if students is not empty.
         _state.update {
             it.copy(
-                uiState = if (filtered.isEmpty()) OneSpaceUiState.Empty else OneSpaceUiState.Success(filteredUiModels),
-                students = allUiModels
+                studentsState = if (filtered.isEmpty()) OneSpaceUiState.Empty else OneSpaceUiState.Success(filteredUiModels),
+                allStudents = allUiModels
             )
+        }
+    }
+
+    /** Whether [student] falls under the status filter named [filter] (also used for the filter counts). */
+    internal fun matchesFilter(student: StudentEntity, filter: String): Boolean {
+        val statusLower = student.status.lowercase()
+        // Filter labels must match these exact strings. Any other label falls back to a
+        // substring match on the status. Some filters overlap: an "Expiring Soon" student also
+        // counts as "Active", and an unactivated student counts as "Pending" whatever their
+        // status. A "trial expired" status matches "Expired" but not "Trial".
+        return when (filter) {
+            "All" -> true
+            "Active" -> statusLower == "active" || statusLower.startsWith("expiring soon")
+            "Overdue" -> statusLower == "overdue"
+            "Pending" -> statusLower.contains("pending") || !student.isActivated
+            "Expiring Soon" -> statusLower.startsWith("expiring soon")
+            "Blocked" -> statusLower == "blocked"
+            "Left" -> statusLower == "potentially_left" || statusLower == "potentially left" || statusLower == "left"
+            "Expired" -> statusLower.contains("expired") || statusLower == "unpaid"
+            "Unassigned Seat" -> student.seatNumber.isBlank() || student.seatNumber == "--"
+            "Long Absent" -> statusLower.contains("absent") || student.shiftName.isBlank()
+            "Due Today" -> statusLower == "due today"
+            "Trial" -> statusLower.startsWith("trial") && !statusLower.contains("expired")
+            else -> statusLower.contains(filter.lowercase())
         }
     }
 }

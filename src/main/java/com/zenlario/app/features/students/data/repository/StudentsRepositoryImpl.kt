@@ -50,7 +50,7 @@ class StudentsRepositoryImpl(
     private fun dtoToLocalEntity(dto: StudentDto): StudentLocalEntity {
         return StudentLocalEntity(
             localId = dto.id,
-            backendId = dto.id,
+            remoteId = dto.id,
             name = dto.name ?: "",
             email = dto.email ?: "",
             phone = dto.phone ?: "",
@@ -60,7 +60,7 @@ class StudentsRepositoryImpl(
             monthlyFee = dto.monthly_fee ?: 0.0,
             syncStatus = SyncStatus.SYNCED,
             fingerprintRegistered = dto.fingerprint_registered ?: false,
-            lastUpdated = System.currentTimeMillis(),
+            updatedAtLocal = System.currentTimeMillis(),
             shiftId = dto.shift_id ?: "",
             shiftName = dto.shift_name ?: "",
             nextDueDate = dto.next_due_date ?: "N/A",
@@ -83,13 +83,13 @@ class StudentsRepositoryImpl(
             status = local.status,
             joinDate = local.joinDate,
             monthlyFee = local.monthlyFee,
-            isFingerprint = local.fingerprintRegistered,
+            fingerprintRegistered = local.fingerprintRegistered,
             syncStatus = local.syncStatus.name,
             shiftId = local.shiftId,
             shiftName = local.shiftName,
             qrImage = local.qrImage,
             nextDueDate = local.nextDueDate,
-            paid = local.isPaid,
+            isPaid = local.isPaid,
             daysLeft = local.daysLeft,
             lastPaidDate = local.lastPaidDate,
             isActivated = local.isActivated
@@ -107,13 +107,13 @@ class StudentsRepositoryImpl(
             status = dto.status ?: "Active",
             joinDate = dto.join_date ?: "",
             monthlyFee = dto.monthly_fee ?: 0.0,
-            isFingerprint = dto.fingerprint_registered ?: false,
+            fingerprintRegistered = dto.fingerprint_registered ?: false,
             syncStatus = "SYNCED",
             shiftId = dto.shift_id ?: "",
             shiftName = dto.shift_name ?: "",
             qrImage = dto.qr_image,
             nextDueDate = dto.next_due_date ?: "N/A",
-            paid = dto.paid,
+            isPaid = dto.paid,
             daysLeft = dto.days_left ?: 0,
             lastPaidDate = dto.last_paid_date ?: "N/A",
             isActivated = dto.is_activated ?: (dto.status?.lowercase()?.contains("pending")?.not() ?: false)
@@ -227,8 +227,8 @@ class StudentsRepositoryImpl(
                 seat_number = seatStr,
                 student_type = if (student.status == "existing") "existing" else "new",
                 shift_id = student.shiftId.ifBlank { null },
-                next_due_date = if (student.status == "existing" && student.nextDueDate != "N/A" && student.nextDueDate.isNotBlank()) student.nextDueDate else null,
-                selected_date = if (student.status == "existing" && student.joinDate.isNotBlank()) student.joinDate else null
+                start_date = if (student.status == "existing" && student.joinDate.isNotBlank()) student.joinDate else null,
+                last_paid_date = if (student.status == "existing" && student.lastPaidDate != "N/A" && student.lastPaidDate.isNotBlank()) student.lastPaidDate else null
             )
 
             val response = studentsApiService.addStudent(request)
@@ -237,7 +237,7 @@ class StudentsRepositoryImpl(
                 val newId = response.student_id ?: UUID.randomUUID().toString()
                 val localEntity = StudentLocalEntity(
                     localId = newId,
-                    backendId = response.student_id,
+                    remoteId = response.student_id,
                     name = student.name,
                     email = student.email,
                     phone = student.phone,
@@ -247,7 +247,7 @@ class StudentsRepositoryImpl(
                     monthlyFee = student.monthlyFee,
                     syncStatus = SyncStatus.SYNCED,
                     fingerprintRegistered = false,
-                    lastUpdated = System.currentTimeMillis(),
+                    updatedAtLocal = System.currentTimeMillis(),
                     shiftId = student.shiftId,
                     shiftName = student.shiftName
                 )
@@ -352,7 +352,7 @@ class StudentsRepositoryImpl(
             studentDao.insertStudent(localEntity.copy(
                 seatNumber = seatNumber.toString(),
                 syncStatus = SyncStatus.PENDING_UPDATE,
-                lastUpdated = System.currentTimeMillis()
+                updatedAtLocal = System.currentTimeMillis()
             ))
         }
 
@@ -393,7 +393,7 @@ class StudentsRepositoryImpl(
             studentDao.insertStudent(localEntity.copy(
                 seatNumber = "",
                 syncStatus = SyncStatus.PENDING_UPDATE,
-                lastUpdated = System.currentTimeMillis()
+                updatedAtLocal = System.currentTimeMillis()
             ))
         }
 
@@ -473,7 +473,7 @@ class StudentsRepositoryImpl(
             try {
                 val response = studentsApiService.payStudent(
                     studentId = studentId,
-                    request = StudentPayRequest(mode = renewalMode)
+                    request = StudentPayRequest(renewal_mode = renewalMode)
                 )
                 if (response.success) {
                     // Payment changes due-date and paid fields on the server, so the row is
@@ -505,7 +505,7 @@ class StudentsRepositoryImpl(
                     seatNumber = request.seat_number ?: localEntity.seatNumber,
                     shiftId = request.shift_id ?: localEntity.shiftId,
                     syncStatus = SyncStatus.PENDING_UPDATE,
-                    lastUpdated = System.currentTimeMillis()
+                    updatedAtLocal = System.currentTimeMillis()
                 )
                 studentDao.insertStudent(updatedEntity)
             }
