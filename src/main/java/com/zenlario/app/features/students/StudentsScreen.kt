@@ -14,7 +14,6 @@ import androidx.compose.material3.IconButton
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
-import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
@@ -31,6 +30,7 @@ import com.zenlario.app.core.designsystem.components.OneSpaceEmptyState
 import com.zenlario.app.core.designsystem.components.OneSpaceSkeleton
 import com.zenlario.app.core.designsystem.components.OneSpaceSkeletonType
 import com.zenlario.app.core.designsystem.components.OneSpaceTextField
+import com.zenlario.app.core.designsystem.components.OneSpaceTopBar
 import com.zenlario.app.core.designsystem.icons.OneSpaceIcons
 import com.zenlario.app.core.designsystem.tokens.SpacingTokens
 import com.zenlario.app.core.session.SessionManager
@@ -79,11 +79,10 @@ fun StudentsScreen(
         containerColor = Color.Transparent,
         topBar = {
             if (showTopBar) {
-                TopAppBar(
-                    title = { Text(getTerm("students", "Students")) },
-                    navigationIcon = {
-                        IconButton(onClick = onNavigateBack) { Icon(OneSpaceIcons.back, contentDescription = "Back") }
-                    },
+                OneSpaceTopBar(
+                    title = getTerm("students", "Students"),
+                    navigationIcon = OneSpaceIcons.back,
+                    onNavigationClick = onNavigateBack,
                     actions = {
                         if (onNavigateToSeatMap != null) IconButton(onClick = onNavigateToSeatMap, content = seatMapIconLambda)
                     }
