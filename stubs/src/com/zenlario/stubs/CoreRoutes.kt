@@ -8,29 +8,15 @@ import java.time.format.DateTimeFormatter
 import java.time.temporal.ChronoUnit
 
 // The GETs the app's background sync (SyncManager) downloads: students, dashboard, notifications, settings.
-// Each answer is computed from the workspace's records; the owning areas extend these routes later.
+// Each answer is computed from the workspace's records; the owning areas extend these routes later (GET students:
+// StudentRoutes.kt).
 
 private val stamp = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")
 
 private fun daysLeft(student: JsonObject): Int? =
     student.s("next_due_date")?.let { ChronoUnit.DAYS.between(LocalDate.now(), LocalDate.parse(it)).toInt() }
 
-private fun StubServer.studentDto(st: JsonObject): JsonObject = obj(
-    "id" to st.s("id"), "name" to st.s("name"), "email" to st.s("email"), "phone" to st.s("phone"),
-    "seat_number" to st.s("seat_number"), "qr_image" to null, "status" to st.s("status"),
-    "paid" to ((daysLeft(st) ?: -1) >= 0), "join_date" to st.s("join_date"),
-    "next_due_date" to st.s("next_due_date"), "last_paid_date" to st.s("last_paid_date"), "days_left" to daysLeft(st),
-    "is_new" to null, "fingerprint_registered" to st.b("fingerprint_registered"), "is_activated" to st.b("is_activated"),
-    "shift_id" to st.s("shift_id"), "shift_name" to find("shifts", st.s("shift_id"))?.s("name"),
-    "monthly_fee" to st.d("monthly_fee")
-)
-
 fun StubServer.coreRoutes() {
-    route("GET", "/api/v1/students") { call ->
-        val list = inWorkspace("students", call.workspaceId).map { studentDto(it) }
-        ok("students" to list, "total_count" to list.size, "page" to 1, "limit" to list.size)
-    }
-
     route("GET", "/api/v1/dashboard") { call ->
         val ws = call.workspaceOrThrow
         val today = LocalDate.now().toString()

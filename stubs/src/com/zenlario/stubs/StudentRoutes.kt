@@ -258,34 +258,3 @@ fun StubServer.studentRoutes() {
         ok("message" to "${rec.s("name")} checked out.")
     }
 }
-
-/**
- * The shift lists the student forms read: `GET settings` (settings.shifts) and `GET dashboard` (stats.shift_stats).
- * Registered after the settings and dashboard areas' routes, which serve these paths in full and so answer first.
- */
-fun StubServer.studentFormReadRoutes() {
-    route("GET", "/api/v1/settings") { call ->
-        val ws = call.workspaceOrThrow
-        val shifts = inWorkspace("shifts", call.workspaceId).map {
-            obj("shift_id" to it.s("id"), "name" to it.s("name"), "start_time" to it.s("start_time"),
-                "end_time" to it.s("end_time"), "monthly_fee" to it.d("monthly_fee"),
-                "capacity_limit" to it.get("capacity_limit"), "status" to it.s("status"))
-        }
-        ok("settings" to obj("library_name" to ws.s("workspace_name"), "full_name" to call.user?.s("full_name"),
-            "latitude" to ws.get("latitude"), "longitude" to ws.get("longitude"), "allowed_radius" to ws.i("allowed_radius"),
-            "monthly_fee" to ws.d("monthly_fee"), "grace_period" to ws.i("grace_period"),
-            "student_renewal_mode" to ws.s("student_renewal_mode"), "total_seats" to ws.i("total_seats"),
-            "email" to call.user?.s("email"), "gate_qr_token" to ws.s("gate_qr_token"), "shifts" to shifts,
-            "workspace_type" to ws.s("workspace_type"), "beds_per_room" to ws.get("beds_per_room")), "support" to null)
-    }
-
-    route("GET", "/api/v1/dashboard") { call ->
-        val students = inWorkspace("students", call.workspaceId)
-        val shiftStats = inWorkspace("shifts", call.workspaceId).map { sh ->
-            obj("name" to sh.s("name"), "shift_id" to sh.s("id"),
-                "occupied" to students.count { it.s("shift_id") == sh.s("id") && it.s("seat_number") != null },
-                "capacity" to sh.i("capacity_limit"), "monthly_fee" to sh.d("monthly_fee"))
-        }
-        ok("stats" to obj("shift_stats" to shiftStats))
-    }
-}
