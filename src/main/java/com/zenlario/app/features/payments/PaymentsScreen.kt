@@ -173,13 +173,13 @@ fun PaymentsScreen(
                 verticalAlignment = Alignment.Top
             ) {
                 // The filter label is used both as the chip text and as the value sent in
-                // `ApplyFilter`. Selection is an exact string match against `selectedFilter`, so
+                // `ChangeFilter`. Selection is an exact string match against `selectedFilter`, so
                 // renaming a label also changes the filter value the view model receives.
                 filters.forEach { filter ->
                     OneSpaceChip(
                         label = filter,
                         selected = state.selectedFilter == filter,
-                        onClick = { viewModel.onIntent(PaymentsIntent.ApplyFilter(filter)) }
+                        onClick = { viewModel.onIntent(PaymentsIntent.ChangeFilter(filter)) }
                     )
                 }
             }

@@ -1,13 +1,14 @@
 package com.zenlario.app.features.attendance.presentation
 
 import com.zenlario.app.core.architecture.OneSpaceUiState
+import java.util.Calendar
 
 /**
  * Defaults describe the first screen: logs and student details start as Loading, paging starts at
  * page 1 with hasMore true, and the detail modal starts closed.
  */
 data class AttendanceUiState(
-    val selectedDay: Int = 27,
+    val selectedDay: Int = Calendar.getInstance().get(Calendar.DAY_OF_MONTH),
     val selectedDayOffset: Int = 0,
     val filterType: String = "today",
     val shiftFilter: String = "all",

@@ -43,7 +43,7 @@ class AttendanceViewModel(
                 _state.update {
                     it.copy(
                         selectedDay = intent.day,
-                        dayOffset = intent.dayOffset,
+                        selectedDayOffset = intent.dayOffset,
                         filterType = resolvedFilter
                     )
                 }
@@ -70,9 +70,9 @@ class AttendanceViewModel(
                 // shows data from a previously selected student.
                 _state.update { it.copy(
                     selectedStudentId = intent.studentId,
-                    showDetailModal = true,
-                    detailFilter = "30days",
-                    detailState = OneSpaceUiState.Loading
+                    isDetailModalOpen = true,
+                    detailModalFilter = "30days",
+                    studentDetailsState = OneSpaceUiState.Loading
                 ) }
                 fetchStudentDetail(intent.studentId, "30days")
             }
@@ -80,12 +80,12 @@ class AttendanceViewModel(
             is AttendanceIntent.ChangeDetailFilter -> {
                 // A range change is ignored when no student is selected.
                 val studentId = _state.value.selectedStudentId ?: return
-                _state.update { it.copy(detailFilter = intent.filter) }
+                _state.update { it.copy(detailModalFilter = intent.filter) }
                 fetchStudentDetail(studentId, intent.filter)
             }
 
             AttendanceIntent.CloseDetailModal -> {
-                _state.update { it.copy(selectedStudentId = null, showDetailModal = false) }
+                _state.update { it.copy(selectedStudentId = null, isDetailModalOpen = false) }
             }
 
             AttendanceIntent.RefreshLogs -> {
@@ -121,9 +121,9 @@ class AttendanceViewModel(
 
         viewModelScope.launch {
             val result = attendanceRepository.queryLogs(
-                filterType = currentState.filterType,
-                shiftFilter = currentState.shiftFilter,
-                searchQuery = currentState.searchQuery,
+                filter = currentState.filterType,
+                shift = currentState.shiftFilter,
+                search = currentState.searchQuery,
                 page = page,
                 limit = limit
             )
@@ -136,9 +136,9 @@ class AttendanceViewModel(
                         studentName = item.studentName,
                         studentId = item.studentId,
                         // Prefix bare seat numbers with "Seat"
-                        assignedSeat = if (item.seatNumber.contains("Seat")) item.seatNumber else "Seat ${item.seatNumber}",
-                        checkIn = item.entryTime,
-                        checkOut = item.exitTime,
+                        seatNumber = if (item.seatNumber.contains("Seat")) item.seatNumber else "Seat ${item.seatNumber}",
+                        entryTime = item.entryTime,
+                        exitTime = item.exitTime,
                         duration = item.duration,
                         status = item.status,
                         date = item.date,
@@ -196,15 +196,15 @@ class AttendanceViewModel(
 
     private fun fetchStudentDetail(studentId: String, filter: String = "30days") {
         viewModelScope.launch {
-            _state.update { it.copy(detailState = OneSpaceUiState.Loading) }
+            _state.update { it.copy(studentDetailsState = OneSpaceUiState.Loading) }
             when (val result = studentsRepository.getStudentAttendanceHistory(studentId, filter)) {
                 is ResultWrapper.Success -> {
                     val history = result.data.attendance
                     val uiHistory = history.map { item ->
                         StudentAttendanceHistoryUiModel(
                             date = item.date,
-                            checkIn = item.check_in,
-                            checkOut = item.check_out,
+                            entryTime = item.check_in,
+                            exitTime = item.check_out,
                             duration = if (item.duration.isNotBlank() && item.duration != "--") {
                                 item.duration
                             } else {
@@ -222,27 +222,29 @@ class AttendanceViewModel(
                         )
                     }
 
-                    val latestHistoryEntry = uiHistory.firstOrNull()
+                    // The history rows carry no name, so it is taken from the log row that was tapped.
+                    val studentName = (_state.value.logsState as? OneSpaceUiState.Success)?.data
+                        ?.firstOrNull { it.studentId == studentId }?.studentName ?: ""
                     
                     val details = StudentDetailsUiModel(
-                        id = studentId,
-                        studentName = "",
-                        recentHistory = uiHistory
+                        studentId = studentId,
+                        studentName = studentName,
+                        attendance = uiHistory
                     )
 
-                    _state.update { it.copy(detailState = OneSpaceUiState.Success(details)) }
+                    _state.update { it.copy(studentDetailsState = OneSpaceUiState.Success(details)) }
                 }
                 is ResultWrapper.Error -> {
                     _state.update {
                         it.copy(
-                            detailState = OneSpaceUiState.Error(
+                            studentDetailsState = OneSpaceUiState.Error(
                                 result.exception.message ?: "Failed to load history"
                             )
                         )
                     }
                 }
                 ResultWrapper.Loading -> {
-                    _state.update { it.copy(detailState = OneSpaceUiState.Loading) }
+                    _state.update { it.copy(studentDetailsState = OneSpaceUiState.Loading) }
                 }
             }
         }

@@ -55,7 +55,7 @@ class AttendanceRepositoryImpl(
                     AttendanceLogEntity(
                         id = dto.id,
                         studentName = dto.student_name,
-                        studentDisplayId = dto.student_id,
+                        studentId = dto.student_id,
                         seatNumber = dto.seat_number,
                         entryTime = dto.entry_time,
                         exitTime = dto.exit_time,
@@ -110,7 +110,7 @@ class AttendanceRepositoryImpl(
                          AttendanceLogEntity(
                             id = dto.id,
                             studentName = dto.student_name,
-                            studentDisplayId = dto.student_id,
+                            studentId = dto.student_id,
                             seatNumber = dto.seat_number,
                             entryTime = dto.entry_time,
                             exitTime = dto.exit_time,
@@ -137,7 +137,7 @@ class AttendanceRepositoryImpl(
     private fun dtoToLocalEntity(dto: ApiAttendanceRecordDto, dayOffset: Int): AttendanceLocalEntity {
         return AttendanceLocalEntity(
             localId = dto.id,
-            recordId = dto.id,
+            remoteId = dto.id,
             studentName = dto.student_name,
             timestamp = dto.entry_time,
             isCheckIn = dto.status.lowercase() == "inside",
@@ -155,7 +155,7 @@ class AttendanceRepositoryImpl(
         return AttendanceLogEntity(
             id = local.localId,
             studentName = local.studentName,
-            studentDisplayId = "",
+            studentId = "",
             seatNumber = "Seat ${local.seatNumber}",
             entryTime = if (local.isCheckIn) local.timestamp else "--",
             exitTime = if (!local.isCheckIn) local.timestamp else "--",

@@ -107,8 +107,8 @@ class PaymentsRepositoryImpl(
             val response = paymentsApiService.getPaymentsHistory(timeframe = "all", page = 1)
             ResultWrapper.Success(
                 RevenueMetrics(
-                    monthly = response.monthly_revenue,
-                    total = response.total_revenue
+                    monthlyRevenue = response.monthly_revenue,
+                    lifetimeRevenue = response.total_revenue
                 )
             )
         } catch (throwable: Exception) {
@@ -117,8 +117,8 @@ class PaymentsRepositoryImpl(
             val localTotal = localData.sumOf { it.amount }
             ResultWrapper.Success(
                 RevenueMetrics(
-                    monthly = localTotal,
-                    total = localTotal
+                    monthlyRevenue = localTotal,
+                    lifetimeRevenue = localTotal
                 )
             )
         }
@@ -129,7 +129,7 @@ class PaymentsRepositoryImpl(
      */
     private fun PaymentLocalEntity.mapLocalToEntity(): TransactionEntity {
         return TransactionEntity(
-            localId = localId,
+            id = localId,
             memberName = memberName,
             amount = amount,
             paymentMethod = paymentMethod,
