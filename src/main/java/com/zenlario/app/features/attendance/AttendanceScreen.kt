@@ -39,6 +39,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.draw.clipToBounds
 import androidx.compose.ui.input.nestedscroll.nestedScroll
+import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
@@ -395,7 +396,7 @@ private fun statusTagType(status: String): OneSpaceTagType = when (status.lowerc
 
 @Composable
 private fun SummaryCard(title: String, count: Int, color: androidx.compose.ui.graphics.Color, modifier: Modifier) {
-    OneSpaceCard(modifier = modifier, contentPadding = PaddingValues(horizontal = 12.dp, vertical = 10.dp)) {
+    OneSpaceCard(modifier = modifier.semantics(mergeDescendants = true) {}, contentPadding = PaddingValues(horizontal = 12.dp, vertical = 10.dp)) {
         Text(
             text = title.uppercase(),
             style = MaterialTheme.typography.labelSmall.copy(fontWeight = FontWeight.ExtraBold),
