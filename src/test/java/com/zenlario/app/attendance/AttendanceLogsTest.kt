@@ -1,5 +1,6 @@
 package com.zenlario.app.attendance
 
+import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasSetTextAction
@@ -11,6 +12,7 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToIndex
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import com.zenlario.app.MainActivity
 import com.zenlario.app.dashboard.records
@@ -22,10 +24,12 @@ import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import java.time.LocalDate
 
 /** Issue [7] jobs 1-2 (attendance logs tab) and its empty and error states, from MainActivity. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h914dp")
 class AttendanceLogsTest {
     private val backend = StubBackendRule(signInAs = "owner@zenlario.test")
     private val compose = createAndroidComposeRule<MainActivity>()
@@ -70,7 +74,7 @@ class AttendanceLogsTest {
         compose.onNode(hasText("ABSENT") and hasText("1")).assertExists()
         compose.onAllNodesWithText("Karan Mehta").assertCountEquals(0)
         compose.onNode(hasScrollToIndexAction()).performScrollToIndex(19)
-        compose.waitForText("Karan Mehta")
+        compose.waitUntil(10_000) { runCatching { compose.onNode(hasScrollToIndexAction()).performScrollToNode(hasText("Karan Mehta")) }.isSuccess }
 
         compose.onNodeWithText("Yesterday").performClick()
         compose.waitForText("Priya Nair")

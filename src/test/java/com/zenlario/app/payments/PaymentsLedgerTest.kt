@@ -22,6 +22,7 @@ import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import java.net.URI
 import java.net.http.HttpClient
 import java.net.http.HttpRequest
@@ -30,6 +31,7 @@ import java.time.LocalDate
 
 /** Issue [7] job 3 (payments ledger tab) and its empty and error states, from MainActivity. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h914dp")
 class PaymentsLedgerTest {
     private val backend = StubBackendRule(signInAs = "owner@zenlario.test")
     private val compose = createAndroidComposeRule<MainActivity>()
