@@ -42,7 +42,8 @@ class PaymentsLedgerTest {
         // Rahul paid 700 last month, Karan 800 this month; Priya's 900 is pending.
         server.find("payments", "301")!!.apply { addProperty("date", "${today.minusMonths(1)}"); addProperty("amount", 700.0) }
         server.find("payments", "302")!!.addProperty("date", "${today.withDayOfMonth(1)}")
-        server.find("payments", "303")!!.addProperty("date", "${today.withDayOfMonth(1)}")
+        server.insert("payments", obj("workspace_id" to "10", "student_id" to "202", "amount" to 900.0,
+            "payment_method" to "cash", "status" to "pending", "date" to "${today.withDayOfMonth(1)}"))
         if (test == "emptyLedgerThenServerDownShowsTheErrorAndRetryRecovers") server.table("payments").clear()
     }).around(compose)
 
