@@ -5,4 +5,5 @@ fun StubServer.registerAll() {
     studentRoutes()
     coreRoutes()
     authRoutes()
+    attendancePaymentsRoutes()
 }
