@@ -15,12 +15,11 @@ internal class ChangePasswordAction(
         // If the two entries differ, no ChangePassword intent is sent and all three fields keep
         // their text.
         if (newPasswordOf(newPassword) != confirmPasswordOf(confirmPassword)) {
-            viewModel.onIntent(SettingsIntent.UpdateSettings())
             return
         }
         viewModel.onIntent(
             SettingsIntent.ChangePassword(
-                oldPassword = currentPasswordOf(currentPassword),
+                currentPassword = currentPasswordOf(currentPassword),
                 newPassword = newPasswordOf(newPassword)
             )
         )
@@ -30,3 +29,10 @@ internal class ChangePasswordAction(
         setConfirmPassword(confirmPassword, "")
     }
 }
+
+internal fun setCurrentPassword(state: MutableState<String>, value: String) { state.value = value }
+internal fun setNewPassword(state: MutableState<String>, value: String) { state.value = value }
+internal fun setConfirmPassword(state: MutableState<String>, value: String) { state.value = value }
+internal fun currentPasswordOf(state: MutableState<String>): String = state.value
+internal fun newPasswordOf(state: MutableState<String>): String = state.value
+internal fun confirmPasswordOf(state: MutableState<String>): String = state.value

@@ -12,12 +12,11 @@ import kotlinx.coroutines.CoroutineScope
 internal class DownloadGateQrAction(
     private val context: Context,
     private val settings: SettingsLocalEntity,
-    private val downloadPassUrl: String?,
+    private val downloadPassUrl: String,
     private val scope: CoroutineScope
 ) : () -> Unit {
 
     override fun invoke() {
-        // downloadPassUrl may be null and is passed on unchanged.
         downloadAndSaveGateQrImage(context, settings.libraryName, downloadPassUrl, scope)
     }
 }

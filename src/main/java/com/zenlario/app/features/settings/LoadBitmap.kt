@@ -8,7 +8,7 @@ import java.net.URL
 /**
  * Network errors throw; an undecodable body yields null rather than a Bitmap.
  */
-private fun loadBitmap(url: String): Bitmap? {
+internal fun loadBitmap(url: String): Bitmap? {
     val connection = URL(url).openConnection() as HttpURLConnection
     connection.doInput = true
     connection.connect()

@@ -54,7 +54,7 @@ internal class LocationCardContent(
                 // it cannot change the radius.
                 OneSpaceButton(
                     text = "Fetch GPS",
-                    onClick = FetchGpsClick(context, locationPermissionLauncher, fusedLocationClient, latitude, longitude),
+                    onClick = FetchDeviceLocationAction(context, locationPermissionLauncher, fusedLocationClient, latitude, longitude),
                     isOutlined = true
                 )
             }
@@ -66,13 +66,13 @@ internal class LocationCardContent(
             ) {
                 OneSpaceTextField(
                     value = latitude.value,
-                    onValueChange = LatitudeChange(latitude),
+                    onValueChange = LatitudeUpdateAction(latitude),
                     label = "Latitude",
                     modifier = Modifier.weight(1f)
                 )
                 OneSpaceTextField(
                     value = longitude.value,
-                    onValueChange = LongitudeChange(longitude),
+                    onValueChange = LongitudeUpdateAction(longitude),
                     label = "Longitude",
                     modifier = Modifier.weight(1f)
                 )
@@ -81,14 +81,14 @@ internal class LocationCardContent(
             // default keyboard.
             OneSpaceTextField(
                 value = allowedRadius.value,
-                onValueChange = AllowedRadiusChange(allowedRadius),
+                onValueChange = AllowedRadiusUpdateAction(allowedRadius),
                 label = "Allowed Check-in Radius (meters)",
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number)
             )
             // Saves the current text of all three states as typed, including blank values.
             OneSpaceButton(
                 text = "Save Coordinates",
-                onClick = SaveCoordinatesAction(viewModel, latitude, longitude, allowedRadius),
+                onClick = SaveLocationSettingsAction(viewModel, latitude, longitude, allowedRadius),
                 modifier = Modifier.fillMaxWidth()
             )
         }

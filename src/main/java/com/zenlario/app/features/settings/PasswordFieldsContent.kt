@@ -23,7 +23,7 @@ import com.zenlario.app.features.settings.presentation.SettingsViewModel
  * Renders the admin password form from state the caller owns, so values survive recomposition and
  * the caller can clear them. The BoxScope receiver arrives as invoke's parameter and is not used.
  */
-private class PasswordFieldsContent(
+internal class PasswordFieldsContent(
     private val currentPassword: MutableState<String>,
     private val newPassword: MutableState<String>,
     private val confirmPassword: MutableState<String>,
@@ -46,32 +46,30 @@ private class PasswordFieldsContent(
             // The masking only changes what is drawn; the state still holds the plain text typed.
             OneSpaceTextField(
                 value = currentPassword.value,
-                onValueChange = { currentPassword.value = it },
+                onValueChange = CurrentPasswordChange(currentPassword),
                 label = "Current Password",
                 visualTransformation = PasswordVisualTransformation()
             )
             
             OneSpaceTextField(
                 value = newPassword.value,
-                onValueChange = { newPassword.value = it },
+                onValueChange = NewPasswordChange(newPassword),
                 label = "New Password",
                 visualTransformation = PasswordVisualTransformation()
             )
             
             OneSpaceTextField(
                 value = confirmPassword.value,
-                onValueChange = { confirmPassword.value = it },
+                onValueChange = ConfirmPasswordChange(confirmPassword),
                 label = "Confirm New Password",
                 visualTransformation = PasswordVisualTransformation()
             )
 
-            // All three values go to the view model as typed, with no check here. The argument
-            // order is new, confirm, current, which is not the order of the fields on screen.
+            // The argument order is new, confirm, current, which is not the order of the fields on
+            // screen.
             OneSpaceButton(
                 text = "Update Password",
-                onClick = {
-                    viewModel.onIntent(SettingsIntent.UpdatePassword(newPassword.value, confirmPassword.value, currentPassword.value))
-                },
+                onClick = ChangePasswordAction(viewModel, newPassword, confirmPassword, currentPassword),
                 modifier = Modifier.fillMaxWidth()
             )
         }

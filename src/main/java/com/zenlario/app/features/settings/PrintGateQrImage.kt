@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 
 import androidx.print.PrintHelper
 
-private suspend fun printGateQrImage(context: Context, workspaceName: String, bitmap: Bitmap) {
+internal suspend fun printGateQrImage(context: Context, workspaceName: String, bitmap: Bitmap) {
     val printHelper = PrintHelper(context)
     printHelper.scaleMode = PrintHelper.SCALE_MODE_FIT
     // Job name example: "Main Office" becomes "Gate-QR-Main-Office"; only spaces change.

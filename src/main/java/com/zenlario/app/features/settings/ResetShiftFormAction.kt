@@ -7,7 +7,7 @@ import com.zenlario.app.core.network.ShiftDto
 /**
  * Opens the shift dialog with a blank form for a new shift.
  */
-private class ResetShiftFormAction(
+internal class ResetShiftFormAction(
     private val editingShift: MutableState<ShiftDto?>,
     private val shiftName: MutableState<String>,
     private val shiftStartTime: MutableState<String>,

@@ -7,7 +7,7 @@ import android.net.Uri
 /**
  * Null if the resolver opens no stream; false if PNG encoding fails.
  */
-private suspend fun saveGateQrImage(resolver: ContentResolver, uri: Uri, bitmap: Bitmap): Boolean? =
+internal suspend fun saveGateQrImage(resolver: ContentResolver, uri: Uri, bitmap: Bitmap): Boolean? =
     resolver.openOutputStream(uri)?.use { stream ->
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream)
     }

@@ -14,8 +14,8 @@ internal class SaveLocationSettingsAction(
         // Only the location fields are set; the remaining fields keep their defaults.
         viewModel.onIntent(
             SettingsIntent.UpdateSettings(
-                targetLatitude = latitude.value.toDoubleOrNull(),
-                targetLongitude = longitude.value.toDoubleOrNull(),
+                latitude = latitude.value.toDoubleOrNull(),
+                longitude = longitude.value.toDoubleOrNull(),
                 allowedRadius = allowedRadius.value.toIntOrNull()
             )
         )

@@ -29,8 +29,8 @@ internal class SaveShift(
                     name = shiftName.value,
                     startTime = shiftStartTime.value,
                     endTime = shiftEndTime.value,
-                    spotsTotal = capacityValue,
-                    fee = feeValue,
+                    capacityLimit = capacityValue,
+                    monthlyFee = feeValue,
                 ),
             )
         } else {
@@ -40,8 +40,8 @@ internal class SaveShift(
                     name = shiftName.value,
                     startTime = shiftStartTime.value,
                     endTime = shiftEndTime.value,
-                    spotsTotal = capacityValue,
-                    fee = feeValue,
+                    capacityLimit = capacityValue,
+                    monthlyFee = feeValue,
                 ),
             )
         }

@@ -65,6 +65,21 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.RadioButton
+import androidx.compose.runtime.rememberCoroutineScope
+import com.zenlario.app.core.database.SettingsLocalEntity
+import com.zenlario.app.core.designsystem.components.OneSpaceButtonState
+import com.zenlario.app.core.network.DeleteShiftInfoResponse
+import com.zenlario.app.features.settings.presentation.SettingsUiState
+import kotlinx.coroutines.delay
 
 @Composable
 fun SettingsScreen(
@@ -221,13 +236,13 @@ fun SettingsScreen(
                 )
 
                 OneSpaceCard {
-                    workspaceConfigContent(
-                        monthlyFee = monthlyFee,
-                        totalSeats = totalSeats,
-                        gracePeriod = gracePeriod,
-                        studentRenewalMode = studentRenewalMode,
-                        viewModel = viewModel,
-                        state = state
+                    SettingsCardContent(
+                        monthlyFee.value, MonthlyFeeChangeHandler(monthlyFee),
+                        totalSeats.value, TotalSeatsChangeHandler(totalSeats),
+                        gracePeriod.value, GracePeriodChangeHandler(gracePeriod),
+                        studentRenewalMode.value, { studentRenewalMode.value = it },
+                        uiState = state,
+                        viewModel = viewModel
                     )
                 }
 
@@ -249,7 +264,7 @@ fun SettingsScreen(
                 }
 
                 OneSpaceCard {
-                    locationContent(
+                    LocationCardContent(
                         context = context,
                         permissionLauncher = permissionLauncher,
                         fusedLocationClient = fusedLocationClient,
@@ -257,16 +272,16 @@ fun SettingsScreen(
                         longitude = longitude,
                         allowedRadius = allowedRadius,
                         viewModel = viewModel
-                    )
+                    ).invoke(this)
                 }
 
                 OneSpaceCard {
-                    passwordContent(
+                    PasswordFieldsContent(
                         currentPassword = currentPassword,
                         newPassword = newPassword,
                         confirmPassword = confirmPassword,
                         viewModel = viewModel
-                    )
+                    ).invoke(this)
                 }
 
                 // Shift Master Schedule Header
@@ -285,17 +300,15 @@ fun SettingsScreen(
                     // values from a previous edit do not carry over.
                     OneSpaceButton(
                         text = "+ Add Shift",
-                        onClick = {
-                            openAddShift(
-                                editingShift = editingShift,
-                                shiftName = shiftName,
-                                shiftStartTime = shiftStartTime,
-                                shiftEndTime = shiftEndTime,
-                                shiftCapacity = shiftCapacity,
-                                shiftFee = shiftFee,
-                                showShiftDialog = showShiftDialog
-                            )
-                        },
+                        onClick = ResetShiftFormAction(
+                            editingShift = editingShift,
+                            shiftName = shiftName,
+                            shiftStartTime = shiftStartTime,
+                            shiftEndTime = shiftEndTime,
+                            shiftCapacity = shiftCapacity,
+                            shiftFee = shiftFee,
+                            showShiftDialog = showShiftDialog
+                        ),
                         isSmall = true
                     )
                 }
@@ -312,7 +325,7 @@ fun SettingsScreen(
                 } else {
                     shifts.forEach { shift ->
                         OneSpaceCard {
-                            shiftCardContent(
+                            ShiftCardContent(
                                 shift = shift,
                                 viewModel = viewModel,
                                 editingShift = editingShift,
@@ -337,7 +350,7 @@ fun SettingsScreen(
                 OneSpaceBottomSheet(
                     onDismiss = { showShiftDialog.value = false }
                 ) {
-                    shiftDialogContent(
+                    ShiftSheetContent(
                         editingShift = editingShift,
                         shiftName = shiftName,
                         shiftStartTime = shiftStartTime,
@@ -346,17 +359,17 @@ fun SettingsScreen(
                         shiftFee = shiftFee,
                         showShiftDialog = showShiftDialog,
                         viewModel = viewModel
-                    )
+                    ).invoke(this)
                 }
             }
 
             // Shift Deletion Modal Bottom Sheet
             if (showDeleteDialog.value) {
                 val deleteInfo = state.deleteInfoResponse
-                // Dismissal goes through closeDeleteDialog rather than only clearing the flag,
+                // Dismissal goes through ClearDeleteInfoAction rather than only clearing the flag,
                 // unlike the shift sheet.
                 OneSpaceBottomSheet(
-                    onDismiss = { closeDeleteDialog(viewModel, showDeleteDialog) }
+                    onDismiss = ClearDeleteInfoAction(viewModel, showDeleteDialog)
                 ) {
                     deleteShiftContent(
                         deleteInfo = deleteInfo,
@@ -460,7 +473,7 @@ private fun captureLocationDirectly(
  * request, and capture continues in the launcher callback. Holding either one captures
  * immediately.
  */
-private fun fetchDeviceLocation(
+internal fun fetchDeviceLocation(
     context: Context,
     permissionLauncher: ManagedActivityResultLauncher<Array<String>, Map<String, Boolean>>,
     fusedLocationClient: com.google.android.gms.location.FusedLocationProviderClient,
@@ -547,7 +560,7 @@ private fun NetworkImageLoader(
  * Downloads the QR image and saves it to the shared image collection, showing a toast on success
  * or failure. Runs in the caller's scope, so leaving that scope cancels an unfinished save.
  */
-private fun downloadAndSaveGateQrImage(
+internal fun downloadAndSaveGateQrImage(
     context: Context,
     workspaceName: String,
     qrUrl: String,
@@ -579,7 +592,7 @@ private fun downloadAndSaveGateQrImage(
                 val uri = resolver.insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues)
                 if (uri != null) {
                     withContext(Dispatchers.IO) {
-                        writeBitmap(resolver, uri, bitmap)
+                        saveGateQrImage(resolver, uri, bitmap)
                     }
 
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
@@ -592,7 +605,7 @@ private fun downloadAndSaveGateQrImage(
 
                     // Toasts are shown from the main thread.
                     withContext(Dispatchers.Main) {
-                        showSavedToast(context)
+                        showQrSavedToast(context)
                     }
                 } else {
                     // A null URI or a null bitmap is turned into an exception so one catch block
@@ -605,7 +618,7 @@ private fun downloadAndSaveGateQrImage(
         } catch (e: Exception) {
             e.printStackTrace()
             withContext(Dispatchers.Main) {
-                showErrorToast(context, e)
+                showDownloadFailedToast(context, e)
             }
         }
     }
@@ -615,7 +628,7 @@ private fun downloadAndSaveGateQrImage(
  * Downloads the QR image on the IO dispatcher, then hands it to printing on the main thread. A
  * null bitmap is reported through the same print-error toast as a thrown exception.
  */
-private fun printGateQrImage(
+internal fun printGateQrImage(
     context: Context,
     workspaceName: String,
     qrUrl: String,
@@ -628,7 +641,7 @@ private fun printGateQrImage(
             }
             if (bitmap != null) {
                 withContext(Dispatchers.Main) {
-                    printBitmap(context, workspaceName, bitmap)
+                    printGateQrImage(context, workspaceName, bitmap)
                 }
             } else {
                 throw Exception("Failed to decode bitmap")
@@ -636,8 +649,175 @@ private fun printGateQrImage(
         } catch (e: Exception) {
             e.printStackTrace()
             withContext(Dispatchers.Main) {
-                showPrintError(context, e)
+                showPrintFailedToast(context, e)
             }
+        }
+    }
+}
+
+/**
+ * Body of the delete-shift sheet: the shift and its assigned count, the choice between moving its
+ * students to another shift and clearing their shift, and the confirm/cancel buttons. Confirm stays
+ * disabled while "reassign" has no target shift.
+ */
+@Composable
+private fun deleteShiftContent(
+    deleteInfo: DeleteShiftInfoResponse?,
+    state: SettingsUiState,
+    deleteAction: MutableState<String>,
+    selectedTargetShiftId: MutableState<String?>,
+    viewModel: SettingsViewModel,
+    showDeleteDialog: MutableState<Boolean>,
+    deletingShiftId: MutableState<String?>
+) {
+    Column(
+        modifier = Modifier.fillMaxWidth(),
+        verticalArrangement = Arrangement.spacedBy(SpacingTokens.small)
+    ) {
+        if (state.isLoadingDeleteInfo) {
+            CircularProgressIndicator(color = MaterialTheme.colorScheme.primary)
+        } else if (deleteInfo != null) {
+            Text(
+                text = "Delete ${deleteInfo.shift_name}?",
+                style = MaterialTheme.typography.titleMedium,
+                fontWeight = FontWeight.Bold,
+                color = OneSpaceTheme.colors.onSurface
+            )
+            Text(
+                text = "${deleteInfo.assigned_students_count} assigned",
+                style = MaterialTheme.typography.bodySmall,
+                color = MaterialTheme.colorScheme.onSurfaceVariant
+            )
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                RadioButton(selected = deleteAction.value == "reassign", onClick = SetDeleteActionToReassign(deleteAction))
+                Text("Reassign to another shift", color = OneSpaceTheme.colors.onSurface)
+            }
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                RadioButton(selected = deleteAction.value == "remove", onClick = SetDeleteActionToRemove(deleteAction))
+                Text("Remove students' shift", color = OneSpaceTheme.colors.onSurface)
+            }
+            if (deleteAction.value == "reassign") {
+                val dropdownExpanded = remember { mutableStateOf(false) }
+                val target = deleteInfo.other_shifts?.firstOrNull { it.shift_id == selectedTargetShiftId.value }
+                Box {
+                    OneSpaceButton(
+                        text = target?.name ?: "Select target shift",
+                        onClick = OpenDropdownAction(dropdownExpanded),
+                        modifier = Modifier.fillMaxWidth()
+                    )
+                    DropdownMenu(expanded = dropdownExpanded.value, onDismissRequest = CloseDropdownAction(dropdownExpanded)) {
+                        deleteInfo.other_shifts.orEmpty().forEach { other ->
+                            DropdownMenuItem(
+                                text = { Text("${other.name} (${other.start_time} - ${other.end_time})") },
+                                onClick = {
+                                    selectedTargetShiftId.value = other.shift_id
+                                    dropdownExpanded.value = false
+                                }
+                            )
+                        }
+                    }
+                }
+            }
+        }
+        Row(
+            modifier = Modifier.fillMaxWidth(),
+            horizontalArrangement = Arrangement.spacedBy(SpacingTokens.small)
+        ) {
+            OneSpaceButton(
+                text = "Cancel",
+                onClick = ClearDeleteInfoAction(viewModel, showDeleteDialog),
+                modifier = Modifier.weight(1f)
+            )
+            val isReassign = deleteAction.value == "reassign"
+            OneSpaceButton(
+                text = "Confirm Delete",
+                onClick = {
+                    viewModel.onIntent(
+                        SettingsIntent.DeleteShift(
+                            deletingShiftId.value!!,
+                            deleteAction.value,
+                            if (isReassign) selectedTargetShiftId.value else null
+                        )
+                    )
+                    showDeleteDialog.value = false
+                },
+                modifier = Modifier.weight(1f),
+                state = if (deleteInfo == null || (isReassign && selectedTargetShiftId.value == null)) OneSpaceButtonState.Disabled else OneSpaceButtonState.Normal
+            )
+        }
+    }
+}
+
+/**
+ * The gate entry QR of the workspace with download, print and share. The scan link sits on the
+ * site root (derived from the server URL the way the seat QR link is); the image is the server's
+ * PNG of that link for the workspace's gate token.
+ */
+@Composable
+private fun accessControlContent(
+    sessionManager: SessionManager,
+    settings: SettingsLocalEntity
+) {
+    val context = LocalContext.current
+    val scope = rememberCoroutineScope()
+    val baseUrl = sessionManager.getBaseUrl()
+    val siteRoot = if (baseUrl.contains("/api/v1/")) baseUrl.substringBefore("/api/v1/")
+        else if (baseUrl.contains("/api/")) baseUrl.substringBefore("/api/")
+        else baseUrl
+    val scanUrl = "$siteRoot/gate-scan?token=${settings.gateQrToken}"
+    val qrImageUrl = "${baseUrl}settings/gate-qr/${settings.gateQrToken}"
+
+    Column(
+        modifier = Modifier.fillMaxWidth(),
+        verticalArrangement = Arrangement.spacedBy(SpacingTokens.medium),
+        horizontalAlignment = Alignment.CenterHorizontally
+    ) {
+        Text(
+            text = "Gate Entry QR",
+            style = MaterialTheme.typography.bodyMedium,
+            fontWeight = FontWeight.Bold,
+            color = MaterialTheme.colorScheme.primary
+        )
+        NetworkImageLoader(qrImageUrl, Modifier.size(200.dp))
+        Row(
+            modifier = Modifier.fillMaxWidth(),
+            horizontalArrangement = Arrangement.spacedBy(SpacingTokens.small)
+        ) {
+            OneSpaceButton(text = "Download", onClick = DownloadGateQrAction(context, settings, qrImageUrl, scope), modifier = Modifier.weight(1f))
+            OneSpaceButton(text = "Print", onClick = PrintGateQrAction(context, settings, qrImageUrl, scope), modifier = Modifier.weight(1f))
+            OneSpaceButton(text = "Share", onClick = ShareGateScanLinkAction(context, scanUrl), modifier = Modifier.weight(1f))
+        }
+    }
+}
+
+/**
+ * The success or error message in its colour, cleared by the close icon or after three seconds.
+ */
+@Composable
+private fun messageBannerContent(
+    state: SettingsUiState,
+    viewModel: SettingsViewModel
+) {
+    val message = state.successMessage ?: state.errorMessage ?: return
+    val isSuccess = state.successMessage != null
+    LaunchedEffect(message) {
+        delay(3000)
+        viewModel.onIntent(SettingsIntent.ClearMessages)
+    }
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .background(
+                if (isSuccess) OneSpaceTheme.colors.successContainer else OneSpaceTheme.colors.errorContainer,
+                RoundedCornerShape(12.dp)
+            )
+            .padding(start = SpacingTokens.medium),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        val color = if (isSuccess) OneSpaceTheme.colors.onSuccessContainer else OneSpaceTheme.colors.onErrorContainer
+        Text(text = message, color = color, style = MaterialTheme.typography.bodyMedium, modifier = Modifier.weight(1f))
+        IconButton(onClick = { viewModel.onIntent(SettingsIntent.ClearMessages) }) {
+            Icon(Icons.Filled.Close, contentDescription = "Dismiss", tint = color)
         }
     }
 }

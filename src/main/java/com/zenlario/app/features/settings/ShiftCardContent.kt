@@ -40,7 +40,7 @@ fun BoxScope.ShiftCardContent(
     showShiftDialog: MutableState<Boolean>,
     deletingShiftId: MutableState<String?>,
     selectedTargetShiftId: MutableState<String?>,
-    deleteAction: MutableState<String?>,
+    deleteAction: MutableState<String>,
     showDeleteDialog: MutableState<Boolean>
 ) {
     Column(
@@ -105,26 +105,15 @@ fun BoxScope.ShiftCardContent(
             // "Activate", so an unknown status can show a success badge next to "Activate".
             OneSpaceButton(
                 text = if (shift.status == "active") "Deactivate" else "Activate",
-                onClick = {
-                    viewModel.toggleShiftStatus(shift)
-                },
+                onClick = ToggleShiftAction(viewModel, shift),
                 fullWidth = true,
                 modifier = Modifier.weight(1.2f)
             )
             // Copies the shift into the dialog fields before showing it, so the dialog opens
-            // already filled. A null capacity becomes "" rather than "null", and the fee is
-            // truncated the same way as above, so 499.75 becomes "499".
+            // already filled.
             OneSpaceButton(
                 text = "Edit",
-                onClick = {
-                    editingShift.value = shift
-                    shiftName.value = shift.name
-                    shiftStartTime.value = shift.start_time
-                    shiftEndTime.value = shift.end_time
-                    shiftCapacity.value = shift.capacity_limit?.toString() ?: ""
-                    shiftFee.value = shift.monthly_fee.toInt().toString()
-                    showShiftDialog.value = true
-                },
+                onClick = ShiftFormPrefillAction(shift, editingShift, shiftName, shiftStartTime, shiftEndTime, shiftCapacity, shiftFee, showShiftDialog),
                 fullWidth = true,
                 modifier = Modifier.weight(1f)
             )
@@ -132,12 +121,7 @@ fun BoxScope.ShiftCardContent(
             // never opens with another shift's choices already picked.
             OneSpaceButton(
                 text = "Delete",
-                onClick = {
-                    deletingShiftId.value = shift.id
-                    selectedTargetShiftId.value = null
-                    deleteAction.value = null
-                    showDeleteDialog.value = true
-                },
+                onClick = ShiftDeleteAction(shift, viewModel, deletingShiftId, selectedTargetShiftId, deleteAction, showDeleteDialog),
                 fullWidth = true,
                 modifier = Modifier.weight(1f)
             )

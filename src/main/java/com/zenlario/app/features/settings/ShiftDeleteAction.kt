@@ -6,10 +6,10 @@ import com.zenlario.app.core.network.ShiftDto
 import com.zenlario.app.features.settings.presentation.SettingsIntent
 import com.zenlario.app.features.settings.presentation.SettingsViewModel
 
-private class ShiftDeleteAction(
+internal class ShiftDeleteAction(
     private val shift: ShiftDto,
     private val viewModel: SettingsViewModel,
-    private val deletingShiftId: MutableState<String>,
+    private val deletingShiftId: MutableState<String?>,
     private val selectedTargetShiftId: MutableState<String?>,
     private val deleteAction: MutableState<String>,
     private val showDeleteDialog: MutableState<Boolean>

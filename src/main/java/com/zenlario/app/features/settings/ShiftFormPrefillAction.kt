@@ -7,7 +7,7 @@ import com.zenlario.app.core.network.ShiftDto
 /**
  * Opens the shift dialog with the form filled from an existing shift.
  */
-private class ShiftFormPrefillAction(
+internal class ShiftFormPrefillAction(
     private val shift: ShiftDto,
     private val editingShift: MutableState<ShiftDto?>,
     private val shiftName: MutableState<String>,

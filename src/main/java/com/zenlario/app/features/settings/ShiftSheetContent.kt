@@ -68,19 +68,19 @@ class ShiftSheetContent(
             // with; the same state objects must be passed on every recomposition.
             OneSpaceTextField(
                 value = shiftName.value,
-                onValueChange = remember { ShiftNameChange(shiftName) },
+                onValueChange = remember { SetShiftName(shiftName) },
                 label = "Shift Name (e.g. Morning Shift)"
             )
 
             OneSpaceTextField(
                 value = shiftStartTime.value,
-                onValueChange = remember { ShiftStartTimeChange(shiftStartTime) },
+                onValueChange = remember { SetShiftStartTime(shiftStartTime) },
                 label = "Start Time (HH:MM e.g. 08:00)"
             )
 
             OneSpaceTextField(
                 value = shiftEndTime.value,
-                onValueChange = remember { ShiftEndTimeChange(shiftEndTime) },
+                onValueChange = remember { SetShiftEndTime(shiftEndTime) },
                 label = "End Time (HH:MM e.g. 14:00)"
             )
 
@@ -88,14 +88,14 @@ class ShiftSheetContent(
             // non-digits; the label marks it optional, so it may be empty.
             OneSpaceTextField(
                 value = shiftCapacity.value,
-                onValueChange = remember { ShiftCapacityChange(shiftCapacity) },
+                onValueChange = remember { SetShiftCapacity(shiftCapacity) },
                 label = "Capacity Limit (Optional)",
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number)
             )
 
             OneSpaceTextField(
                 value = shiftFee.value,
-                onValueChange = remember { ShiftFeeChange(shiftFee) },
+                onValueChange = remember { SetShiftFee(shiftFee) },
                 label = "Shift Monthly Fee (₹)",
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number)
             )
@@ -110,16 +110,16 @@ class ShiftSheetContent(
         ) {
             OneSpaceButton(
                 text = "Cancel",
-                onClick = remember { CancelShiftDialog(showShiftDialog) },
+                onClick = remember { DismissShiftDialog(showShiftDialog) },
                 modifier = Modifier.weight(1f),
                 isOutlined = true
             )
             // Not remembered, so a new action is built on each recomposition. Several arguments
-            // share the type MutableState<String>, so their order must match SaveShiftAction's
+            // share the type MutableState<String>, so their order must match SaveShift's
             // parameters; a swap still compiles.
             OneSpaceButton(
                 text = "Save Shift",
-                onClick = SaveShiftAction(
+                onClick = SaveShift(
                     viewModel,
                     shiftFee,
                     shiftCapacity,

@@ -6,7 +6,7 @@ import android.widget.Toast
 /**
  * A null e.message renders as the literal text "null".
  */
-private suspend fun showDownloadFailedToast(context: Context, e: Exception) {
+internal suspend fun showDownloadFailedToast(context: Context, e: Exception) {
     Toast.makeText(
         context,
         "Download failed: ${e.message}",

@@ -6,7 +6,7 @@ import android.widget.Toast
 /**
  * Toast needs the main thread; suspend alone switches no dispatcher.
  */
-private suspend fun showQrSavedToast(context: Context) {
+internal suspend fun showQrSavedToast(context: Context) {
     Toast.makeText(
         context,
         "QR saved to Pictures/OneSpace",

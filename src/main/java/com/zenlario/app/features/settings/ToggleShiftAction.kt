@@ -7,7 +7,7 @@ import com.zenlario.app.features.settings.presentation.SettingsViewModel
 /**
  * Sends only the shift's id. The view model decides what toggling means.
  */
-private class ToggleShiftAction(
+internal class ToggleShiftAction(
     private val viewModel: SettingsViewModel,
     private val shift: ShiftDto
 ) : () -> Unit {

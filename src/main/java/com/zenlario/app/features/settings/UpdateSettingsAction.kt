@@ -18,7 +18,7 @@ internal class UpdateSettingsAction(
             SettingsIntent.UpdateSettings(
                 monthlyFee = monthlyFee.value.toDoubleOrNull(),
                 totalSeats = totalSeats.value.toIntOrNull(),
-                gracePeriodDays = gracePeriod.value.toIntOrNull(),
+                gracePeriod = gracePeriod.value.toIntOrNull(),
                 studentRenewalMode = studentRenewalMode.value,
             ),
         )

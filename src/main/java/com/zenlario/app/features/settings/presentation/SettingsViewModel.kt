@@ -39,19 +39,23 @@ class SettingsViewModel(private val settingsRepository: SettingsRepository) : Vi
             is SettingsIntent.DeleteShift -> deleteShift(intent.shiftId, intent.action, intent.targetShiftId)
             is SettingsIntent.ToggleShift -> toggleShift(intent.shiftId)
             is SettingsIntent.ClearDeleteInfo -> {
-                _state.value = _state.value.copy(deleteInfo = null)
+                _state.value = _state.value.copy(deleteInfoResponse = null)
             }
             is SettingsIntent.ClearMessages -> {
                 // Resets both feedback fields together, once the UI has shown them.
-                _state.value = _state.value.copy(error = null, message = null)
+                _state.value = _state.value.copy(errorMessage = null, successMessage = null)
             }
         }
     }
 
+    fun savePreferences(fee: String, seats: String, grace: String, mode: String) = onIntent(
+        SettingsIntent.UpdateSettings(monthlyFee = fee.toDoubleOrNull(), totalSeats = seats.toIntOrNull(), gracePeriod = grace.toIntOrNull(), studentRenewalMode = mode)
+    )
+
     private fun loadSettings() {
         viewModelScope.launch {
             // Clears any earlier error so that only failures from this load are shown.
-            _state.value = _state.value.copy(isLoading = true, error = null)
+            _state.value = _state.value.copy(isLoading = true, errorMessage = null)
             val result = settingsRepository.getSettings()
             when (result) {
                 is ResultWrapper.Success -> {
@@ -63,7 +67,7 @@ class SettingsViewModel(private val settingsRepository: SettingsRepository) : Vi
                 is ResultWrapper.Error -> {
                     _state.value = _state.value.copy(
                         isLoading = false,
-                        error = result.exception.message
+                        errorMessage = result.exception.message
                     )
                 }
                 is ResultWrapper.Loading -> {
@@ -92,8 +96,8 @@ class SettingsViewModel(private val settingsRepository: SettingsRepository) : Vi
             // skipped but the save still goes out.
             _state.value = _state.value.copy(
                 settings = updated,
-                error = null,
-                message = "Preferences saved successfully"
+                errorMessage = null,
+                successMessage = "Preferences saved successfully"
             )
         }
 
@@ -108,7 +112,7 @@ class SettingsViewModel(private val settingsRepository: SettingsRepository) : Vi
                 studentRenewalMode = intent.studentRenewalMode
             )
             if (result is ResultWrapper.Error) {
-                _state.value = _state.value.copy(error = result.exception.message)
+                _state.value = _state.value.copy(errorMessage = result.exception.message)
                 // Reloading from the repository replaces the optimistic values set above with what
                 // is actually stored.
                 loadSettings() // Rollback changes
@@ -118,22 +122,22 @@ class SettingsViewModel(private val settingsRepository: SettingsRepository) : Vi
 
     private fun changePassword(currentPassword: String, newPassword: String) {
         viewModelScope.launch {
-            // Both `error` and `message` are reset, so a stale result from an earlier action is
+            // Both `errorMessage` and `successMessage` are reset, so a stale result from an earlier action is
             // not shown next to this one.
-            _state.value = _state.value.copy(isLoading = true, error = null, message = null)
+            _state.value = _state.value.copy(isLoading = true, errorMessage = null, successMessage = null)
             val result = settingsRepository.changePassword(currentPassword, newPassword)
             when (result) {
                 is ResultWrapper.Success -> {
                     // On success, the text returned by the repository is shown as the message.
                     _state.value = _state.value.copy(
                         isLoading = false,
-                        message = result.data
+                        successMessage = result.data
                     )
                 }
                 is ResultWrapper.Error -> {
                     _state.value = _state.value.copy(
                         isLoading = false,
-                        error = result.exception.message
+                        errorMessage = result.exception.message
                     )
                 }
                 is ResultWrapper.Loading -> {
@@ -144,9 +148,9 @@ class SettingsViewModel(private val settingsRepository: SettingsRepository) : Vi
     }
 
     private fun createShift(intent: SettingsIntent.CreateShift) {
-        // The success message is set before the call is made. On failure, `error` is set and the
+        // The success message is set before the call is made. On failure, `errorMessage` is set and the
         // settings are reloaded either way.
-        _state.value = _state.value.copy(error = null, message = "Shift created successfully")
+        _state.value = _state.value.copy(errorMessage = null, successMessage = "Shift created successfully")
         viewModelScope.launch {
             val result = settingsRepository.createShift(
                 name = intent.name,
@@ -158,7 +162,7 @@ class SettingsViewModel(private val settingsRepository: SettingsRepository) : Vi
             if (result is ResultWrapper.Success) {
                 loadSettings()
             } else if (result is ResultWrapper.Error) {
-                _state.value = _state.value.copy(error = result.exception.message)
+                _state.value = _state.value.copy(errorMessage = result.exception.message)
                 loadSettings()
             }
         }
@@ -167,7 +171,7 @@ class SettingsViewModel(private val settingsRepository: SettingsRepository) : Vi
     private fun editShift(intent: SettingsIntent.EditShift) {
         // The message is shown up front, as in `createShift`. The shift list is only refreshed
         // through `loadSettings` once the call returns.
-        _state.value = _state.value.copy(error = null, message = "Shift updated successfully")
+        _state.value = _state.value.copy(errorMessage = null, successMessage = "Shift updated successfully")
         viewModelScope.launch {
             val result = settingsRepository.editShift(
                 shiftId = intent.shiftId,
@@ -180,7 +184,7 @@ class SettingsViewModel(private val settingsRepository: SettingsRepository) : Vi
             if (result is ResultWrapper.Success) {
                 loadSettings()
             } else if (result is ResultWrapper.Error) {
-                _state.value = _state.value.copy(error = result.exception.message)
+                _state.value = _state.value.copy(errorMessage = result.exception.message)
                 loadSettings()
             }
         }
@@ -188,35 +192,35 @@ class SettingsViewModel(private val settingsRepository: SettingsRepository) : Vi
 
     private fun loadDeleteInfo(shiftId: String) {
         viewModelScope.launch {
-            // `showDeleteInfo` is true only while the delete details are being fetched. A non-null
-            // `deleteInfo` means they are ready.
-            _state.value = _state.value.copy(error = null, showDeleteInfo = true)
+            // `isLoadingDeleteInfo` is true only while the delete details are being fetched. A non-null
+            // `deleteInfoResponse` means they are ready.
+            _state.value = _state.value.copy(errorMessage = null, isLoadingDeleteInfo = true)
             val result = settingsRepository.getShiftDeleteInfo(shiftId)
             when (result) {
                 is ResultWrapper.Success -> {
-                    _state.value = _state.value.copy(deleteInfo = result.data, showDeleteInfo = false)
+                    _state.value = _state.value.copy(deleteInfoResponse = result.data, isLoadingDeleteInfo = false)
                 }
                 is ResultWrapper.Error -> {
-                    _state.value = _state.value.copy(error = result.exception.message, showDeleteInfo = false)
+                    _state.value = _state.value.copy(errorMessage = result.exception.message, isLoadingDeleteInfo = false)
                 }
                 is ResultWrapper.Loading -> {
-                    _state.value = _state.value.copy(showDeleteInfo = true)
+                    _state.value = _state.value.copy(isLoadingDeleteInfo = true)
                 }
             }
         }
     }
 
     private fun deleteShift(shiftId: String, action: String, targetShiftId: String?) {
-        // Clearing `deleteInfo` immediately drops the pending delete details while the request
+        // Clearing `deleteInfoResponse` immediately drops the pending delete details while the request
         // runs. It is cleared again on error in case a concurrent `LoadDeleteInfo` filled it
         // meanwhile.
-        _state.value = _state.value.copy(error = null, message = "Shift deleted successfully", deleteInfo = null)
+        _state.value = _state.value.copy(errorMessage = null, successMessage = "Shift deleted successfully", deleteInfoResponse = null)
         viewModelScope.launch {
             val result = settingsRepository.deleteShift(shiftId, action, targetShiftId)
             if (result is ResultWrapper.Success) {
                 loadSettings()
             } else if (result is ResultWrapper.Error) {
-                _state.value = _state.value.copy(error = result.exception.message, deleteInfo = null)
+                _state.value = _state.value.copy(errorMessage = result.exception.message, deleteInfoResponse = null)
                 loadSettings()
             }
         }
@@ -231,7 +235,7 @@ class SettingsViewModel(private val settingsRepository: SettingsRepository) : Vi
             if (result is ResultWrapper.Success) {
                 loadSettings()
             } else if (result is ResultWrapper.Error) {
-                _state.value = _state.value.copy(error = result.exception.message)
+                _state.value = _state.value.copy(errorMessage = result.exception.message)
                 loadSettings()
             }
         }

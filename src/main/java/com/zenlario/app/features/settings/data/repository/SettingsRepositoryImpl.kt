@@ -66,17 +66,15 @@ class SettingsRepositoryImpl(
                     sessionManager.updateSessionUser(
                         SessionUser(
                             ownerName = settings.full_name ?: "Library Owner",
-                            workspaceName = settings.library_name,
+                            libraryName = settings.library_name,
                             email = settings.email ?: sessionManager.activeEmail.value ?: "",
-                            phoneNumber = null,
-                            address = null,
-                            role = sessionManager.activeRole.value ?: "owner",
+                            phone = null,
+                            userRole = sessionManager.activeRole.value ?: "owner",
                             workspaceType = settings.workspace_type ?: "library"
                         )
                     )
 
-                    // The three feature flags are always stored as true, whatever the server
-                    // sends. Null shifts are stored as the JSON "[]", so the column is never null.
+                    // Null shifts are stored as the JSON "[]", so the column is never null.
                     // A missing support block gives empty strings with supportEnabled = true, and
                     // a missing beds_per_room gives 4.
                     val entity = SettingsLocalEntity(
@@ -89,9 +87,6 @@ class SettingsRepositoryImpl(
                         gracePeriod = settings.grace_period,
                         studentRenewalMode = settings.student_renewal_mode,
                         totalSeats = settings.total_seats,
-                        expenseFeatureEnabled = true,
-                        autoArchiveEnabled = true,
-                        lateFeeEnabled = true,
                         shiftsJson = gson.toJson(settings.shifts ?: emptyList<Any>()),
                         supportEmail = response.support?.support_email ?: "",
                         supportPhone = response.support?.support_phone ?: "",
@@ -122,11 +117,10 @@ class SettingsRepositoryImpl(
                 sessionManager.updateSessionUser(
                     SessionUser(
                         ownerName = cachedSettings.ownerName,
-                        workspaceName = cachedSettings.workspaceName,
+                        libraryName = cachedSettings.workspaceName,
                         email = sessionManager.activeEmail.value ?: "",
-                        phoneNumber = null,
-                        address = null,
-                        role = sessionManager.activeRole.value ?: "owner",
+                        phone = null,
+                        userRole = sessionManager.activeRole.value ?: "owner",
                         workspaceType = cachedSettings.workspaceType
                     )
                 )
@@ -287,7 +281,7 @@ class SettingsRepositoryImpl(
     override suspend fun deleteShift(
         shiftId: String,
         action: String,
-        targetShiftId: String
+        targetShiftId: String?
     ): ResultWrapper<String> {
         return withContext(ioDispatcher) {
             try {

@@ -27,10 +27,7 @@ interface SettingsRepository {
     suspend fun changePassword(currentPassword: String, newPassword: String): ResultWrapper<String>
 
     suspend fun createShift(name: String, startTime: String, endTime: String, capacityLimit: Int?, monthlyFee: Double): ResultWrapper<String>
-    /**
-     * Name, times and capacity are nullable here, but monthlyFee must always be given.
-     */
-    suspend fun editShift(shiftId: String, name: String?, startTime: String?, endTime: String?, capacityLimit: Int?, monthlyFee: Double): ResultWrapper<String>
+    suspend fun editShift(shiftId: String, name: String, startTime: String, endTime: String, capacityLimit: Int?, monthlyFee: Double): ResultWrapper<String>
     suspend fun toggleShift(shiftId: String): ResultWrapper<String>
     suspend fun deleteShift(shiftId: String, action: String, targetShiftId: String?): ResultWrapper<String>
     suspend fun getShiftDeleteInfo(shiftId: String): ResultWrapper<DeleteShiftInfoResponse>
