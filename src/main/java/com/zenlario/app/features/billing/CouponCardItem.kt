@@ -43,6 +43,7 @@ internal fun LazyItemScope.CouponCardItem(couponCodeInput: MutableState<String>,
                 OneSpaceTextField(
                     value = couponCodeInput.value,
                     onValueChange = { couponCodeInput.value = it },
+                    label = "Coupon Code",
                     placeholder = "Enter coupon code",
                     modifier = Modifier.weight(1f),
                 )

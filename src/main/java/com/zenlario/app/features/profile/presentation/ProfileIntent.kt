@@ -7,6 +7,8 @@ sealed interface ProfileIntent {
     data class ToggleDarkTheme(val enabled: Boolean) : ProfileIntent
     data class ToggleNotifications(val enabled: Boolean) : ProfileIntent
     data class ToggleBiometrics(val enabled: Boolean) : ProfileIntent
+    data class ToggleExpiryNotifications(val enabled: Boolean) : ProfileIntent
+    data class ToggleSlotNotifications(val enabled: Boolean) : ProfileIntent
     /**
      * Carries no data, so one object serves every logout request.
      */

@@ -9,6 +9,8 @@ data class ProfileUiState(
     val isDarkTheme: Boolean = true,
     val isNotificationsEnabled: Boolean = true,
     val isBiometricsEnabled: Boolean = false,
+    val expiryNotifications: Boolean = true,
+    val slotNotifications: Boolean = true,
     val adminEmail: String = "admin@company.example",
     val sessionUser: SessionUser? = null
 )

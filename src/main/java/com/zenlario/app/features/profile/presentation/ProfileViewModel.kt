@@ -22,25 +22,31 @@ class ProfileViewModel(
 ) : BaseViewModel() {
 
     /**
-     * Rebuilds the whole state whenever any of the five sources emits. Nothing comes out until
+     * Rebuilds the whole state whenever any of the seven sources emits. Nothing comes out until
      * each source has emitted once, and ProfileUiState() covers that gap. WhileSubscribed(5000)
      * keeps collecting for five seconds after the last subscriber leaves, so a quick resubscribe
      * reuses the same upstream.
      */
     val state: StateFlow<ProfileUiState> = combine(
-        repository.isDarkThemeEnabled,
-        repository.isNotificationsEnabled,
-        repository.isBiometricLockEnabled,
-        sessionManager.activeEmail,
-        sessionManager.sessionUser
-    ) { darkTheme, notifications, biometrics, email, sessionUser ->
-        ProfileUiState(
-            isDarkTheme = darkTheme,
-            isNotificationsEnabled = notifications,
-            isBiometricsEnabled = biometrics,
-            adminEmail = email ?: "admin@company.example",
-            sessionUser = sessionUser
-        )
+        combine(
+            repository.isDarkThemeEnabled,
+            repository.isNotificationsEnabled,
+            repository.isBiometricLockEnabled,
+            sessionManager.activeEmail,
+            sessionManager.sessionUser
+        ) { darkTheme, notifications, biometrics, email, sessionUser ->
+            ProfileUiState(
+                isDarkTheme = darkTheme,
+                isNotificationsEnabled = notifications,
+                isBiometricsEnabled = biometrics,
+                adminEmail = email ?: "admin@company.example",
+                sessionUser = sessionUser
+            )
+        },
+        repository.isExpiryNotificationsEnabled,
+        repository.isSlotNotificationsEnabled
+    ) { profile, expiry, slots ->
+        profile.copy(expiryNotifications = expiry, slotNotifications = slots)
     }.stateIn(
         scope = viewModelScope,
         started = SharingStarted.WhileSubscribed(5000),
@@ -60,6 +66,12 @@ class ProfileViewModel(
                 }
                 is ProfileIntent.ToggleBiometrics -> {
                     updatePreferencesUseCase.setBiometrics(intent.enabled)
+                }
+                is ProfileIntent.ToggleExpiryNotifications -> {
+                    updatePreferencesUseCase.setExpiryNotifications(intent.enabled)
+                }
+                is ProfileIntent.ToggleSlotNotifications -> {
+                    updatePreferencesUseCase.setSlotNotifications(intent.enabled)
                 }
                 ProfileIntent.ConfirmLogout -> {
                     // The session is cleared before the event is sent, so the message appears only

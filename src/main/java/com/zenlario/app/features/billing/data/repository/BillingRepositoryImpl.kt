@@ -9,9 +9,7 @@ import com.zenlario.app.core.network.OneSpaceException
 import com.zenlario.app.features.billing.domain.repository.BillingRepository
 
 import kotlinx.coroutines.CoroutineDispatcher
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
@@ -24,25 +22,11 @@ class BillingRepositoryImpl(
 
     /**
      * Holds only the last response whose success flag was true. It stays null until the first such
-     * load.
+     * load, and is answered only when the server cannot be reached.
      */
     private var cachedBilling: BillingResponse? = null
 
     override suspend fun getBillingDetails(): ResultWrapper<BillingResponse> = withContext(ioDispatcher) {
-        val cached = cachedBilling
-        if (cached != null) {
-            // Refresh in background
-            CoroutineScope(ioDispatcher).launch {
-                try {
-                    val response = billingApiService.getBilling()
-                    if (response.success) {
-                        cachedBilling = response
-                    }
-                } catch (ignored: Exception) {}
-            }
-            return@withContext ResultWrapper.Success(cached)
-        }
-
         try {
             val response = billingApiService.getBilling()
             if (response.success) {
@@ -54,7 +38,7 @@ class BillingRepositoryImpl(
                 ResultWrapper.Error(OneSpaceException.UnknownNetworkException("Failed to load subscription details"))
             }
         } catch (e: Exception) {
-            ResultWrapper.Error(ApiErrorParser.parseException(e))
+            cachedBilling?.let { ResultWrapper.Success(it) } ?: ResultWrapper.Error(ApiErrorParser.parseException(e))
         }
     }
 

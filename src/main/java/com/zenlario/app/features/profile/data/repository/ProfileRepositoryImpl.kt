@@ -25,6 +25,12 @@ class ProfileRepositoryImpl(
     override val isBiometricLockEnabled: Flow<Boolean>
         get() = dataStoreManager.getBoolean("biometric_lock_enabled", false)
 
+    override val isExpiryNotificationsEnabled: Flow<Boolean>
+        get() = dataStoreManager.getBoolean("expiry_notifications_enabled", true)
+
+    override val isSlotNotificationsEnabled: Flow<Boolean>
+        get() = dataStoreManager.getBoolean("slot_notifications_enabled", true)
+
     override suspend fun setDarkThemeEnabled(enabled: Boolean) {
         // Each key string must equal the one its getter reads, or writes land where the flow never
         // looks.
@@ -37,5 +43,13 @@ class ProfileRepositoryImpl(
 
     override suspend fun setBiometricLockEnabled(enabled: Boolean) {
         dataStoreManager.putBoolean("biometric_lock_enabled", enabled)
+    }
+
+    override suspend fun setExpiryNotificationsEnabled(enabled: Boolean) {
+        dataStoreManager.putBoolean("expiry_notifications_enabled", enabled)
+    }
+
+    override suspend fun setSlotNotificationsEnabled(enabled: Boolean) {
+        dataStoreManager.putBoolean("slot_notifications_enabled", enabled)
     }
 }

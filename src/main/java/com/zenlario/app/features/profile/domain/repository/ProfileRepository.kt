@@ -9,6 +9,8 @@ interface ProfileRepository {
     val isDarkThemeEnabled: Flow<Boolean>
     val isNotificationsEnabled: Flow<Boolean>
     val isBiometricLockEnabled: Flow<Boolean>
+    val isExpiryNotificationsEnabled: Flow<Boolean>
+    val isSlotNotificationsEnabled: Flow<Boolean>
 
     /**
      * Setters only persist; observers see the new value through the flows above.
@@ -16,4 +18,6 @@ interface ProfileRepository {
     suspend fun setDarkThemeEnabled(enabled: Boolean)
     suspend fun setNotificationsEnabled(enabled: Boolean)
     suspend fun setBiometricLockEnabled(enabled: Boolean)
+    suspend fun setExpiryNotificationsEnabled(enabled: Boolean)
+    suspend fun setSlotNotificationsEnabled(enabled: Boolean)
 }

@@ -20,4 +20,12 @@ class UpdatePreferencesUseCase(private val repository: ProfileRepository) {
     suspend fun setBiometrics(enabled: Boolean) {
         repository.setBiometricLockEnabled(enabled)
     }
+
+    suspend fun setExpiryNotifications(enabled: Boolean) {
+        repository.setExpiryNotificationsEnabled(enabled)
+    }
+
+    suspend fun setSlotNotifications(enabled: Boolean) {
+        repository.setSlotNotificationsEnabled(enabled)
+    }
 }
