@@ -3,7 +3,9 @@ package com.zenlario.app
 import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.remember
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
@@ -21,12 +23,28 @@ import com.zenlario.app.features.login.data.repository.AuthRepositoryImpl
 import com.zenlario.app.features.login.domain.usecase.LoginUseCase
 import com.zenlario.app.features.login.presentation.LoginViewModel
 import com.zenlario.app.features.splash.SplashScreen
+import com.zenlario.app.core.datastore.DataStoreManager
+import com.zenlario.app.core.network.BillingApiService
+import com.zenlario.app.core.network.SettingsApiService
+import com.zenlario.app.features.billing.BillingScreen
+import com.zenlario.app.features.billing.data.repository.BillingRepositoryImpl
+import com.zenlario.app.features.billing.presentation.BillingViewModel
+import com.zenlario.app.features.profile.ProfileScreen
+import com.zenlario.app.features.profile.data.repository.ProfileRepositoryImpl
+import com.zenlario.app.features.profile.domain.usecase.UpdatePreferencesUseCase
+import com.zenlario.app.features.profile.presentation.ProfileViewModel
+import com.zenlario.app.features.settings.SettingsScreen
+import com.zenlario.app.features.settings.data.repository.SettingsRepositoryImpl
+import com.zenlario.app.features.settings.presentation.SettingsViewModel
+import kotlinx.coroutines.launch
 
 /**
  * The start: builds the session, database, network client, repositories and view models once, and shows the
  * screen that [currentScreen] names; the root package's navigation lambdas change it.
  */
 class MainActivity : ComponentActivity() {
+    /** The screen shown; the root package's navigation lambdas set it. */
+    internal val currentScreen = mutableStateOf("Splash")
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -39,10 +57,17 @@ class MainActivity : ComponentActivity() {
 
         val loginViewModel = viewModel { LoginViewModel(LoginUseCase(authRepository)) }
 
+        val settingsRepository = SettingsRepositoryImpl(networkClient.createService(SettingsApiService::class.java), database.settingsDao(), sessionManager)
+        val billingRepository = BillingRepositoryImpl(networkClient.createService(BillingApiService::class.java))
+        val profileRepository = ProfileRepositoryImpl(DataStoreManager(applicationContext))
+        val settingsViewModel = viewModel { SettingsViewModel(settingsRepository) }
+        val billingViewModel = viewModel { BillingViewModel(billingRepository) }
+        val profileViewModel = viewModel { ProfileViewModel(profileRepository, UpdatePreferencesUseCase(profileRepository), sessionManager) }
+
         setContent {
-            OneSpaceTheme {
+            OneSpaceTheme(darkTheme = profileRepository.isDarkThemeEnabled.collectAsState(initial = true).value) {
                 val haptics = LocalOneSpaceHaptics.current
-                val currentScreen = remember { mutableStateOf("Splash") }
+                val scope = rememberCoroutineScope()
                 val selectedStudentId = remember { mutableStateOf("") }
                 val navigateHome = remember { NavigateHomeAction(haptics, sessionManager, currentScreen) }
 
@@ -56,6 +81,29 @@ class MainActivity : ComponentActivity() {
                         onLoginSuccess = navigateHome,
                         onSignUpClick = NavigateToSignupAction(currentScreen),
                         onForgotPasswordClick = NavigateToForgotPasswordAction(currentScreen)
+                    )
+                    "Profile" -> ProfileScreen(
+                        viewModel = profileViewModel,
+                        onBackClick = NavigateToDashboardWithHapticsAction(haptics, currentScreen),
+                        onLogoutConfirmed = {
+                            scope.launch {
+                                clearLocalData(database.studentDao(), database.paymentDao(), database.dashboardDao(),
+                                    database.attendanceDao(), database.notificationDao(), database.settingsDao())
+                            }
+                            NavigateToLoginAction(currentScreen)()
+                        },
+                        onSettingsClick = NavigateToSettingsAction(currentScreen),
+                        onBillingClick = NavigateToBillingAction(currentScreen)
+                    )
+                    "Settings" -> SettingsScreen(
+                        viewModel = settingsViewModel,
+                        sessionManager = sessionManager,
+                        onBackClick = NavigateToProfileAction(currentScreen)
+                    )
+                    "Billing" -> BillingScreen(
+                        viewModel = billingViewModel,
+                        sessionManager = sessionManager,
+                        onBackClick = NavigateToProfileAction2(currentScreen)
                     )
                 }
             }
