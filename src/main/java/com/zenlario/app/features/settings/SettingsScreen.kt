@@ -66,6 +66,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.selection.selectable
+import androidx.compose.ui.semantics.Role
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Close
@@ -688,12 +690,18 @@ private fun deleteShiftContent(
                 style = MaterialTheme.typography.bodySmall,
                 color = MaterialTheme.colorScheme.onSurfaceVariant
             )
-            Row(verticalAlignment = Alignment.CenterVertically) {
-                RadioButton(selected = deleteAction.value == "reassign", onClick = SetDeleteActionToReassign(deleteAction))
+            Row(
+                modifier = Modifier.selectable(deleteAction.value == "reassign", onClick = SetDeleteActionToReassign(deleteAction), role = Role.RadioButton),
+                verticalAlignment = Alignment.CenterVertically
+            ) {
+                RadioButton(selected = deleteAction.value == "reassign", onClick = null)
                 Text("Reassign to another shift", color = OneSpaceTheme.colors.onSurface)
             }
-            Row(verticalAlignment = Alignment.CenterVertically) {
-                RadioButton(selected = deleteAction.value == "remove", onClick = SetDeleteActionToRemove(deleteAction))
+            Row(
+                modifier = Modifier.selectable(deleteAction.value == "remove", onClick = SetDeleteActionToRemove(deleteAction), role = Role.RadioButton),
+                verticalAlignment = Alignment.CenterVertically
+            ) {
+                RadioButton(selected = deleteAction.value == "remove", onClick = null)
                 Text("Remove students' shift", color = OneSpaceTheme.colors.onSurface)
             }
             if (deleteAction.value == "reassign") {
