@@ -23,7 +23,7 @@ import com.zenlario.app.core.designsystem.tokens.SpacingTokens
 import com.zenlario.app.features.settings.presentation.SettingsViewModel
 
 /**
- * Renders the location settings card as a composable BoxScope extension; the MutableState fields
+ * Renders the location settings card as a composable function of the card's BoxScope; the MutableState fields
  * belong to the caller, so edits here update the caller's state.
  */
 internal class LocationCardContent(
@@ -34,7 +34,7 @@ internal class LocationCardContent(
     private val longitude: MutableState<String>,
     private val allowedRadius: MutableState<String>,
     private val viewModel: SettingsViewModel
-) : @Composable BoxScope.() -> Unit {
+) : @Composable (BoxScope) -> Unit {
 
     @Composable
     override fun invoke(boxScope: BoxScope) {

@@ -21,14 +21,14 @@ import com.zenlario.app.features.settings.presentation.SettingsViewModel
 
 /**
  * Renders the admin password form from state the caller owns, so values survive recomposition and
- * the caller can clear them. The BoxScope receiver arrives as invoke's parameter and is not used.
+ * the caller can clear them. The BoxScope arrives as invoke's parameter and is not used.
  */
 internal class PasswordFieldsContent(
     private val currentPassword: MutableState<String>,
     private val newPassword: MutableState<String>,
     private val confirmPassword: MutableState<String>,
     private val viewModel: SettingsViewModel
-) : @Composable BoxScope.() -> Unit {
+) : @Composable (BoxScope) -> Unit {
     @Composable
     override fun invoke(boxScope: BoxScope) {
         Column(

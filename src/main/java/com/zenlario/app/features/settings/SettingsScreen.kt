@@ -268,7 +268,7 @@ fun SettingsScreen(
                 OneSpaceCard {
                     LocationCardContent(
                         context = context,
-                        permissionLauncher = permissionLauncher,
+                        locationPermissionLauncher = permissionLauncher,
                         fusedLocationClient = fusedLocationClient,
                         latitude = latitude,
                         longitude = longitude,
