@@ -166,7 +166,7 @@ fun ProfileScreen(
                         if (libraryName.isNotEmpty()) {
                             Text(
                                 text = libraryName,
-                                color = OneSpaceTheme.colors.secondary,
+                                color = OneSpaceTheme.colors.accent,
                                 fontWeight = FontWeight.Bold,
                                 style = androidx.compose.material3.MaterialTheme.typography.labelLarge
                             )

@@ -266,24 +266,28 @@ fun SettingsScreen(
                 }
 
                 OneSpaceCard {
-                    LocationCardContent(
-                        context = context,
-                        locationPermissionLauncher = permissionLauncher,
-                        fusedLocationClient = fusedLocationClient,
-                        latitude = latitude,
-                        longitude = longitude,
-                        allowedRadius = allowedRadius,
-                        viewModel = viewModel
-                    ).invoke(this)
+                    Box {
+                        LocationCardContent(
+                            context = context,
+                            locationPermissionLauncher = permissionLauncher,
+                            fusedLocationClient = fusedLocationClient,
+                            latitude = latitude,
+                            longitude = longitude,
+                            allowedRadius = allowedRadius,
+                            viewModel = viewModel
+                        ).invoke(this)
+                    }
                 }
 
                 OneSpaceCard {
-                    PasswordFieldsContent(
-                        currentPassword = currentPassword,
-                        newPassword = newPassword,
-                        confirmPassword = confirmPassword,
-                        viewModel = viewModel
-                    ).invoke(this)
+                    Box {
+                        PasswordFieldsContent(
+                            currentPassword = currentPassword,
+                            newPassword = newPassword,
+                            confirmPassword = confirmPassword,
+                            viewModel = viewModel
+                        ).invoke(this)
+                    }
                 }
 
                 // Shift Master Schedule Header
@@ -327,21 +331,23 @@ fun SettingsScreen(
                 } else {
                     shifts.forEach { shift ->
                         OneSpaceCard {
-                            ShiftCardContent(
-                                shift = shift,
-                                viewModel = viewModel,
-                                editingShift = editingShift,
-                                shiftName = shiftName,
-                                shiftStartTime = shiftStartTime,
-                                shiftEndTime = shiftEndTime,
-                                shiftCapacity = shiftCapacity,
-                                shiftFee = shiftFee,
-                                showShiftDialog = showShiftDialog,
-                                deletingShiftId = deletingShiftId,
-                                selectedTargetShiftId = selectedTargetShiftId,
-                                deleteAction = deleteAction,
-                                showDeleteDialog = showDeleteDialog
-                            )
+                            Box {
+                                ShiftCardContent(
+                                    shift = shift,
+                                    viewModel = viewModel,
+                                    editingShift = editingShift,
+                                    shiftName = shiftName,
+                                    shiftStartTime = shiftStartTime,
+                                    shiftEndTime = shiftEndTime,
+                                    shiftCapacity = shiftCapacity,
+                                    shiftFee = shiftFee,
+                                    showShiftDialog = showShiftDialog,
+                                    deletingShiftId = deletingShiftId,
+                                    selectedTargetShiftId = selectedTargetShiftId,
+                                    deleteAction = deleteAction,
+                                    showDeleteDialog = showDeleteDialog
+                                )
+                            }
                         }
                     }
                 }
