@@ -10,6 +10,6 @@ import androidx.compose.ui.unit.sp
  * Same text and style as AssignLabel, and it takes the enclosing content color.
  */
 @Composable
-private fun RowScope.AssignButtonLabel() {
+internal fun RowScope.AssignButtonLabel() {
     Text("Assign", fontSize = 12.sp, fontWeight = FontWeight.Bold)
 }

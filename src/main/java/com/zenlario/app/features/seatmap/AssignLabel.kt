@@ -10,6 +10,6 @@ import androidx.compose.ui.unit.sp
  * This inherits the enclosing content color, unlike AssignPrimaryLabel's fixed primary color.
  */
 @Composable
-private fun RowScope.AssignLabel() {
+internal fun RowScope.AssignLabel() {
     Text("Assign", fontSize = 12.sp, fontWeight = FontWeight.Bold)
 }

@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.sp
  * smallest label.
  */
 @Composable
-private fun RowScope.AssignPrimaryLabel() {
+internal fun RowScope.AssignPrimaryLabel() {
     Text(
         "Assign",
         color = MaterialTheme.colorScheme.primary,

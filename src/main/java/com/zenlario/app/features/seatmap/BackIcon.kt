@@ -9,4 +9,4 @@ import com.zenlario.app.core.designsystem.icons.OneSpaceIcons
  * This control is icon-only, so contentDescription is its only label for screen readers.
  */
 @Composable
-private fun BackIcon() { Icon(OneSpaceIcons.back, contentDescription = "Back") }
+internal fun BackIcon() { Icon(OneSpaceIcons.back, contentDescription = "Back") }

@@ -2,7 +2,7 @@ package com.zenlario.app.features.seatmap
 
 import androidx.compose.runtime.MutableState
 
-private class CapacityToggleClick(
+internal class CapacityToggleClick(
     private val isCapacityExpandedDelegate: MutableState<Boolean>
 ) : () -> Unit {
     override fun invoke() {

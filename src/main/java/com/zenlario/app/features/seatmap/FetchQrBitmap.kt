@@ -1,6 +1,6 @@
 package com.zenlario.app.features.seatmap
 
-private suspend fun fetchQrBitmap(qrUrl: String): android.graphics.Bitmap? {
+internal suspend fun fetchQrBitmap(qrUrl: String): android.graphics.Bitmap? {
     val urlConnection = java.net.URL(qrUrl).openConnection() as java.net.HttpURLConnection
     urlConnection.doInput = true
     urlConnection.connect()

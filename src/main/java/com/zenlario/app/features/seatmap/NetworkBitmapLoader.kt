@@ -8,7 +8,7 @@ import java.net.URL
 /**
  * Blocks on network I/O; returns null when the response is not a decodable image.
  */
-private fun loadNetworkBitmap(url: String): Bitmap? {
+internal fun loadNetworkBitmap(url: String): Bitmap? {
     val connection = URL(url).openConnection() as HttpURLConnection
     connection.doInput = true
     connection.connect()

@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 @Composable
-private fun RowScope.OccupantVacateLabel(isActionLoading: Boolean) {
+internal fun RowScope.OccupantVacateLabel(isActionLoading: Boolean) {
     // While an action is pending, the spinner replaces the text, so the label shows one or the
     // other, never both.
     if (isActionLoading) {

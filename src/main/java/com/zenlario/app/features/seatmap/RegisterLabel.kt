@@ -10,6 +10,6 @@ import androidx.compose.ui.unit.sp
  * No color is set, so the enclosing content color applies.
  */
 @Composable
-private fun RowScope.RegisterLabel() {
+internal fun RowScope.RegisterLabel() {
     Text("Register", fontSize = 12.sp, fontWeight = FontWeight.Bold)
 }

@@ -8,4 +8,4 @@ import androidx.compose.runtime.Composable
  * Needs a RowScope, so it fits a button's content lambda.
  */
 @Composable
-private fun RowScope.RetryLabel() { Text("Retry") }
+internal fun RowScope.RetryLabel() { Text("Retry") }

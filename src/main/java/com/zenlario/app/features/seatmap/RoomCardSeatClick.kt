@@ -5,7 +5,7 @@ import com.zenlario.app.core.network.SeatGridItemDto
 /**
  * Captures one bed so the shared callback receives that seat on click.
  */
-private class RoomCardSeatClick(
+internal class RoomCardSeatClick(
     private val onSeatClick: (SeatGridItemDto) -> Unit,
     private val bed: SeatGridItemDto
 ) : () -> Unit {

@@ -4,7 +4,7 @@ import android.content.ContentResolver
 import android.graphics.Bitmap
 import android.net.Uri
 
-private suspend fun saveQrImage(resolver: ContentResolver, imageUri: Uri, bitmap: Bitmap): Boolean? {
+internal suspend fun saveQrImage(resolver: ContentResolver, imageUri: Uri, bitmap: Bitmap): Boolean? {
     // Null when no stream opens, false when compression fails. PNG ignores the 100 quality.
     return resolver.openOutputStream(imageUri)?.use { out ->
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)

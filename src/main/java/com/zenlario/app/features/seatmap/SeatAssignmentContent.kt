@@ -32,10 +32,11 @@ import com.zenlario.app.core.designsystem.tokens.ColorTokens
 import com.zenlario.app.core.designsystem.tokens.SpacingTokens
 import com.zenlario.app.core.network.SeatOccupantDto
 import com.zenlario.app.core.network.SeatShiftSlotDto
+import com.zenlario.app.features.seatmap.presentation.SeatMapIntent
 import com.zenlario.app.features.seatmap.presentation.SeatMapViewModel
 
 @Composable
-private fun ColumnScope.SeatAssignmentContent(
+internal fun ColumnScope.SeatAssignmentContent(
     slot: SeatShiftSlotDto,
     occupant: SeatOccupantDto?,
     viewModel: SeatMapViewModel,
@@ -84,13 +85,13 @@ private fun ColumnScope.SeatAssignmentContent(
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.Top) {
             if (occupant != null) {
                 Button(
-                    onClick = { viewModel.loadAttendanceLog(occupant.student_id); onStudentClick(occupant.student_id) },
+                    onClick = { occupant.id?.let(onStudentClick) },
                     modifier = Modifier.height(34.dp),
                     contentPadding = PaddingValues(horizontal = 12.dp, vertical = 6.dp),
                     shape = RoundedCornerShape(8.dp)
                 ) { Icon(Icons.Default.AccessTime, contentDescription = null, modifier = Modifier.size(16.dp)); Spacer(Modifier.width(4.dp)); Text("Attendance Log", style = MaterialTheme.typography.labelMedium) }
                 OutlinedButton(
-                    onClick = { viewModel.removeOccupant(occupant.assignment_id) },
+                    onClick = { occupant.id?.let { viewModel.onIntent(SeatMapIntent.ReleaseStudentSeat(it)) } },
                     modifier = Modifier.height(34.dp),
                     shape = RoundedCornerShape(8.dp),
                     border = BorderStroke(1.dp, MaterialTheme.colorScheme.error.copy(alpha = 0.6f)),
@@ -104,7 +105,7 @@ private fun ColumnScope.SeatAssignmentContent(
                     shape = RoundedCornerShape(8.dp)
                 ) { Text("Assign from Record", style = MaterialTheme.typography.labelSmall) }
                 OutlinedButton(
-                    onClick = { viewModel.refresh() },
+                    onClick = { viewModel.onIntent(SeatMapIntent.LoadSeatMap) },
                     modifier = Modifier.height(34.dp),
                     shape = RoundedCornerShape(8.dp),
                     contentPadding = PaddingValues(horizontal = 12.dp, vertical = 6.dp)

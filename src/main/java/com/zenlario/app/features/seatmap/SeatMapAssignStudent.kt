@@ -6,7 +6,7 @@ import com.zenlario.app.features.seatmap.presentation.SeatMapViewModel
 import com.zenlario.app.features.students.domain.repository.StudentEntity
 
 /* ── onClick for assign dialog student row ── */
-private class SeatMapAssignStudent(
+internal class SeatMapAssignStudent(
     private val viewModel: SeatMapViewModel,
     private val student: StudentEntity,
     private val seat: SeatGridItemDto

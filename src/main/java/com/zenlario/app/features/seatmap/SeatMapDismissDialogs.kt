@@ -4,7 +4,7 @@ import com.zenlario.app.features.seatmap.presentation.SeatMapIntent
 import com.zenlario.app.features.seatmap.presentation.SeatMapViewModel
 
 /* ── Dismisses the open seat map dialogs ── */
-private class SeatMapDismissDialogs(
+internal class SeatMapDismissDialogs(
     private val viewModel: SeatMapViewModel
 ) : () -> Unit {
     /**

@@ -8,7 +8,7 @@ import com.zenlario.app.features.seatmap.presentation.SeatMapUiState
 import com.zenlario.app.features.seatmap.presentation.SeatMapViewModel
 
 /* ── LazyGridScope content lambda for LazyVerticalGrid ── */
-private class SeatMapGridContent(
+internal class SeatMapGridContent(
     private val searchFilteredSeats: List<SeatGridItemDto>,
     private val uiState: State<SeatMapUiState>,
     private val viewModel: SeatMapViewModel

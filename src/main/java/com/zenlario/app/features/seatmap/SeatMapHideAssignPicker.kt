@@ -3,7 +3,7 @@ package com.zenlario.app.features.seatmap
 import androidx.compose.runtime.MutableState
 
 /* ── Hides the assign picker ── */
-private class SeatMapHideAssignPicker(
+internal class SeatMapHideAssignPicker(
     private val showAssignPicker: MutableState<Boolean>
 ) : () -> Unit {
     /**

@@ -6,7 +6,7 @@ import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
 import com.zenlario.app.core.network.SeatGridItemDto
 
 /* ── GridItemSpan lambda for LazyVerticalGrid ── */
-private class SeatMapItemSpan(
+internal class SeatMapItemSpan(
     private val span: (LazyGridItemSpanScope, SeatGridItemDto) -> GridItemSpan,
     private val items: List<SeatGridItemDto>
 ) : (LazyGridItemSpanScope, Int) -> GridItemSpan {

@@ -6,6 +6,6 @@ import com.zenlario.app.features.seatmap.presentation.SeatMapViewModel
 /**
  * Must run in a coroutine; it only forwards LoadAllStudents.
  */
-private suspend fun loadAllStudents(viewModel: SeatMapViewModel) {
+internal suspend fun loadAllStudents(viewModel: SeatMapViewModel) {
     viewModel.onIntent(SeatMapIntent.LoadAllStudents)
 }

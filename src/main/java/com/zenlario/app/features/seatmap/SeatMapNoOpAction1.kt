@@ -3,6 +3,6 @@ package com.zenlario.app.features.seatmap
 /**
  * Callback that does nothing, for slots that require an action.
  */
-private object SeatMapNoOpAction1 : () -> Unit {
+internal object SeatMapNoOpAction1 : () -> Unit {
     override fun invoke() {}
 }

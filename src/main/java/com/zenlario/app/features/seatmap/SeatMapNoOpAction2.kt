@@ -3,6 +3,6 @@ package com.zenlario.app.features.seatmap
 /**
  * Another callback that does nothing; invoking it has no effect.
  */
-private object SeatMapNoOpAction2 : () -> Unit {
+internal object SeatMapNoOpAction2 : () -> Unit {
     override fun invoke() {}
 }

@@ -5,7 +5,7 @@ import com.zenlario.app.features.seatmap.presentation.SeatMapIntent
 import com.zenlario.app.features.seatmap.presentation.SeatMapViewModel
 import kotlinx.coroutines.delay
 
-private suspend fun refreshSeatMap(viewModel: SeatMapViewModel, pullState: PullToRefreshState) {
+internal suspend fun refreshSeatMap(viewModel: SeatMapViewModel, pullState: PullToRefreshState) {
     try {
         viewModel.onIntent(SeatMapIntent.LoadSeatMap)
         // Keeps the indicator up for 600 ms after the load is sent.

@@ -6,7 +6,7 @@ import com.zenlario.app.features.seatmap.presentation.SeatMapViewModel
 /**
  * Sends the same load intent as pull-to-refresh, without the delay or indicator.
  */
-private class SeatMapReloadClick(
+internal class SeatMapReloadClick(
     private val viewModel: SeatMapViewModel
 ) : () -> Unit {
     override fun invoke() {

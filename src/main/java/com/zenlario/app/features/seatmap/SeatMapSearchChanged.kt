@@ -4,7 +4,7 @@ import com.zenlario.app.features.seatmap.presentation.SeatMapIntent
 import com.zenlario.app.features.seatmap.presentation.SeatMapViewModel
 
 /* ── SetSearchQuery lambda for the search input ── */
-private class SeatMapSearchChanged(
+internal class SeatMapSearchChanged(
     private val viewModel: SeatMapViewModel
 ) : (String) -> Unit {
     /**

@@ -6,7 +6,7 @@ import com.zenlario.app.features.seatmap.presentation.SeatMapViewModel
 /**
  * Sends the same intent as the top bar settings button.
  */
-private class SeatMapSettingsClick(
+internal class SeatMapSettingsClick(
     private val viewModel: SeatMapViewModel
 ) : () -> Unit {
     override fun invoke() {

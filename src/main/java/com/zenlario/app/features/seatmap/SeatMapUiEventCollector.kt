@@ -5,7 +5,7 @@ import android.widget.Toast
 import com.zenlario.app.core.architecture.UiEvent
 import kotlinx.coroutines.flow.FlowCollector
 
-private class SeatMapUiEventCollector(
+internal class SeatMapUiEventCollector(
     private val context: Context,
     private val onSuccess: () -> Unit
 ) : FlowCollector<UiEvent> {

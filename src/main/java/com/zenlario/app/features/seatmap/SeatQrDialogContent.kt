@@ -22,7 +22,7 @@ import androidx.compose.ui.unit.dp
 import com.zenlario.app.core.designsystem.tokens.SpacingTokens
 
 @Composable
-private fun SeatQrDialogContent(
+internal fun SeatQrDialogContent(
     seatNumber: Int,
     isLoading: Boolean,
     error: String?,

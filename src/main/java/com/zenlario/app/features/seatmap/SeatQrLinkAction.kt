@@ -7,7 +7,7 @@ import android.net.Uri
 import com.zenlario.app.core.network.SeatGridItemDto
 import com.zenlario.app.core.session.SessionManager
 
-private class SeatQrLinkAction(
+internal class SeatQrLinkAction(
     private val sessionManager: SessionManager,
     private val seat: SeatGridItemDto,
     private val context: Context

@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 /**
  * Switches to the main thread for the Toast. A null exception message shows as "null".
  */
-private suspend fun showDownloadFailedToast(context: Context, e: Exception) = withContext(Dispatchers.Main) {
+internal suspend fun showDownloadFailedToast(context: Context, e: Exception) = withContext(Dispatchers.Main) {
     android.widget.Toast.makeText(
         context,
         "Download failed: ${e.message}",

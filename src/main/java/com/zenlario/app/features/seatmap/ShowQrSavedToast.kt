@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 /**
  * Toasts must be shown on the main thread, so this switches there for any caller.
  */
-private suspend fun showQrSavedToast(context: Context) = withContext(Dispatchers.Main) {
+internal suspend fun showQrSavedToast(context: Context) = withContext(Dispatchers.Main) {
     android.widget.Toast.makeText(
         context,
         "QR saved to Pictures/OneSpace",

@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.sp
  * The error color overrides the container's content color and marks vacating as destructive.
  */
 @Composable
-private fun RowScope.VacateErrorLabel() {
+internal fun RowScope.VacateErrorLabel() {
     Text(
         "Vacate",
         color = MaterialTheme.colorScheme.error,

@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.sp
  * Styled like VacateErrorLabel, its error color replaces the container's content color.
  */
 @Composable
-private fun RowScope.VacateErrorOutlinedLabel() {
+internal fun RowScope.VacateErrorOutlinedLabel() {
     Text(
         "Vacate",
         color = MaterialTheme.colorScheme.error,

@@ -10,6 +10,6 @@ import androidx.compose.ui.unit.sp
  * The RowScope receiver limits callers to Row-based slots such as button content.
  */
 @Composable
-private fun RowScope.ViewButtonLabel() {
+internal fun RowScope.ViewButtonLabel() {
     Text("View", fontSize = 12.sp, fontWeight = FontWeight.Bold)
 }

@@ -10,6 +10,6 @@ import androidx.compose.ui.unit.sp
  * No color is given, so the text takes the surrounding content color.
  */
 @Composable
-private fun RowScope.ViewLabel() {
+internal fun RowScope.ViewLabel() {
     Text("View", fontSize = 12.sp, fontWeight = FontWeight.Bold)
 }

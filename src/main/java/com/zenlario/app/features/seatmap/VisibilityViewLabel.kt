@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.sp
 import com.zenlario.app.core.designsystem.icons.OneSpaceIcons
 
 @Composable
-private fun RowScope.VisibilityViewLabel() {
+internal fun RowScope.VisibilityViewLabel() {
     // The description is null because the adjacent "View" text already names the action for screen
     // readers.
     Icon(OneSpaceIcons.visibility, contentDescription = null, modifier = Modifier.size(15.dp))

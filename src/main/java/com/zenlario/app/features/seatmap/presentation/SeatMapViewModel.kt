@@ -52,7 +52,7 @@ class SeatMapViewModel(
                         selectedSeat = seatItem,
                         qrToken = null,
                         qrUrl = null,
-                        qrErrorMessage = null
+                        qrCodeError = null
                     )
                 }
                 loadSeatQrCode(seatItem.seat_number)
@@ -103,10 +103,10 @@ class SeatMapViewModel(
                 _state.update { it.copy(gridSearchQuery = intent.query) }
             }
             is SeatMapIntent.SetStatusFilter -> {
-                _state.update { it.copy(statusFilter = intent.filter) }
+                _state.update { it.copy(selectedStatusFilter = intent.filter) }
             }
             is SeatMapIntent.SetShiftFilter -> {
-                _state.update { it.copy(shiftName = intent.shiftName) }
+                _state.update { it.copy(selectedShiftFilter = intent.shiftName) }
             }
             is SeatMapIntent.LoadSeatQr -> {
                 loadSeatQrCode(intent.seatNumber)
@@ -114,11 +114,11 @@ class SeatMapViewModel(
             is SeatMapIntent.DismissQrDialog -> {
                 _state.update {
                     it.copy(
-                        selectedSeatNumber = null,
+                        qrSeatNumber = null,
                         qrToken = null,
                         qrUrl = null,
-                        isQrLoading = false,
-                        qrErrorMessage = null
+                        qrCodeLoading = false,
+                        qrCodeError = null
                     )
                 }
             }
@@ -142,7 +142,7 @@ class SeatMapViewModel(
         // The full-screen loading flag is set only while the grid is empty, so a refresh after
         // assign, release or capacity change keeps the current seats visible.
         if (_state.value.seats.isEmpty()) {
-            _state.update { it.copy(isLoading = true, errorMessage = null) }
+            _state.update { it.copy(isLoading = true, error = null) }
         }
 
         viewModelScope.launch {
@@ -165,10 +165,10 @@ class SeatMapViewModel(
                     }
                 }
                 is ResultWrapper.Error -> {
-                    // Loading errors keep the existing seats and set errorMessage, with a default
+                    // Loading errors keep the existing seats and set error, with a default
                     // text when the exception has no message.
                     val msg = result.exception.message ?: "Failed to load seat map data"
-                    _state.update { it.copy(errorMessage = msg, isLoading = false) }
+                    _state.update { it.copy(error = msg, isLoading = false) }
                 }
                 is ResultWrapper.Loading -> {
                     if (_state.value.seats.isEmpty()) {
@@ -218,12 +218,12 @@ class SeatMapViewModel(
         val updatedSeats = _state.value.seats.map { seat ->
             if (seat.seat_number == seatNumber) {
                 seat.copy(
-                    occupied = true,
+                    is_occupied = true,
                     student = SeatStudentDto(
                         id = studentId,
                         name = studentName,
                         status = "active",
-                        is_active = true
+                        paid = true
                     ),
                     status = "occupied",
                     occupants = listOf(
@@ -291,7 +291,7 @@ class SeatMapViewModel(
 
             if (matchesBySeat || matchesByStudent) {
                 seat.copy(
-                    occupied = false,
+                    is_occupied = false,
                     student = null,
                     status = "available",
                     occupants = emptyList()
@@ -326,15 +326,15 @@ class SeatMapViewModel(
     }
 
     /**
-     * Records which seat the QR belongs to and marks it loading. Errors land in qrErrorMessage,
+     * Records which seat the QR belongs to and marks it loading. Errors land in qrCodeError,
      * not in a snackbar.
      */
     private fun loadSeatQrCode(seatNumber: Int) {
         _state.update {
             it.copy(
-                selectedSeatNumber = seatNumber,
-                isQrLoading = true,
-                qrErrorMessage = null
+                qrSeatNumber = seatNumber,
+                qrCodeLoading = true,
+                qrCodeError = null
             )
         }
         viewModelScope.launch {
@@ -345,16 +345,16 @@ class SeatMapViewModel(
                         it.copy(
                             qrToken = response.qr_token,
                             qrUrl = response.qr_url,
-                            isQrLoading = false
+                            qrCodeLoading = false
                         )
                     }
                 }
                 is ResultWrapper.Error -> {
                     val msg = result.exception.message ?: "Failed to generate QR Code"
-                    _state.update { it.copy(qrErrorMessage = msg, isQrLoading = false) }
+                    _state.update { it.copy(qrCodeError = msg, qrCodeLoading = false) }
                 }
                 is ResultWrapper.Loading -> {
-                    _state.update { it.copy(isQrLoading = true) }
+                    _state.update { it.copy(qrCodeLoading = true) }
                 }
             }
         }
@@ -369,21 +369,21 @@ class SeatMapViewModel(
             return
         }
         // Optimistically update total seat count in UI
-        _state.update { it.copy(totalSeats = seats, isSavingCapacity = true) }
+        _state.update { it.copy(totalSeats = seats, isActionLoading = true) }
         viewModelScope.launch {
             when (val result = settingsRepository.updateSettings(null, null, null, null, seats)) {
                 is ResultWrapper.Success -> {
-                    _state.update { it.copy(showSettingsDialog = false, isSavingCapacity = false) }
+                    _state.update { it.copy(showSettingsDialog = false, isActionLoading = false) }
                     sendEvent(UiEvent.ShowSnackbar("Capacity updated successfully"))
                     loadSeatMap(forceRefresh = true)
                 }
                 is ResultWrapper.Error -> {
-                    _state.update { it.copy(isSavingCapacity = false) }
+                    _state.update { it.copy(isActionLoading = false) }
                     sendEvent(UiEvent.ShowSnackbar(result.exception.message ?: "Failed to update seat capacity"))
                     loadSeatMap(forceRefresh = true)
                 }
                 is ResultWrapper.Loading -> {
-                    _state.update { it.copy(isSavingCapacity = true) }
+                    _state.update { it.copy(isActionLoading = true) }
                 }
             }
         }
