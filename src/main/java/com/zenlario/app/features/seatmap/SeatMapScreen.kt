@@ -137,7 +137,7 @@ fun SeatMapScreen(
             .fillMaxSize()
             .nestedScroll(pullToRefreshState.nestedScrollConnection)
     ) {
-        Column(modifier = Modifier.fillMaxSize().padding(horizontal = SpacingTokens.medium)) {
+        Column(modifier = Modifier.fillMaxSize().padding(horizontal = SpacingTokens.Medium)) {
             Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
                 Text(
                     "$seatTerm Management",
@@ -154,20 +154,20 @@ fun SeatMapScreen(
                 color = MaterialTheme.colorScheme.surfaceVariant.copy(alpha = 0.5f),
                 modifier = Modifier.fillMaxWidth()
             ) {
-                Column(Modifier.padding(SpacingTokens.small)) {
+                Column(Modifier.padding(SpacingTokens.Small)) {
                     Row(
                         modifier = Modifier.fillMaxWidth().clickable(onClick = CapacityToggleClick(isCapacityExpanded)),
                         horizontalArrangement = Arrangement.SpaceBetween,
                         verticalAlignment = Alignment.CenterVertically
                     ) {
                         Text("${state.totalSeats} Total", fontWeight = FontWeight.Bold)
-                        Text("${state.occupiedCount} Occupied", color = ColorTokens.error, fontWeight = FontWeight.Bold)
-                        Text("${state.availableCount} Available", color = ColorTokens.success, fontWeight = FontWeight.Bold)
+                        Text("${state.occupiedCount} Occupied", color = ColorTokens.Error, fontWeight = FontWeight.Bold)
+                        Text("${state.availableCount} Available", color = ColorTokens.Success, fontWeight = FontWeight.Bold)
                         Text(if (isCapacityExpanded.value) "▲" else "▼")
                     }
                     AnimatedVisibility(isCapacityExpanded.value) {
                         Row(
-                            modifier = Modifier.fillMaxWidth().padding(top = SpacingTokens.small),
+                            modifier = Modifier.fillMaxWidth().padding(top = SpacingTokens.Small),
                             horizontalArrangement = Arrangement.SpaceBetween,
                             verticalAlignment = Alignment.CenterVertically
                         ) {
@@ -183,7 +183,7 @@ fun SeatMapScreen(
 
             // Unassigned students
             Row(
-                modifier = Modifier.fillMaxWidth().padding(top = SpacingTokens.small),
+                modifier = Modifier.fillMaxWidth().padding(top = SpacingTokens.Small),
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 OutlinedButton(onClick = { viewModel.onIntent(SeatMapIntent.ToggleUnassignedPanel) }) {
@@ -191,7 +191,7 @@ fun SeatMapScreen(
                 }
                 val pendingName = state.pendingAssignStudentName
                 if (pendingName != null) {
-                    Spacer(Modifier.width(SpacingTokens.small))
+                    Spacer(Modifier.width(SpacingTokens.Small))
                     Text(
                         "Tap a free ${seatTerm.lowercase()} to assign $pendingName",
                         style = MaterialTheme.typography.bodySmall,
@@ -206,7 +206,7 @@ fun SeatMapScreen(
             // Filters and search
             Row(
                 modifier = Modifier.fillMaxWidth().horizontalScroll(rememberScrollState()),
-                horizontalArrangement = Arrangement.spacedBy(SpacingTokens.small)
+                horizontalArrangement = Arrangement.spacedBy(SpacingTokens.Small)
             ) {
                 listOf("All", "Available", "Occupied").forEach { filter ->
                     FilterChip(
@@ -219,7 +219,7 @@ fun SeatMapScreen(
             if (shiftNames.isNotEmpty()) {
                 Row(
                     modifier = Modifier.fillMaxWidth().horizontalScroll(rememberScrollState()),
-                    horizontalArrangement = Arrangement.spacedBy(SpacingTokens.small)
+                    horizontalArrangement = Arrangement.spacedBy(SpacingTokens.Small)
                 ) {
                     FilterChip(
                         selected = state.selectedShiftFilter == null,
@@ -240,7 +240,7 @@ fun SeatMapScreen(
                 onValueChange = { viewModel.onIntent(SeatMapIntent.SetGridSearchQuery(it)) },
                 placeholder = { Text("Search $seatTerm number or name") },
                 singleLine = true,
-                modifier = Modifier.fillMaxWidth().padding(vertical = SpacingTokens.small)
+                modifier = Modifier.fillMaxWidth().padding(vertical = SpacingTokens.Small)
             )
 
             Box(modifier = Modifier.fillMaxWidth().weight(1f)) {
@@ -254,7 +254,7 @@ fun SeatMapScreen(
                             horizontalAlignment = Alignment.CenterHorizontally
                         ) {
                             Text(state.error, color = MaterialTheme.colorScheme.error)
-                            Spacer(Modifier.height(SpacingTokens.small))
+                            Spacer(Modifier.height(SpacingTokens.Small))
                             Button(onClick = SeatMapReloadClick(viewModel)) { RetryLabel() }
                         }
                     }
@@ -271,13 +271,13 @@ fun SeatMapScreen(
                                 val room = rooms[index]
                                 val beds = room.filter { it in searchFilteredSeats }
                                 val filled = room.count { it.is_occupied }
-                                val badgeColor = if (filled == room.size) ColorTokens.error else ColorTokens.success
+                                val badgeColor = if (filled == room.size) ColorTokens.Error else ColorTokens.Success
                                 Surface(
                                     shape = RoundedCornerShape(12.dp),
                                     border = BorderStroke(1.dp, MaterialTheme.colorScheme.outline.copy(alpha = 0.2f)),
                                     modifier = Modifier.fillMaxWidth().padding(vertical = 6.dp)
                                 ) {
-                                    Column(Modifier.padding(SpacingTokens.small)) {
+                                    Column(Modifier.padding(SpacingTokens.Small)) {
                                         Row(
                                             modifier = Modifier.fillMaxWidth(),
                                             horizontalArrangement = Arrangement.SpaceBetween,
@@ -288,7 +288,7 @@ fun SeatMapScreen(
                                         }
                                         FlowRow(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
                                             beds.forEach { bed ->
-                                                val bedColor = if (bed.is_occupied) ColorTokens.error else ColorTokens.success
+                                                val bedColor = if (bed.is_occupied) ColorTokens.Error else ColorTokens.Success
                                                 Column(
                                                     modifier = Modifier
                                                         .padding(vertical = 4.dp)
@@ -323,18 +323,18 @@ fun SeatMapScreen(
     val seat = state.selectedSeat
     if (seat != null) {
         ModalBottomSheet(onDismissRequest = SeatMapDismissDialogs(viewModel)) {
-            Column(modifier = Modifier.fillMaxWidth().padding(bottom = SpacingTokens.medium)) {
+            Column(modifier = Modifier.fillMaxWidth().padding(bottom = SpacingTokens.Medium)) {
                 Text(
                     "$seatTerm #${seat.seat_number}",
                     style = MaterialTheme.typography.titleLarge,
                     fontWeight = FontWeight.Bold,
-                    modifier = Modifier.padding(horizontal = SpacingTokens.medium)
+                    modifier = Modifier.padding(horizontal = SpacingTokens.Medium)
                 )
                 Text(
                     if (seat.is_occupied) "Occupied" else "Available",
-                    color = if (seat.is_occupied) ColorTokens.error else ColorTokens.success,
+                    color = if (seat.is_occupied) ColorTokens.Error else ColorTokens.Success,
                     style = MaterialTheme.typography.labelMedium,
-                    modifier = Modifier.padding(horizontal = SpacingTokens.medium)
+                    modifier = Modifier.padding(horizontal = SpacingTokens.Medium)
                 )
                 val slots = seat.shifts.orEmpty()
                 if (slots.isNotEmpty()) {
@@ -344,8 +344,8 @@ fun SeatMapScreen(
                 } else {
                     val student = seat.student
                     Row(
-                        modifier = Modifier.fillMaxWidth().padding(horizontal = SpacingTokens.medium, vertical = SpacingTokens.small),
-                        horizontalArrangement = Arrangement.spacedBy(SpacingTokens.small),
+                        modifier = Modifier.fillMaxWidth().padding(horizontal = SpacingTokens.Medium, vertical = SpacingTokens.Small),
+                        horizontalArrangement = Arrangement.spacedBy(SpacingTokens.Small),
                         verticalAlignment = Alignment.CenterVertically
                     ) {
                         if (student != null) {
@@ -365,8 +365,8 @@ fun SeatMapScreen(
                     }
                 }
                 Row(
-                    modifier = Modifier.fillMaxWidth().horizontalScroll(rememberScrollState()).padding(horizontal = SpacingTokens.medium),
-                    horizontalArrangement = Arrangement.spacedBy(SpacingTokens.small)
+                    modifier = Modifier.fillMaxWidth().horizontalScroll(rememberScrollState()).padding(horizontal = SpacingTokens.Medium),
+                    horizontalArrangement = Arrangement.spacedBy(SpacingTokens.Small)
                 ) {
                     OutlinedButton(onClick = {
                         if (state.qrUrl == null && !state.qrCodeLoading) {
@@ -387,7 +387,7 @@ fun SeatMapScreen(
             LaunchedEffect(Unit) { loadAllStudents(viewModel) }
             Dialog(onDismissRequest = SeatMapHideAssignPicker(showAssignPicker)) {
                 Surface(shape = RoundedCornerShape(16.dp)) {
-                    Column(Modifier.padding(SpacingTokens.medium)) {
+                    Column(Modifier.padding(SpacingTokens.Medium)) {
                         Text(
                             "Assign ${getTerm("student", "Student")} to $seatTerm #${seat.seat_number}",
                             style = MaterialTheme.typography.titleMedium,
@@ -398,7 +398,7 @@ fun SeatMapScreen(
                             onValueChange = SeatMapSearchChanged(viewModel),
                             placeholder = { Text("Search name or phone") },
                             singleLine = true,
-                            modifier = Modifier.fillMaxWidth().padding(vertical = SpacingTokens.small)
+                            modifier = Modifier.fillMaxWidth().padding(vertical = SpacingTokens.Small)
                         )
                         if (state.isLoadingAllStudents) {
                             CircularProgressIndicator(modifier = Modifier.align(Alignment.CenterHorizontally))
