@@ -22,6 +22,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.grid.GridCells
+import androidx.compose.foundation.lazy.grid.GridItemSpan
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.rememberScrollState
@@ -132,12 +133,9 @@ fun SeatMapScreen(
     }
     val onSeatClick: (SeatGridItemDto) -> Unit = { seat -> SeatCardClick(viewModel, seat).invoke() }
 
-    Box(
-        modifier = modifier
-            .fillMaxSize()
-            .nestedScroll(pullToRefreshState.nestedScrollConnection)
-    ) {
-        Column(modifier = Modifier.fillMaxSize().padding(horizontal = SpacingTokens.Medium)) {
+    // Title, counts, Unassigned panel, filters and search; they scroll with the seats.
+    val header: @Composable () -> Unit = {
+        Column(modifier = Modifier.fillMaxWidth()) {
             Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
                 Text(
                     "$seatTerm Management",
@@ -242,71 +240,78 @@ fun SeatMapScreen(
                 singleLine = true,
                 modifier = Modifier.fillMaxWidth().padding(vertical = SpacingTokens.Small)
             )
+        }
+    }
 
-            Box(modifier = Modifier.fillMaxWidth().weight(1f)) {
-                when {
-                    state.isLoading && state.seats.isEmpty() -> {
-                        CircularProgressIndicator(modifier = Modifier.align(Alignment.Center))
-                    }
-                    state.error != null && state.seats.isEmpty() -> {
-                        Column(
-                            modifier = Modifier.align(Alignment.Center),
-                            horizontalAlignment = Alignment.CenterHorizontally
+    Box(
+        modifier = modifier
+            .fillMaxSize()
+            .nestedScroll(pullToRefreshState.nestedScrollConnection)
+            .padding(horizontal = SpacingTokens.Medium)
+    ) {
+        when {
+            state.isLoading && state.seats.isEmpty() -> Column(Modifier.fillMaxSize()) {
+                header()
+                CircularProgressIndicator(modifier = Modifier.align(Alignment.CenterHorizontally).padding(SpacingTokens.Medium))
+            }
+            state.error != null && state.seats.isEmpty() -> Column(
+                modifier = Modifier.fillMaxSize(),
+                horizontalAlignment = Alignment.CenterHorizontally
+            ) {
+                header()
+                Text(state.error, color = MaterialTheme.colorScheme.error)
+                Spacer(Modifier.height(SpacingTokens.Small))
+                Button(onClick = SeatMapReloadClick(viewModel)) { RetryLabel() }
+            }
+            state.workspaceType == "library" -> {
+                LazyVerticalGrid(columns = GridCells.Adaptive(72.dp), modifier = Modifier.fillMaxSize()) {
+                    item(key = "header", span = { GridItemSpan(maxLineSpan) }) { header() }
+                    SeatMapGridContent(searchFilteredSeats, uiState, viewModel).invoke(this)
+                }
+            }
+            else -> {
+                // Beds are grouped into rooms of bedsPerRoom in seat order.
+                val rooms = state.seats.chunked(state.bedsPerRoom.coerceAtLeast(1))
+                LazyColumn(modifier = Modifier.fillMaxSize()) {
+                    item { header() }
+                    items(rooms.size) { index ->
+                        val room = rooms[index]
+                        val beds = room.filter { it in searchFilteredSeats }
+                        val filled = room.count { it.is_occupied }
+                        val badgeColor = if (filled == room.size) ColorTokens.Error else ColorTokens.Success
+                        Surface(
+                            shape = RoundedCornerShape(12.dp),
+                            border = BorderStroke(1.dp, MaterialTheme.colorScheme.outline.copy(alpha = 0.2f)),
+                            modifier = Modifier.fillMaxWidth().padding(vertical = 6.dp)
                         ) {
-                            Text(state.error, color = MaterialTheme.colorScheme.error)
-                            Spacer(Modifier.height(SpacingTokens.Small))
-                            Button(onClick = SeatMapReloadClick(viewModel)) { RetryLabel() }
-                        }
-                    }
-                    state.workspaceType == "library" -> {
-                        LazyVerticalGrid(columns = GridCells.Adaptive(72.dp), modifier = Modifier.fillMaxSize()) {
-                            SeatMapGridContent(searchFilteredSeats, uiState, viewModel).invoke(this)
-                        }
-                    }
-                    else -> {
-                        // Beds are grouped into rooms of bedsPerRoom in seat order.
-                        val rooms = state.seats.chunked(state.bedsPerRoom.coerceAtLeast(1))
-                        LazyColumn(modifier = Modifier.fillMaxSize()) {
-                            items(rooms.size) { index ->
-                                val room = rooms[index]
-                                val beds = room.filter { it in searchFilteredSeats }
-                                val filled = room.count { it.is_occupied }
-                                val badgeColor = if (filled == room.size) ColorTokens.Error else ColorTokens.Success
-                                Surface(
-                                    shape = RoundedCornerShape(12.dp),
-                                    border = BorderStroke(1.dp, MaterialTheme.colorScheme.outline.copy(alpha = 0.2f)),
-                                    modifier = Modifier.fillMaxWidth().padding(vertical = 6.dp)
+                            Column(Modifier.padding(SpacingTokens.Small)) {
+                                Row(
+                                    modifier = Modifier.fillMaxWidth(),
+                                    horizontalArrangement = Arrangement.SpaceBetween,
+                                    verticalAlignment = Alignment.CenterVertically
                                 ) {
-                                    Column(Modifier.padding(SpacingTokens.Small)) {
-                                        Row(
-                                            modifier = Modifier.fillMaxWidth(),
-                                            horizontalArrangement = Arrangement.SpaceBetween,
-                                            verticalAlignment = Alignment.CenterVertically
+                                    Text("Room ${index + 1}", fontWeight = FontWeight.Bold)
+                                    RoomCardBadge(filled, room.size, badgeColor)
+                                }
+                                FlowRow(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
+                                    beds.forEach { bed ->
+                                        val bedColor = if (bed.is_occupied) ColorTokens.Error else ColorTokens.Success
+                                        Column(
+                                            modifier = Modifier
+                                                .padding(vertical = 4.dp)
+                                                .clip(RoundedCornerShape(8.dp))
+                                                .background(bedColor.copy(alpha = 0.12f))
+                                                .border(
+                                                    if (state.selectedSeat?.seat_number == bed.seat_number) 2.dp else 0.dp,
+                                                    MaterialTheme.colorScheme.primary,
+                                                    RoundedCornerShape(8.dp)
+                                                )
+                                                .clickable(onClick = RoomCardSeatClick(onSeatClick, bed))
+                                                .padding(8.dp),
+                                            horizontalAlignment = Alignment.CenterHorizontally
                                         ) {
-                                            Text("Room ${index + 1}", fontWeight = FontWeight.Bold)
-                                            RoomCardBadge(filled, room.size, badgeColor)
-                                        }
-                                        FlowRow(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
-                                            beds.forEach { bed ->
-                                                val bedColor = if (bed.is_occupied) ColorTokens.Error else ColorTokens.Success
-                                                Column(
-                                                    modifier = Modifier
-                                                        .padding(vertical = 4.dp)
-                                                        .clip(RoundedCornerShape(8.dp))
-                                                        .background(bedColor.copy(alpha = 0.12f))
-                                                        .border(
-                                                            if (state.selectedSeat?.seat_number == bed.seat_number) 2.dp else 0.dp,
-                                                            MaterialTheme.colorScheme.primary,
-                                                            RoundedCornerShape(8.dp)
-                                                        )
-                                                        .clickable(onClick = RoomCardSeatClick(onSeatClick, bed))
-                                                        .padding(8.dp),
-                                                    horizontalAlignment = Alignment.CenterHorizontally
-                                                ) {
-                                                    Text("${bed.seat_number}", fontWeight = FontWeight.Bold, color = bedColor)
-                                                    Text(bed.student?.name ?: "Free", style = MaterialTheme.typography.labelSmall)
-                                                }
-                                            }
+                                            Text("${bed.seat_number}", fontWeight = FontWeight.Bold, color = bedColor)
+                                            Text(bed.student?.name ?: "Free", style = MaterialTheme.typography.labelSmall)
                                         }
                                     }
                                 }
