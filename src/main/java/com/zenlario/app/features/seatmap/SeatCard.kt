@@ -37,9 +37,9 @@ internal fun SeatCard(
     val occupied = if (slot != null) slot.occupant != null else seat.is_occupied
     val partlyFilled = slot == null && slots.any { it.occupant != null } && slots.any { it.occupant == null }
     val color = when {
-        partlyFilled -> ColorTokens.Warning
-        occupied -> ColorTokens.Error
-        else -> ColorTokens.Success
+        partlyFilled -> ColorTokens.warning
+        occupied -> ColorTokens.error
+        else -> ColorTokens.success
     }
     val shape = RoundedCornerShape(10.dp)
     Column(

@@ -152,20 +152,20 @@ fun SeatMapScreen(
                 color = MaterialTheme.colorScheme.surfaceVariant.copy(alpha = 0.5f),
                 modifier = Modifier.fillMaxWidth()
             ) {
-                Column(Modifier.padding(SpacingTokens.Small)) {
+                Column(Modifier.padding(SpacingTokens.small)) {
                     Row(
                         modifier = Modifier.fillMaxWidth().clickable(onClick = CapacityToggleClick(isCapacityExpanded)),
                         horizontalArrangement = Arrangement.SpaceBetween,
                         verticalAlignment = Alignment.CenterVertically
                     ) {
                         Text("${state.totalSeats} Total", fontWeight = FontWeight.Bold)
-                        Text("${state.occupiedCount} Occupied", color = ColorTokens.Error, fontWeight = FontWeight.Bold)
-                        Text("${state.availableCount} Available", color = ColorTokens.Success, fontWeight = FontWeight.Bold)
+                        Text("${state.occupiedCount} Occupied", color = ColorTokens.error, fontWeight = FontWeight.Bold)
+                        Text("${state.availableCount} Available", color = ColorTokens.success, fontWeight = FontWeight.Bold)
                         Text(if (isCapacityExpanded.value) "▲" else "▼")
                     }
                     AnimatedVisibility(isCapacityExpanded.value) {
                         Row(
-                            modifier = Modifier.fillMaxWidth().padding(top = SpacingTokens.Small),
+                            modifier = Modifier.fillMaxWidth().padding(top = SpacingTokens.small),
                             horizontalArrangement = Arrangement.SpaceBetween,
                             verticalAlignment = Alignment.CenterVertically
                         ) {
@@ -181,7 +181,7 @@ fun SeatMapScreen(
 
             // Unassigned students
             Row(
-                modifier = Modifier.fillMaxWidth().padding(top = SpacingTokens.Small),
+                modifier = Modifier.fillMaxWidth().padding(top = SpacingTokens.small),
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 OutlinedButton(onClick = { viewModel.onIntent(SeatMapIntent.ToggleUnassignedPanel) }) {
@@ -189,7 +189,7 @@ fun SeatMapScreen(
                 }
                 val pendingName = state.pendingAssignStudentName
                 if (pendingName != null) {
-                    Spacer(Modifier.width(SpacingTokens.Small))
+                    Spacer(Modifier.width(SpacingTokens.small))
                     Text(
                         "Tap a free ${seatTerm.lowercase()} to assign $pendingName",
                         style = MaterialTheme.typography.bodySmall,
@@ -204,7 +204,7 @@ fun SeatMapScreen(
             // Filters and search
             Row(
                 modifier = Modifier.fillMaxWidth().horizontalScroll(rememberScrollState()),
-                horizontalArrangement = Arrangement.spacedBy(SpacingTokens.Small)
+                horizontalArrangement = Arrangement.spacedBy(SpacingTokens.small)
             ) {
                 listOf("All", "Available", "Occupied").forEach { filter ->
                     FilterChip(
@@ -217,7 +217,7 @@ fun SeatMapScreen(
             if (shiftNames.isNotEmpty()) {
                 Row(
                     modifier = Modifier.fillMaxWidth().horizontalScroll(rememberScrollState()),
-                    horizontalArrangement = Arrangement.spacedBy(SpacingTokens.Small)
+                    horizontalArrangement = Arrangement.spacedBy(SpacingTokens.small)
                 ) {
                     FilterChip(
                         selected = state.selectedShiftFilter == null,
@@ -238,7 +238,7 @@ fun SeatMapScreen(
                 onValueChange = { viewModel.onIntent(SeatMapIntent.SetGridSearchQuery(it)) },
                 placeholder = { Text("Search $seatTerm number or name") },
                 singleLine = true,
-                modifier = Modifier.fillMaxWidth().padding(vertical = SpacingTokens.Small)
+                modifier = Modifier.fillMaxWidth().padding(vertical = SpacingTokens.small)
             )
         }
     }
@@ -247,12 +247,12 @@ fun SeatMapScreen(
         modifier = modifier
             .fillMaxSize()
             .nestedScroll(pullToRefreshState.nestedScrollConnection)
-            .padding(horizontal = SpacingTokens.Medium)
+            .padding(horizontal = SpacingTokens.medium)
     ) {
         when {
             state.isLoading && state.seats.isEmpty() -> Column(Modifier.fillMaxSize()) {
                 header()
-                CircularProgressIndicator(modifier = Modifier.align(Alignment.CenterHorizontally).padding(SpacingTokens.Medium))
+                CircularProgressIndicator(modifier = Modifier.align(Alignment.CenterHorizontally).padding(SpacingTokens.medium))
             }
             state.error != null && state.seats.isEmpty() -> Column(
                 modifier = Modifier.fillMaxSize(),
@@ -260,7 +260,7 @@ fun SeatMapScreen(
             ) {
                 header()
                 Text(state.error, color = MaterialTheme.colorScheme.error)
-                Spacer(Modifier.height(SpacingTokens.Small))
+                Spacer(Modifier.height(SpacingTokens.small))
                 Button(onClick = SeatMapReloadClick(viewModel)) { RetryLabel() }
             }
             state.workspaceType == "library" -> {
@@ -278,13 +278,13 @@ fun SeatMapScreen(
                         val room = rooms[index]
                         val beds = room.filter { it in searchFilteredSeats }
                         val filled = room.count { it.is_occupied }
-                        val badgeColor = if (filled == room.size) ColorTokens.Error else ColorTokens.Success
+                        val badgeColor = if (filled == room.size) ColorTokens.error else ColorTokens.success
                         Surface(
                             shape = RoundedCornerShape(12.dp),
                             border = BorderStroke(1.dp, MaterialTheme.colorScheme.outline.copy(alpha = 0.2f)),
                             modifier = Modifier.fillMaxWidth().padding(vertical = 6.dp)
                         ) {
-                            Column(Modifier.padding(SpacingTokens.Small)) {
+                            Column(Modifier.padding(SpacingTokens.small)) {
                                 Row(
                                     modifier = Modifier.fillMaxWidth(),
                                     horizontalArrangement = Arrangement.SpaceBetween,
@@ -295,7 +295,7 @@ fun SeatMapScreen(
                                 }
                                 FlowRow(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
                                     beds.forEach { bed ->
-                                        val bedColor = if (bed.is_occupied) ColorTokens.Error else ColorTokens.Success
+                                        val bedColor = if (bed.is_occupied) ColorTokens.error else ColorTokens.success
                                         Column(
                                             modifier = Modifier
                                                 .padding(vertical = 4.dp)
@@ -328,18 +328,18 @@ fun SeatMapScreen(
     val seat = state.selectedSeat
     if (seat != null) {
         ModalBottomSheet(onDismissRequest = SeatMapDismissDialogs(viewModel)) {
-            Column(modifier = Modifier.fillMaxWidth().padding(bottom = SpacingTokens.Medium)) {
+            Column(modifier = Modifier.fillMaxWidth().padding(bottom = SpacingTokens.medium)) {
                 Text(
                     "$seatTerm #${seat.seat_number}",
                     style = MaterialTheme.typography.titleLarge,
                     fontWeight = FontWeight.Bold,
-                    modifier = Modifier.padding(horizontal = SpacingTokens.Medium)
+                    modifier = Modifier.padding(horizontal = SpacingTokens.medium)
                 )
                 Text(
                     if (seat.is_occupied) "Occupied" else "Available",
-                    color = if (seat.is_occupied) ColorTokens.Error else ColorTokens.Success,
+                    color = if (seat.is_occupied) ColorTokens.error else ColorTokens.success,
                     style = MaterialTheme.typography.labelMedium,
-                    modifier = Modifier.padding(horizontal = SpacingTokens.Medium)
+                    modifier = Modifier.padding(horizontal = SpacingTokens.medium)
                 )
                 val slots = seat.shifts.orEmpty()
                 if (slots.isNotEmpty()) {
@@ -349,8 +349,8 @@ fun SeatMapScreen(
                 } else {
                     val student = seat.student
                     Row(
-                        modifier = Modifier.fillMaxWidth().padding(horizontal = SpacingTokens.Medium, vertical = SpacingTokens.Small),
-                        horizontalArrangement = Arrangement.spacedBy(SpacingTokens.Small),
+                        modifier = Modifier.fillMaxWidth().padding(horizontal = SpacingTokens.medium, vertical = SpacingTokens.small),
+                        horizontalArrangement = Arrangement.spacedBy(SpacingTokens.small),
                         verticalAlignment = Alignment.CenterVertically
                     ) {
                         if (student != null) {
@@ -370,8 +370,8 @@ fun SeatMapScreen(
                     }
                 }
                 Row(
-                    modifier = Modifier.fillMaxWidth().horizontalScroll(rememberScrollState()).padding(horizontal = SpacingTokens.Medium),
-                    horizontalArrangement = Arrangement.spacedBy(SpacingTokens.Small)
+                    modifier = Modifier.fillMaxWidth().horizontalScroll(rememberScrollState()).padding(horizontal = SpacingTokens.medium),
+                    horizontalArrangement = Arrangement.spacedBy(SpacingTokens.small)
                 ) {
                     OutlinedButton(onClick = {
                         if (state.qrUrl == null && !state.qrCodeLoading) {
@@ -392,7 +392,7 @@ fun SeatMapScreen(
             LaunchedEffect(Unit) { loadAllStudents(viewModel) }
             Dialog(onDismissRequest = SeatMapHideAssignPicker(showAssignPicker)) {
                 Surface(shape = RoundedCornerShape(16.dp)) {
-                    Column(Modifier.padding(SpacingTokens.Medium)) {
+                    Column(Modifier.padding(SpacingTokens.medium)) {
                         Text(
                             "Assign ${getTerm("student", "Student")} to $seatTerm #${seat.seat_number}",
                             style = MaterialTheme.typography.titleMedium,
@@ -403,7 +403,7 @@ fun SeatMapScreen(
                             onValueChange = SeatMapSearchChanged(viewModel),
                             placeholder = { Text("Search name or phone") },
                             singleLine = true,
-                            modifier = Modifier.fillMaxWidth().padding(vertical = SpacingTokens.Small)
+                            modifier = Modifier.fillMaxWidth().padding(vertical = SpacingTokens.small)
                         )
                         if (state.isLoadingAllStudents) {
                             CircularProgressIndicator(modifier = Modifier.align(Alignment.CenterHorizontally))
