@@ -7,4 +7,5 @@ fun StubServer.registerAll() {
     authRoutes()
     attendancePaymentsRoutes()
     settingsRoutes()
+    seatMapRoutes()
 }
