@@ -7,7 +7,7 @@ import androidx.compose.ui.text.AnnotatedString
 /**
  * Copies the existing signup URL to clipboard and marks it as copied.
  */
-private class CopyExistingSignupUrl(
+internal class CopyExistingSignupUrl(
     private val clipboardManager: ClipboardManager,
     private val existingSignupUrl: String,
     private val copiedExistingState: MutableState<Boolean>

@@ -7,7 +7,7 @@ import androidx.compose.ui.text.AnnotatedString
 /**
  * Copies the new signup URL to clipboard and marks it as copied.
  */
-private class CopyNewSignupUrl(
+internal class CopyNewSignupUrl(
     private val clipboardManager: ClipboardManager,
     private val newSignupUrl: String,
     private val copiedNewState: MutableState<Boolean>

@@ -43,7 +43,7 @@ import kotlinx.coroutines.CoroutineScope
  * label) triple. The route is a fixed key used for selection and click handling. The label changes
  * with the workspace type and terminology.
  */
-private class DashboardDrawerItems internal constructor(
+internal class DashboardDrawerItems internal constructor(
     uiState: State<DashboardUiState>,
     oneSpaceColors: OneSpaceColors,
     activeWorkspaceType: String,
@@ -76,7 +76,7 @@ private class DashboardDrawerItems internal constructor(
 
     /**
      * Emits one drawer item per entry into the given LazyListScope. Every click goes to
-     * onOwnerDrawerItemClick with the route string, the view models, the scope and the drawer
+     * TabSelectAction with the route string, the view models, the scope and the drawer
      * state.
      */
     internal fun invoke(lazyListScope: LazyListScope) {
@@ -127,7 +127,7 @@ private class DashboardDrawerItems internal constructor(
                     icon = { Icon(icon, contentDescription = label) },
                     selected = uiState.value.activeTab == route,
                     onClick = {
-                        onOwnerDrawerItemClick(
+                        TabSelectAction(
                             route,
                             context,
                             dashboardViewModel,
@@ -139,7 +139,7 @@ private class DashboardDrawerItems internal constructor(
                             settingsViewModel,
                             scope,
                             drawerState
-                        )
+                        ).invoke()
                     },
                     modifier = Modifier.padding(horizontal = 12.dp, vertical = 4.dp),
                     colors = NavigationDrawerItemDefaults.colors(

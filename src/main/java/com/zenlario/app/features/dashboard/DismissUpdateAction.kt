@@ -4,6 +4,6 @@ import androidx.compose.runtime.MutableState
 import com.zenlario.app.core.update.AppVersionInfo
 
 /** Dismiss update dialog action */
-private class DismissUpdateAction(private val availableUpdateInfo: MutableState<AppVersionInfo?>) : () -> Unit {
+internal class DismissUpdateAction(private val availableUpdateInfo: MutableState<AppVersionInfo?>) : () -> Unit {
     override fun invoke() { availableUpdateInfo.value = null }
 }

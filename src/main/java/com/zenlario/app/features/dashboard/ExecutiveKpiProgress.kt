@@ -1,6 +1,6 @@
 package com.zenlario.app.features.dashboard
 
-private class ExecutiveKpiProgress(private val progress: Float) : () -> Float {
+internal class ExecutiveKpiProgress(private val progress: Float) : () -> Float {
     /**
      * Returns the value fixed at construction; unlike ShiftPercentage, it never changes later.
      */

@@ -7,5 +7,5 @@ import com.zenlario.app.core.util.QrCodeGenerator
 /**
  * Kept at size 400, like the new-signup code, so both render alike.
  */
-private fun existingSignupQrCode(existingSignupUrl: String, appLogoBitmap: Bitmap?) =
+internal fun existingSignupQrCode(existingSignupUrl: String, appLogoBitmap: Bitmap?) =
     QrCodeGenerator.generate(existingSignupUrl, 400, appLogoBitmap)

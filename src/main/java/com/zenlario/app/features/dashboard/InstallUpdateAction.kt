@@ -6,7 +6,7 @@ import com.zenlario.app.core.update.AppVersionInfo
 import com.zenlario.app.core.update.InAppUpdateHelper
 
 /** Install update action — dismisses dialog and triggers download */
-private class InstallUpdateAction(
+internal class InstallUpdateAction(
     private val updateInfo: AppVersionInfo,
     private val context: Context,
     private val availableUpdateInfo: MutableState<AppVersionInfo?>

@@ -7,6 +7,6 @@ import com.zenlario.app.core.designsystem.theme.OneSpaceColors
 
 /** "Later" button label */
 @Composable
-private fun RowScope.LaterText(oneSpaceColors: OneSpaceColors) {
+internal fun RowScope.LaterText(oneSpaceColors: OneSpaceColors) {
     Text("Later", color = oneSpaceColors.onSurfaceVariant)
 }

@@ -5,7 +5,7 @@ import com.zenlario.app.features.profile.presentation.ProfileIntent
 import com.zenlario.app.features.profile.presentation.ProfileViewModel
 
 /** Logout confirm action — dismisses dialog, triggers logout, calls callback */
-private class LogoutConfirmAction(
+internal class LogoutConfirmAction(
     private val profileViewModel: ProfileViewModel,
     private val onLogoutConfirmed: () -> Unit,
     private val showLogoutConfirm: MutableState<Boolean>

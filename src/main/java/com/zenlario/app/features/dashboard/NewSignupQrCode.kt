@@ -7,5 +7,5 @@ import com.zenlario.app.core.util.QrCodeGenerator
 /**
  * Uses the same 400 size as the existing-signup QR code, so both match.
  */
-private fun newSignupQrCode(newSignupUrl: String, appLogoBitmap: Bitmap?) =
+internal fun newSignupQrCode(newSignupUrl: String, appLogoBitmap: Bitmap?) =
     QrCodeGenerator.generate(newSignupUrl, 400, appLogoBitmap)

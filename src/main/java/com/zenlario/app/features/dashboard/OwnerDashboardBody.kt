@@ -24,12 +24,14 @@ import com.zenlario.app.features.billing.presentation.BillingViewModel
 import com.zenlario.app.features.dashboard.presentation.DashboardUiState
 import com.zenlario.app.features.dashboard.presentation.DashboardViewModel
 import com.zenlario.app.features.payments.PaymentsScreen
+import com.zenlario.app.features.payments.presentation.PaymentsIntent
 import com.zenlario.app.features.payments.presentation.PaymentsViewModel
 import com.zenlario.app.features.seatmap.SeatMapScreen
 import com.zenlario.app.features.seatmap.presentation.SeatMapViewModel
 import com.zenlario.app.features.settings.SettingsScreen
 import com.zenlario.app.features.settings.presentation.SettingsViewModel
 import com.zenlario.app.features.students.StudentsScreen
+import com.zenlario.app.features.students.presentation.StudentsIntent
 import com.zenlario.app.features.students.presentation.StudentsViewModel
 
 /**
@@ -70,19 +72,20 @@ class OwnerDashboardBody(
                             onNavigateToNotifications = onNavigateToNotifications,
                             onAddStudentClick = onAddStudentClick,
                             onRecordPaymentClick = onRecordPaymentClick,
-                            onNavigateToStudents = { _ ->
-                                studentsViewModel.refreshStudents()
-                                dashboardViewModel.selectTab("Students Directory") 
+                            onNavigateToStudents = { filter ->
+                                filter?.let { f -> studentsViewModel.onIntent(StudentsIntent.FilterChanged(f)) }
+                                studentsViewModel.onIntent(StudentsIntent.LoadStudents)
+                                dashboardViewModel.changeTab("Students Directory") 
                             },
-                            onNavigateToAttendance = { dashboardViewModel.selectTab("Attendance Logs") },
+                            onNavigateToAttendance = { dashboardViewModel.changeTab("Attendance Logs") },
                             onNavigateToPayments = { 
-                                dashboardViewModel.selectTab("Payments & Fees") 
-                                dashboardViewModel.selectPaymentFilter("Pending") 
+                                dashboardViewModel.changeTab("Payments & Fees") 
+                                paymentsViewModel.onIntent(PaymentsIntent.ChangeFilter("Pending")) 
                             },
-                            onNavigateToGymCheckins = { dashboardViewModel.selectTab("Gym Check-ins") },
+                            onNavigateToGymCheckins = { dashboardViewModel.changeTab("Gym Check-ins") },
                             onNavigateToSeatMap = { shift -> 
                                 selectedShiftFilter.value = shift ?: ""
-                                dashboardViewModel.selectTab("Seat Management") 
+                                dashboardViewModel.changeTab("Seat Management") 
                             }
                         )
                     }
@@ -92,7 +95,7 @@ class OwnerDashboardBody(
                             sessionManager = sessionManager,
                             onNavigateToProfile = onStudentClick,
                             onNavigateToRegisterStudent = onAddStudentClick,
-                            onNavigateBack = { dashboardViewModel.selectTab("Dashboard") },
+                            onNavigateBack = { dashboardViewModel.changeTab("Dashboard") },
                             showTopBar = false
                         )
                     }
@@ -107,7 +110,7 @@ class OwnerDashboardBody(
                         AttendanceScreen(
                             viewModel = attendanceViewModel,
                             sessionManager = sessionManager,
-                            onNavigateBack = { dashboardViewModel.selectTab("Dashboard") },
+                            onNavigateBack = { dashboardViewModel.changeTab("Dashboard") },
                             showTopBar = false
                         )
                     }
@@ -146,7 +149,7 @@ class OwnerDashboardBody(
                         BillingScreen(
                             viewModel = billingViewModel,
                             sessionManager = sessionManager,
-                            onNavigateBack = { dashboardViewModel.selectTab("Dashboard") },
+                            onBackClick = { dashboardViewModel.changeTab("Dashboard") },
                             showTopBar = false
                         )
                     }
@@ -154,7 +157,7 @@ class OwnerDashboardBody(
                         SettingsScreen(
                             viewModel = settingsViewModel,
                             sessionManager = sessionManager,
-                            onNavigateBack = { dashboardViewModel.selectTab("Dashboard") },
+                            onBackClick = { dashboardViewModel.changeTab("Dashboard") },
                             showTopBar = false
                         )
                     }

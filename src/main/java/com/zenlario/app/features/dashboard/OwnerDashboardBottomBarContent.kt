@@ -1,8 +1,19 @@
 package com.zenlario.app.features.dashboard
 
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.BarChart
+import androidx.compose.material.icons.filled.Dashboard
+import androidx.compose.material.icons.filled.EditCalendar
+import androidx.compose.material.icons.filled.EventSeat
+import androidx.compose.material.icons.filled.FitnessCenter
+import androidx.compose.material.icons.filled.Menu
+import androidx.compose.material.icons.filled.Payment
+import androidx.compose.material.icons.filled.People
 import androidx.compose.material3.DrawerState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
+import com.zenlario.app.core.designsystem.components.BottomNavItem
+import com.zenlario.app.core.designsystem.components.OneSpaceBottomBar
 import com.zenlario.app.core.designsystem.theme.OneSpaceColors
 import com.zenlario.app.features.attendance.presentation.AttendanceViewModel
 import com.zenlario.app.features.billing.presentation.BillingViewModel
@@ -39,10 +50,27 @@ class OwnerDashboardBottomBarContent(
      */
     @Composable
     operator fun invoke() {
-        // Arguments are positional, so their order must match OneSpaceBottomBar's parameters.
+        // Routes are the body's exact tab strings; "More" opens the drawer instead of a tab.
+        val items = if (activeWorkspaceType == "gym") listOf(
+            BottomNavItem("Dashboard", Icons.Default.Dashboard, "Home"),
+            BottomNavItem("Gym Members", Icons.Default.People, "Members"),
+            BottomNavItem("Gym Check-ins", Icons.Default.EditCalendar, "Check-ins"),
+            BottomNavItem("Gym Plans", Icons.Default.Payment, "Plans"),
+            BottomNavItem("Gym Trainers", Icons.Default.FitnessCenter, "Trainers"),
+            BottomNavItem("More", Icons.Default.Menu, "More")
+        ) else listOf(
+            BottomNavItem("Dashboard", Icons.Default.Dashboard, "Home"),
+            BottomNavItem("Students Directory", Icons.Default.People, "Students"),
+            BottomNavItem("Attendance Logs", Icons.Default.EditCalendar, "Attendance"),
+            if (isSeatMapEnabledState.value) BottomNavItem("Seat Management", Icons.Default.EventSeat, "Seats")
+            else BottomNavItem("Payments & Fees", Icons.Default.Payment, "Payments"),
+            BottomNavItem("Reports & Insights", Icons.Default.BarChart, "Reports"),
+            BottomNavItem("More", Icons.Default.Menu, "More")
+        )
         OneSpaceBottomBar(
+            items,
             uiState.value.activeTab,
-            OwnerDashboardTabSelectedHandler(
+            OwnerDashboardTabSelector(
                 scope = scope,
                 dashboardViewModel = dashboardViewModel,
                 studentsViewModel = studentsViewModel,
@@ -52,10 +80,7 @@ class OwnerDashboardBottomBarContent(
                 billingViewModel = billingViewModel,
                 settingsViewModel = settingsViewModel,
                 drawerState = drawerState
-            ),
-            oneSpaceColors,
-            isSeatMapEnabledState.value,
-            activeWorkspaceType
+            )
         )
     }
 }

@@ -73,11 +73,11 @@ internal fun ColumnScope.OwnerDashboardScreenContent(
     serverApkUrl: MutableState<String>,
     context: Context,
     serverLatestVersion: MutableState<String>, serverVersionCode: MutableState<Int>,
-    cachedUpdateInfo: MutableState<AppVersionInfo>,
-    availableUpdateInfo: MutableState<AppVersionInfo>,
+    cachedUpdateInfo: MutableState<AppVersionInfo?>,
+    availableUpdateInfo: MutableState<AppVersionInfo?>,
     showLogoutConfirm: MutableState<Boolean>
 ) {
-    Spacer(Modifier.height(SpacingTokens.medium))
+    Spacer(Modifier.height(SpacingTokens.Medium))
     // ── Brand header ──
     val monogram = if (libraryName.isNotEmpty() && libraryName != "ONESPACE")
         libraryName.take(2).uppercase() else "OS"
@@ -131,7 +131,7 @@ internal fun ColumnScope.OwnerDashboardScreenContent(
                         shape = RoundedCornerShape(50),
                         border = BorderStroke(0.5.dp, oneSpaceColors.primary.copy(alpha = 0.30f))
                     ) {
-                        WorkspaceTypeBadge(activeWorkspaceType, oneSpaceColors)
+                        WorkspaceTypeBadge(activeWorkspaceType, oneSpaceColors)()
                     }
                 }
             }
@@ -143,79 +143,11 @@ internal fun ColumnScope.OwnerDashboardScreenContent(
     LazyColumn(
         modifier = Modifier.weight(1f)
     ) {
-        // Items appear in the order of DrawerNavItems.
-        items(DrawerNavItems) { item ->
-            val labelTextColor = Color.Unspecified
-            // The drawer close is launched without waiting, so item.onClick() runs at once while
-            // the drawer is still animating shut.
-            val onClick: () -> Unit = {
-                scope.launch { drawerState.close() }
-                item.onClick()
-            }
-            // MANAGE becomes the map card only for a "library" workspace with the seat map
-            // enabled. In any other case it falls through to a plain item labelled with the fees
-            // term.
-            if (item.route == Screen.MANAGE && activeWorkspaceType == "library" && isSeatMapEnabledState.value) {
-                val leadIcon: @Composable () -> Unit = {
-                    Box(
-                        modifier = Modifier.size(30.dp).clip(RoundedCornerShape(8.dp)).background(
-                            brush = androidx.compose.ui.graphics.Brush.linearGradient(
-                                colors = listOf(oneSpaceColors.primary, oneSpaceColors.primary.copy(alpha = 0.7f))
-                            )
-                        ), contentAlignment = androidx.compose.ui.Alignment.Center
-                    ) {
-                        Text(
-                            text = "M",
-                            color = oneSpaceColors.onPrimary,
-                            fontSize = 11.sp,
-                            fontWeight = androidx.compose.ui.text.font.FontWeight.Bold
-                        )
-                    }
-                }
-                // This uses the same term key as SEAT_MAP below but a shorter fallback, "Map"
-                // instead of "Seat / Desk Map".
-                val mapLabel = getTerm("library.seat_map.title", "Map")
-                // The item's own label is shown as a small extra text only when it differs from
-                // the map label, so the same word never appears twice.
-                val overflowIcon: (@Composable () -> Unit)? = if (mapLabel != item.label) {
-                    { Text(item.label, fontSize = 9.sp, fontWeight = androidx.compose.ui.text.font.FontWeight.Medium, color = oneSpaceColors.primary, fontFamily = OutfitFontFamily) }
-                } else null
-                MapNavItemCard(
-                    mapLabel = mapLabel,
-                    label = item.label,
-                    labelTextColor = labelTextColor,
-                    onClick = onClick,
-                    leadIcon = leadIcon,
-                    overflowIcon = overflowIcon
-                )
-            } else {
-                val label = when (item.route) {
-                    Screen.STUDENTS -> getTerm("library.students.plural", "Students")
-                    Screen.SEAT_MAP -> getTerm("library.seat_map.title", "Seat / Desk Map")
-                    Screen.MANAGE -> getTerm("library.fees.title", "Manage")
-                    else -> item.label
-                }
-                NavigationDrawerItem(
-                    label = {
-                        Text(
-                            text = label,
-                            color = labelTextColor,
-                            fontFamily = OutfitFontFamily
-                        )
-                    },
-                    selected = false,
-                    onClick = onClick,
-                    icon = {
-                        Icon(item.icon, contentDescription = label, tint = labelTextColor)
-                    },
-                    modifier = Modifier.padding(horizontal = 12.dp, vertical = 2.dp),
-                    colors = NavigationDrawerItemDefaults.colors(
-                        unselectedContainerColor = androidx.compose.ui.graphics.Color.Transparent,
-                        unselectedTextColor = labelTextColor
-                    )
-                )
-            }
-        }
+        DashboardDrawerItems(
+            uiState, oneSpaceColors, activeWorkspaceType, dashboardViewModel, studentsViewModel, attendanceViewModel,
+            seatMapViewModel, paymentsViewModel, billingViewModel, settingsViewModel, scope, drawerState, getTerm,
+            isSeatMapEnabledState
+        ).invoke(this)
     }
 
     HorizontalDivider(color = oneSpaceColors.outline, modifier = Modifier.padding(horizontal = 0.dp, vertical = 6.dp))
@@ -255,20 +187,12 @@ internal fun ColumnScope.OwnerDashboardScreenContent(
             )
         },
         selected = false,
-        onClick = {
-            scope.launch {
-                // close() suspends inside this same coroutine, so the update or no-update action
-                // only starts once the drawer has finished closing.
-                drawerState.close()
-                if (updateAvailable) {
-                    // Receives the installed version name, both update-info holders and the APK
-                    // URL state.
-                    dismissUpdateBanner(currentVersionName, availableUpdateInfo, context, cachedUpdateInfo, serverApkUrl)
-                } else {
-                    showNoUpdateAvailable(currentVersionName, context)
-                }
-            }
-        },
+        // Closes the drawer, then shows the update dialog (or downloads the APK when no details are
+        // known) with a pending update, or the up-to-date toast without one.
+        onClick = rememberUpdateClickAction(
+            scope, drawerState, updateAvailable, cachedUpdateInfo, availableUpdateInfo, serverApkUrl, context,
+            currentVersionName
+        ),
         modifier = Modifier.padding(horizontal = 12.dp, vertical = 4.dp),
         icon = {
             Icon(

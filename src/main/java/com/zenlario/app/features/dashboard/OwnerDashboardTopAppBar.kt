@@ -116,12 +116,11 @@ internal fun OwnerDashboardTopAppBar(
             Spacer(modifier = Modifier.width(8.dp))
             BadgedBox(
                 badge = {
-                    val badgeCount = uiState.value.stats?.recentLogsCount ?: 0
+                    val badgeCount = uiState.value.unreadCount
                     if (badgeCount > 0) Badge { Text(text = badgeCount.toString()) }
                 }
             ) {
-                // The badge shows recentLogsCount and is omitted when stats is null or the count
-                // is zero.
+                // The badge shows the unread notification count and is omitted when it is zero.
                 IconButton(
                     onClick = onNavigateToNotifications,
                     modifier = iconButtonSize

@@ -2,7 +2,7 @@ package com.zenlario.app.features.dashboard
 
 import android.content.Context
 
-private class ShareExistingSignupUrl(
+internal class ShareExistingSignupUrl(
     private val existingSignupUrl: String,
     private val getTerm: (String, String) -> String,
     private val context: Context

@@ -16,7 +16,7 @@ internal fun shareUrl(context: Context, url: String, title: String) {
     val shareIntent = Intent.createChooser(sendIntent, title)
     context.startActivity(shareIntent)
 }
-private class ShareNewSignupUrl(
+internal class ShareNewSignupUrl(
     private val newSignupUrl: String,
     private val getTerm: (String, String) -> String,
     private val context: Context

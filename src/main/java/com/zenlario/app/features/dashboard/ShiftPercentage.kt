@@ -5,7 +5,7 @@ import com.zenlario.app.features.dashboard.data.mapper.ShiftStatUiModel
 /**
  * Provider for dynamic shift percentage.
  */
-private class ShiftPercentage(private val shift: ShiftStatUiModel) : () -> Float {
+internal class ShiftPercentage(private val shift: ShiftStatUiModel) : () -> Float {
     /**
      * Reads shift.percentage on every call, so each caller sees the current value.
      */

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Shows ShowSnackbar events from the ViewModel as long toasts.
  */
-private class ShowSnackbarToastCollector(
+internal class ShowSnackbarToastCollector(
     private val context: Context
 ) : FlowCollector<UiEvent> {
     override suspend fun emit(value: UiEvent) {

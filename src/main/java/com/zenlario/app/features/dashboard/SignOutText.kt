@@ -8,6 +8,6 @@ import com.zenlario.app.core.designsystem.theme.OneSpaceColors
 
 /** "Sign Out" button label */
 @Composable
-private fun RowScope.SignOutText(oneSpaceColors: OneSpaceColors) {
+internal fun RowScope.SignOutText(oneSpaceColors: OneSpaceColors) {
     Text("Sign Out", color = oneSpaceColors.error, fontWeight = FontWeight.Bold)
 }

@@ -47,7 +47,7 @@ private class UpdateBadgeContent(
                 color = if (hasNewerVersion) Color(0xFFF59E0B).copy(alpha = 0.15f) else Color(0xFF10B981).copy(alpha = 0.15f),
                 border = BorderStroke(0.5.dp, if (hasNewerVersion) Color(0xFFF59E0B).copy(alpha = 0.4f) else Color(0xFF10B981).copy(alpha = 0.3f))
             ) {
-                UpdateBadgeSurfaceContent(badgeVersion, hasNewerVersion)
+                VersionBadgeText(badgeVersion, hasNewerVersion)()
             }
         }
     }

@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.sp
 /**
  * Small version label whose text color shows whether hasNewerVersion is set.
  */
-private class VersionBadgeText(badgeVersion: String, hasNewerVersion: Boolean) {
+internal class VersionBadgeText(badgeVersion: String, hasNewerVersion: Boolean) {
     private val badgeVersion: String = badgeVersion
     private val hasNewerVersion: Boolean = hasNewerVersion
 

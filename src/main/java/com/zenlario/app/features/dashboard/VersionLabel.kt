@@ -12,7 +12,7 @@ import com.zenlario.app.core.update.AppVersionInfo
 
 /** Version label shown in the update dialog */
 @Composable
-private fun VersionLabel(updateInfo: AppVersionInfo) {
+internal fun VersionLabel(updateInfo: AppVersionInfo) {
     Text(
         "Version v${updateInfo.latestVersion}",
         modifier = Modifier.padding(horizontal = 8.dp, vertical = 2.dp),

@@ -73,7 +73,7 @@ class DashboardViewModel(
                         longAbsentCount = localEntity.longAbsentCount,
                         registrationLink = localEntity.registrationLink,
                         shiftStats = shifts,
-                        presentCount = localEntity.checkedInCount + localEntity.absentCount
+                        totalStudents = localEntity.checkedInCount + localEntity.absentCount
                     )
                     
                     val uiModel = DashboardMapper.toUiModel(entity)
@@ -99,14 +99,14 @@ class DashboardViewModel(
 
     fun fetchSupport() {
         // Each support fetch clears the previous error before loading again.
-        _state.update { it.copy(isSupportLoading = true, supportError = null) }
+        _state.update { it.copy(isSupportLoading = true, supportErrorMessage = null) }
         viewModelScope.launch {
             when (val res = dashboardRepository.getSupport()) {
                 is com.zenlario.app.core.architecture.ResultWrapper.Success -> {
-                    _state.update { it.copy(isSupportLoading = false, supportData = res.data.support) }
+                    _state.update { it.copy(isSupportLoading = false, support = res.data.support) }
                 }
                 is com.zenlario.app.core.architecture.ResultWrapper.Error -> {
-                    _state.update { it.copy(isSupportLoading = false, supportError = res.exception.message) }
+                    _state.update { it.copy(isSupportLoading = false, supportErrorMessage = res.exception.message) }
                 }
                 else -> {}
             }
@@ -115,14 +115,14 @@ class DashboardViewModel(
 
     fun fetchReports() {
         // Each reports fetch clears the previous error before loading again.
-        _state.update { it.copy(isReportsLoading = true, reportsError = null) }
+        _state.update { it.copy(isReportsLoading = true, reportsErrorMessage = null) }
         viewModelScope.launch {
             when (val res = dashboardRepository.getReports()) {
                 is com.zenlario.app.core.architecture.ResultWrapper.Success -> {
-                    _state.update { it.copy(isReportsLoading = false, reportsData = res.data) }
+                    _state.update { it.copy(isReportsLoading = false, reports = res.data) }
                 }
                 is com.zenlario.app.core.architecture.ResultWrapper.Error -> {
-                    _state.update { it.copy(isReportsLoading = false, reportsError = res.exception.message) }
+                    _state.update { it.copy(isReportsLoading = false, reportsErrorMessage = res.exception.message) }
                 }
                 else -> {}
             }
@@ -143,7 +143,7 @@ class DashboardViewModel(
                             // loaded.
                             OneSpaceUiState.Offline((it.statsState as? OneSpaceUiState.Success)?.data)
                         } else {
-                            OneSpaceUiState.Success((it.statsState as? OneSpaceUiState.Success)?.data!!)
+                            (it.statsState as? OneSpaceUiState.Offline)?.data?.let { d -> OneSpaceUiState.Success(d) } ?: OneSpaceUiState.Loading
                         }
                     )
                 }
@@ -158,14 +158,14 @@ class DashboardViewModel(
             DashboardIntent.LoadWorkspaces -> loadWorkspaces()
             is DashboardIntent.CreateWorkspace -> createWorkspace(intent.name, intent.type)
             // This one intent clears create and switch messages together.
-            DashboardIntent.ClearWorkspaceMessages -> _state.update { it.copy(workspaceError = null, workspaceSuccessMessage = null, switchWorkspaceError = null) }
+            DashboardIntent.ClearWorkspaceMessages -> _state.update { it.copy(createWorkspaceErrorMessage = null, createWorkspaceSuccessMessage = null, switchWorkspaceErrorMessage = null) }
             is DashboardIntent.SwitchWorkspace -> switchWorkspace(intent.workspaceId)
             DashboardIntent.LoadGymMetrics -> loadGymMetrics()
         }
     }
 
     private fun switchWorkspace(workspaceId: String) {
-        _state.update { it.copy(isSwitchingWorkspace = true, switchWorkspaceError = null) }
+        _state.update { it.copy(isSwitchingWorkspace = true, switchWorkspaceErrorMessage = null) }
         viewModelScope.launch {
             val res = authRepository.switchWorkspaceOnServer(workspaceId)
             if (res is com.zenlario.app.core.architecture.ResultWrapper.Success) {
@@ -179,12 +179,12 @@ class DashboardViewModel(
                     // refresh runs against the switched workspace.
                     onIntent(DashboardIntent.RefreshStats) // Refresh dashboard stats
                 } else if (configRes is com.zenlario.app.core.architecture.ResultWrapper.Error) {
-                    _state.update { it.copy(isSwitchingWorkspace = false, switchWorkspaceError = configRes.exception.message) }
+                    _state.update { it.copy(isSwitchingWorkspace = false, switchWorkspaceErrorMessage = configRes.exception.message) }
                 } else {
                     _state.update { it.copy(isSwitchingWorkspace = false) }
                 }
             } else if (res is com.zenlario.app.core.architecture.ResultWrapper.Error) {
-                _state.update { it.copy(isSwitchingWorkspace = false, switchWorkspaceError = res.exception.message) }
+                _state.update { it.copy(isSwitchingWorkspace = false, switchWorkspaceErrorMessage = res.exception.message) }
             } else {
                 _state.update { it.copy(isSwitchingWorkspace = false) }
             }
@@ -192,14 +192,14 @@ class DashboardViewModel(
     }
 
     private fun loadWorkspaces() {
-        _state.update { it.copy(isWorkspaceLoading = true, workspacesError = null) }
+        _state.update { it.copy(isWorkspacesLoading = true, workspacesErrorMessage = null) }
         viewModelScope.launch {
             when (val res = authRepository.getWorkspaces()) {
                 is com.zenlario.app.core.architecture.ResultWrapper.Success -> {
-                    _state.update { it.copy(isWorkspaceLoading = false, workspaces = res.data) }
+                    _state.update { it.copy(isWorkspacesLoading = false, workspaces = res.data) }
                 }
                 is com.zenlario.app.core.architecture.ResultWrapper.Error -> {
-                    _state.update { it.copy(isWorkspaceLoading = false, workspacesError = res.exception.message) }
+                    _state.update { it.copy(isWorkspacesLoading = false, workspacesErrorMessage = res.exception.message) }
                 }
                 else -> {}
             }
@@ -209,17 +209,17 @@ class DashboardViewModel(
     private fun createWorkspace(name: String, type: String) {
         // Both messages are cleared first, so a result from an earlier attempt never shows beside
         // the new one.
-        _state.update { it.copy(isWorkspaceCreating = true, workspaceSuccessMessage = null, workspaceError = null) }
+        _state.update { it.copy(isCreatingWorkspace = true, createWorkspaceSuccessMessage = null, createWorkspaceErrorMessage = null) }
         viewModelScope.launch {
             when (val res = authRepository.createWorkspace(name, type)) {
                 is com.zenlario.app.core.architecture.ResultWrapper.Success -> {
-                    _state.update { it.copy(isWorkspaceCreating = false, workspaceSuccessMessage = "Workspace created successfully!") }
+                    _state.update { it.copy(isCreatingWorkspace = false, createWorkspaceSuccessMessage = "Workspace created successfully!") }
                     // The list is reloaded after a create so the new workspace appears. The
                     // success message stays until ClearWorkspaceMessages is sent.
                     loadWorkspaces()
                 }
                 is com.zenlario.app.core.architecture.ResultWrapper.Error -> {
-                    _state.update { it.copy(isWorkspaceCreating = false, workspaceError = res.exception.message) }
+                    _state.update { it.copy(isCreatingWorkspace = false, createWorkspaceErrorMessage = res.exception.message) }
                 }
                 else -> {}
             }
@@ -253,7 +253,7 @@ class DashboardViewModel(
                             globalAnnouncement = entity.globalAnnouncement,
                             unreadCount = entity.unreadCount,
                             pendingSeatReleases = newPending,
-                            activeSeatRelease = newPending.firstOrNull()
+                            activeSeatPrompt = newPending.firstOrNull()
                         )
                     }
                     // Kick off a dedicated gym metrics load if this is a gym workspace
@@ -286,7 +286,7 @@ class DashboardViewModel(
                     sendEvent(UiEvent.ShowSnackbar("✅ $msg"))
                     _state.update { current ->
                         val newList = current.pendingSeatReleases.filter { it.student_id != studentId }
-                        current.copy(pendingSeatReleases = newList, activeSeatRelease = newList.firstOrNull())
+                        current.copy(pendingSeatReleases = newList, activeSeatPrompt = newList.firstOrNull())
                     }
                     // This is a silent refetch that keeps the current Success on screen while it
                     // runs.
@@ -311,7 +311,7 @@ class DashboardViewModel(
                     sendEvent(UiEvent.ShowSnackbar("✅ $msg"))
                     _state.update { current ->
                         val newList = current.pendingSeatReleases.filter { it.student_id != studentId }
-                        current.copy(pendingSeatReleases = newList, activeSeatRelease = newList.firstOrNull())
+                        current.copy(pendingSeatReleases = newList, activeSeatPrompt = newList.firstOrNull())
                     }
                     fetchStats(showLoading = false)
                 }
@@ -324,7 +324,7 @@ class DashboardViewModel(
     }
 
     fun dismissSeatPrompt() {
-        _state.update { it.copy(activeSeatRelease = null) }
+        _state.update { it.copy(activeSeatPrompt = null) }
     }
 
     /**

@@ -34,12 +34,12 @@ object DashboardMapper {
             registrationLink = entity.registrationLink,
             shiftStats = entity.shiftStats.map { ss: ShiftStatEntity ->
                 ShiftStatUiModel(
-                    shiftName = ss.name,
+                    name = ss.name,
                     shiftId = ss.shiftId,
                     occupied = ss.occupied,
                     capacity = ss.capacity,
                     monthlyFee = ss.monthlyFee,
-                    fillPercent = if (ss.capacity > 0) {
+                    percentage = if (ss.capacity > 0) {
                         // A 0–1 fraction, not a percent: 12 of 40 seats gives 0.3. Zero capacity
                         // yields 0 rather than NaN.
                         val percent = ss.occupied.toFloat() / ss.capacity

@@ -51,19 +51,19 @@ class DashboardRepositoryImpl(
             
             val mappedRecent = recent.map {
                 com.zenlario.app.features.dashboard.domain.repository.RecentActivityEntity(
-                    studentName = it.student_name,
-                    entryTime = it.entry_time,
-                    status = "${it.status.replaceFirstChar { char -> char.uppercase() }} - Seat ${it.seat_number}"
+                    name = it.student_name,
+                    time = it.entry_time,
+                    detail = "${it.status.replaceFirstChar { char -> char.uppercase() }} - Seat ${it.seat_number}"
                 )
             }
             
             val mappedShiftStats = stats?.shift_stats?.map { 
                 com.zenlario.app.features.dashboard.domain.repository.ShiftStatEntity(
                     name = it.name,
-                    shift_id = it.shift_id,
+                    shiftId = it.shift_id,
                     occupied = it.occupied,
                     capacity = it.capacity,
-                    monthly_fee = it.monthly_fee
+                    monthlyFee = it.monthly_fee
                 )
             } ?: emptyList()
             // toInt drops any fraction, so 87.9 becomes 87.
@@ -73,9 +73,14 @@ class DashboardRepositoryImpl(
             // Clamped at zero below. For example, total 40 and present 42 gives -2, which is
             // stored as 0.
             val absentCount = (stats?.total_students ?: 0) - (stats?.present_today ?: 0)
-            // The stats response carries no revenue; only syncStats fetches it from payments. This
-            // path keeps the previously stored value, or 0.0 when nothing is cached.
-            val monthlyRevenue = localStats?.monthlyRevenue ?: 0.0
+            // The stats response carries no revenue, so it is fetched from payments as syncStats
+            // does. A payments failure keeps the previously stored value, or 0.0 when nothing is
+            // cached.
+            val monthlyRevenue = try {
+                paymentsApiService.getPaymentsHistory(timeframe = "month", page = 1).monthly_revenue
+            } catch (e: Exception) {
+                localStats?.monthlyRevenue ?: 0.0
+            }
 
             val apiRegLink = response.registration_link
             
@@ -109,8 +114,8 @@ class DashboardRepositoryImpl(
                     monthlyRevenue = domainEntity.monthlyRevenue,
                     recentActivitiesJson = gson.toJson(domainEntity.recentActivities),
                     syncStatus = SyncStatus.SYNCED,
-                    lastModified = System.currentTimeMillis(),
-                    lastSynced = System.currentTimeMillis(),
+                    updatedAt = System.currentTimeMillis(),
+                    updatedAtLocal = System.currentTimeMillis(),
                     dueTodayCount = domainEntity.dueTodayCount,
                     trialExpiringCount = domainEntity.trialExpiringCount,
                     expiredCount = domainEntity.expiredCount,
@@ -143,7 +148,7 @@ class DashboardRepositoryImpl(
             // A payments failure does not fail the sync. The row is still written, with
             // monthlyRevenue 0.0, replacing whatever revenue was stored.
             val paymentsResponse = try {
-                paymentsApiService.getPaymentsHistory(period = "month", page = 1)
+                paymentsApiService.getPaymentsHistory(timeframe = "month", page = 1)
             } catch (e: Exception) {
                 null
             }
@@ -153,19 +158,19 @@ class DashboardRepositoryImpl(
             
             val mappedRecent = recent.map {
                 com.zenlario.app.features.dashboard.domain.repository.RecentActivityEntity(
-                    studentName = it.student_name,
-                    entryTime = it.entry_time,
-                    status = "${it.status.replaceFirstChar { char -> char.uppercase() }} - Seat ${it.seat_number}"
+                    name = it.student_name,
+                    time = it.entry_time,
+                    detail = "${it.status.replaceFirstChar { char -> char.uppercase() }} - Seat ${it.seat_number}"
                 )
             }
 
             val mappedShiftStats = stats?.shift_stats?.map { 
                 com.zenlario.app.features.dashboard.domain.repository.ShiftStatEntity(
                     name = it.name,
-                    shift_id = it.shift_id,
+                    shiftId = it.shift_id,
                     occupied = it.occupied,
                     capacity = it.capacity,
-                    monthly_fee = it.monthly_fee
+                    monthlyFee = it.monthly_fee
                 )
             } ?: emptyList()
             
@@ -180,8 +185,8 @@ class DashboardRepositoryImpl(
                     monthlyRevenue = paymentsResponse?.monthly_revenue ?: 0.0,
                     recentActivitiesJson = gson.toJson(mappedRecent),
                     syncStatus = SyncStatus.SYNCED,
-                    lastModified = System.currentTimeMillis(),
-                    lastSynced = System.currentTimeMillis(),
+                    updatedAt = System.currentTimeMillis(),
+                    updatedAtLocal = System.currentTimeMillis(),
                     dueTodayCount = stats?.due_today ?: 0,
                     trialExpiringCount = stats?.trial_expiring ?: 0,
                     expiredCount = stats?.expired_count ?: 0,
