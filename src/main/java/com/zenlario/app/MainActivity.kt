@@ -5,6 +5,38 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import com.zenlario.app.core.datastore.DataStoreManager
+import com.zenlario.app.core.network.AndroidNetworkMonitor
+import com.zenlario.app.core.network.AttendanceApiService
+import com.zenlario.app.core.network.BillingApiService
+import com.zenlario.app.core.network.DashboardApiService
+import com.zenlario.app.core.network.PaymentsApiService
+import com.zenlario.app.core.network.SettingsApiService
+import com.zenlario.app.core.network.StudentsApiService
+import com.zenlario.app.core.push.PushTokenHelper
+import com.zenlario.app.features.attendance.data.repository.AttendanceRepositoryImpl
+import com.zenlario.app.features.attendance.domain.usecase.GetAttendanceLogsUseCase
+import com.zenlario.app.features.attendance.presentation.AttendanceViewModel
+import com.zenlario.app.features.billing.data.repository.BillingRepositoryImpl
+import com.zenlario.app.features.billing.presentation.BillingViewModel
+import com.zenlario.app.features.dashboard.OwnerDashboardScreen
+import com.zenlario.app.features.dashboard.data.repository.DashboardRepositoryImpl
+import com.zenlario.app.features.dashboard.domain.usecase.GetDashboardStatsUseCase
+import com.zenlario.app.features.dashboard.presentation.DashboardViewModel
+import com.zenlario.app.features.payments.data.repository.PaymentsRepositoryImpl
+import com.zenlario.app.features.payments.domain.usecase.GetPaymentsLedgerUseCase
+import com.zenlario.app.features.payments.presentation.PaymentsViewModel
+import com.zenlario.app.features.profile.data.repository.ProfileRepositoryImpl
+import com.zenlario.app.features.profile.domain.usecase.UpdatePreferencesUseCase
+import com.zenlario.app.features.profile.presentation.ProfileViewModel
+import com.zenlario.app.features.seatmap.presentation.SeatMapViewModel
+import com.zenlario.app.features.settings.data.repository.SettingsRepositoryImpl
+import com.zenlario.app.features.settings.presentation.SettingsViewModel
+import com.zenlario.app.features.students.data.repository.StudentsRepositoryImpl
+import com.zenlario.app.features.students.domain.usecase.GetStudentsListUseCase
+import com.zenlario.app.features.students.presentation.StudentsViewModel
+import kotlinx.coroutines.launch
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.initializer
@@ -73,12 +105,34 @@ class MainActivity : ComponentActivity() {
         val signupViewModel = viewModel { SignupViewModel(authRepository) }
         val forgotPasswordViewModel = viewModel { ForgotPasswordViewModel(authRepository) }
 
+        val networkMonitor = AndroidNetworkMonitor(applicationContext)
+        val dashboardApi = networkClient.createService(DashboardApiService::class.java)
+        val studentsApi = networkClient.createService(StudentsApiService::class.java)
+        val attendanceApi = networkClient.createService(AttendanceApiService::class.java)
+        val paymentsApi = networkClient.createService(PaymentsApiService::class.java)
+        val settingsRepository = SettingsRepositoryImpl(networkClient.createService(SettingsApiService::class.java), database.settingsDao(), sessionManager)
+        val studentsRepository = StudentsRepositoryImpl(studentsApi, database.studentDao(), database.pendingActionDao(), networkMonitor, attendanceApi, database.attendanceDao())
+        val dashboardRepository = DashboardRepositoryImpl(dashboardApi, paymentsApi, database.dashboardDao())
+        val attendanceRepository = AttendanceRepositoryImpl(dashboardApi, database.attendanceDao(), attendanceApi)
+        val paymentsRepository = PaymentsRepositoryImpl(paymentsApi, database.paymentDao())
+        val profileRepository = ProfileRepositoryImpl(DataStoreManager(applicationContext))
+
+        val dashboardViewModel = viewModel { DashboardViewModel(GetDashboardStatsUseCase(dashboardRepository), dashboardRepository, authRepository, sessionManager, database.dashboardDao()) }
+        val studentsViewModel = viewModel { StudentsViewModel(GetStudentsListUseCase(studentsRepository), studentsRepository, database.studentDao()) }
+        val attendanceViewModel = viewModel { AttendanceViewModel(GetAttendanceLogsUseCase(attendanceRepository), attendanceRepository, studentsRepository) }
+        val seatMapViewModel = viewModel { SeatMapViewModel(studentsRepository, settingsRepository, sessionManager) }
+        val paymentsViewModel = viewModel { PaymentsViewModel(GetPaymentsLedgerUseCase(paymentsRepository), paymentsRepository) }
+        val billingViewModel = viewModel { BillingViewModel(BillingRepositoryImpl(networkClient.createService(BillingApiService::class.java))) }
+        val settingsViewModel = viewModel { SettingsViewModel(settingsRepository) }
+        val profileViewModel = viewModel { ProfileViewModel(profileRepository, UpdatePreferencesUseCase(profileRepository), sessionManager) }
+
         setContent {
             OneSpaceTheme {
                 val haptics = LocalOneSpaceHaptics.current
                 val currentScreen = remember { mutableStateOf("Splash") }
                 val selectedStudentId = remember { mutableStateOf("") }
                 val navigateHome = remember { NavigateHomeAction(haptics, sessionManager, currentScreen) }
+                val scope = rememberCoroutineScope()
 
                 when (currentScreen.value) {
                     "Splash" -> SplashScreen(
@@ -99,6 +153,28 @@ class MainActivity : ComponentActivity() {
                     "ForgotPassword" -> ForgotPasswordScreen(
                         viewModel = forgotPasswordViewModel,
                         onBackToLogin = NavigateToLoginAction2(currentScreen)
+                    )
+                    "Dashboard" -> OwnerDashboardScreen(
+                        dashboardViewModel = dashboardViewModel,
+                        studentsViewModel = studentsViewModel,
+                        attendanceViewModel = attendanceViewModel,
+                        seatMapViewModel = seatMapViewModel,
+                        paymentsViewModel = paymentsViewModel,
+                        billingViewModel = billingViewModel,
+                        settingsViewModel = settingsViewModel,
+                        profileViewModel = profileViewModel,
+                        sessionManager = sessionManager,
+                        onNavigateToNotifications = { currentScreen.value = "Notifications" },
+                        onAddStudentClick = AddStudentAction(selectedStudentId, currentScreen),
+                        onRecordPaymentClick = { dashboardViewModel.changeTab("Payments & Fees") },
+                        onStudentClick = StudentSelectedHandler(selectedStudentId, currentScreen),
+                        onLogoutConfirmed = {
+                            scope.launch {
+                                clearLocalData(database.studentDao(), database.paymentDao(), database.dashboardDao(), database.attendanceDao(), database.notificationDao(), database.settingsDao())
+                                PushTokenHelper(sessionManager, applicationContext).unregisterToken()
+                            }
+                            NavigateToLoginAction(currentScreen)()
+                        }
                     )
                 }
             }
