@@ -143,7 +143,7 @@ fun OwnerDashboardScreen(
         AlertDialog(
             onDismissRequest = LogoutConfirmDismiss(showLogoutConfirm),
             icon = rememberSignOutIconContent(colors),
-            title = { Text("Sign Out") },
+            title = { Text("Sign Out Confirmation") },
             text = { Text("Are you sure you want to end your workspace session?") },
             confirmButton = {
                 TextButton(onClick = LogoutConfirmAction(profileViewModel, onLogoutConfirmed, showLogoutConfirm)) { SignOutText(colors) }
