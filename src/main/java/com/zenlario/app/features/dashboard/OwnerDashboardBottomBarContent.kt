@@ -52,20 +52,20 @@ class OwnerDashboardBottomBarContent(
     operator fun invoke() {
         // Routes are the body's exact tab strings; "More" opens the drawer instead of a tab.
         val items = if (activeWorkspaceType == "gym") listOf(
-            BottomNavItem("Dashboard", Icons.Default.Dashboard, "Home"),
-            BottomNavItem("Gym Members", Icons.Default.People, "Members"),
-            BottomNavItem("Gym Check-ins", Icons.Default.EditCalendar, "Check-ins"),
-            BottomNavItem("Gym Plans", Icons.Default.Payment, "Plans"),
-            BottomNavItem("Gym Trainers", Icons.Default.FitnessCenter, "Trainers"),
-            BottomNavItem("More", Icons.Default.Menu, "More")
+            BottomNavItem("Dashboard", "Home", Icons.Default.Dashboard),
+            BottomNavItem("Gym Members", "Members", Icons.Default.People),
+            BottomNavItem("Gym Check-ins", "Check-ins", Icons.Default.EditCalendar),
+            BottomNavItem("Gym Plans", "Plans", Icons.Default.Payment),
+            BottomNavItem("Gym Trainers", "Trainers", Icons.Default.FitnessCenter),
+            BottomNavItem("More", "More", Icons.Default.Menu)
         ) else listOf(
-            BottomNavItem("Dashboard", Icons.Default.Dashboard, "Home"),
-            BottomNavItem("Students Directory", Icons.Default.People, "Students"),
-            BottomNavItem("Attendance Logs", Icons.Default.EditCalendar, "Attendance"),
-            if (isSeatMapEnabledState.value) BottomNavItem("Seat Management", Icons.Default.EventSeat, "Seats")
-            else BottomNavItem("Payments & Fees", Icons.Default.Payment, "Payments"),
-            BottomNavItem("Reports & Insights", Icons.Default.BarChart, "Reports"),
-            BottomNavItem("More", Icons.Default.Menu, "More")
+            BottomNavItem("Dashboard", "Home", Icons.Default.Dashboard),
+            BottomNavItem("Students Directory", "Students", Icons.Default.People),
+            BottomNavItem("Attendance Logs", "Attendance", Icons.Default.EditCalendar),
+            if (isSeatMapEnabledState.value) BottomNavItem("Seat Management", "Seats", Icons.Default.EventSeat)
+            else BottomNavItem("Payments & Fees", "Payments", Icons.Default.Payment),
+            BottomNavItem("Reports & Insights", "Reports", Icons.Default.BarChart),
+            BottomNavItem("More", "More", Icons.Default.Menu)
         )
         OneSpaceBottomBar(
             items,

@@ -77,7 +77,7 @@ internal fun ColumnScope.OwnerDashboardScreenContent(
     availableUpdateInfo: MutableState<AppVersionInfo?>,
     showLogoutConfirm: MutableState<Boolean>
 ) {
-    Spacer(Modifier.height(SpacingTokens.Medium))
+    Spacer(Modifier.height(SpacingTokens.medium))
     // ── Brand header ──
     val monogram = if (libraryName.isNotEmpty() && libraryName != "ONESPACE")
         libraryName.take(2).uppercase() else "OS"
