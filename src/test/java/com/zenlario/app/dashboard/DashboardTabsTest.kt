@@ -17,10 +17,13 @@ import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /** Issue [5] (reports, support, version check) and the home tab's error state, from MainActivity. */
+// A tall screen keeps every home-tab and drawer row composed.
+@Config(qualifiers = "w400dp-h2400dp")
 @RunWith(RobolectricTestRunner::class)
 class DashboardTabsTest {
     private val backend = StubBackendRule(signInAs = "owner@zenlario.test")

@@ -142,7 +142,6 @@ fun OwnerDashboardScreen(
     if (showLogoutConfirm.value) {
         AlertDialog(
             onDismissRequest = LogoutConfirmDismiss(showLogoutConfirm),
-            icon = rememberSignOutIconContent(colors),
             title = { Text("Sign Out Confirmation") },
             text = { Text("Are you sure you want to end your workspace session?") },
             confirmButton = {
