@@ -3,20 +3,25 @@ package com.zenlario.app.dashboard
 import android.app.DownloadManager
 import android.content.Context
 import android.content.Intent
+import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.zenlario.app.MainActivity
+import com.zenlario.app.core.database.OneSpaceDatabase
 import com.zenlario.app.testing.StubBackendRule
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -37,7 +42,11 @@ class DashboardTabsTest {
             addProperty("latestVersion", "1.2.0")
             add("releaseNotes", JsonArray().apply { add("Faster seat map") })
         }
-        if (test == "serverErrorWithNothingCachedShowsTheError") server.table("workspaces").removeIf { it.get("id").asString == "10" }
+        if (test == "serverErrorWithNothingCachedShowsTheError") {
+            server.table("workspaces").removeIf { it.get("id").asString == "10" }
+            // The database instance outlives a test in this process: start with nothing cached.
+            runBlocking { OneSpaceDatabase.getDatabase(RuntimeEnvironment.getApplication()).dashboardDao().clearAll() }
+        }
     }).around(compose)
 
     private fun openDrawerItem(label: String) {
@@ -54,7 +63,7 @@ class DashboardTabsTest {
         compose.waitForText("Occupancy score")
         compose.onNodeWithText("10%").assertExists() // 2 of 20 seats taken
         compose.onNodeWithText("Priya Nair (seat 2)").assertExists() // her fee is overdue
-        compose.onNodeWithText("Morning").assertExists()
+        compose.onAllNodesWithText("1/20 (5%)").assertCountEquals(2) // one seat taken in each shift
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.zenlario.app.dashboard
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
+import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -51,7 +52,7 @@ class OwnerDashboardTest {
         compose.onNodeWithText("0 Checked In").assertExists()
         compose.onNodeWithText("Fees Due").assertExists()
         compose.onNodeWithText("Revenue This Month").assertExists()
-        compose.onNodeWithText("1/20").assertExists()
+        compose.onAllNodesWithText("1/20").assertCountEquals(2) // Morning and Evening
         compose.onNodeWithText("Morning").assertExists()
         compose.onNodeWithText("Rahul Verma").assertExists()
         compose.onNodeWithText("Checked out - Seat 1").assertExists()
