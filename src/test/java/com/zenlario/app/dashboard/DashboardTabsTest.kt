@@ -97,9 +97,9 @@ class DashboardTabsTest {
 
     @Test
     fun sameVersionIsUpToDate() {
-        compose.waitUntil(10_000) { backend.server.requests.any { it.startsWith("GET /api/v1/app/version") } }
+        compose.waitUntil(WAIT) { backend.server.requests.any { it.startsWith("GET /api/v1/app/version") } }
         openDrawerItem("v1.1.6")
-        compose.waitUntil(10_000) { ShadowToast.getTextOfLatestToast()?.contains("up to date") == true }
+        compose.waitUntil(WAIT) { ShadowToast.getTextOfLatestToast()?.contains("up to date") == true }
         assertEquals("✅ OneSpace is up to date (v1.1.6)", ShadowToast.getTextOfLatestToast())
     }
 

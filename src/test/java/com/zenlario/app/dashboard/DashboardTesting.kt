@@ -13,6 +13,9 @@ import com.zenlario.app.testing.StubBackendRule
 import org.junit.rules.TestRule
 import org.junit.runners.model.Statement
 
+/** Round trips to the stub server under a loaded build machine. */
+const val WAIT = 20_000L
+
 typealias MainRule = AndroidComposeTestRule<ActivityScenarioRule<MainActivity>, MainActivity>
 
 /** Changes the stub server's records (per test method name) after it started and before the activity does. */
@@ -26,7 +29,7 @@ fun records(backend: StubBackendRule, change: StubBackendRule.(test: String) -> 
 }
 
 fun MainRule.waitFor(matcher: SemanticsMatcher) =
-    waitUntil(10_000) { onAllNodes(matcher, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
+    waitUntil(WAIT) { onAllNodes(matcher, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
 
 fun MainRule.waitForText(text: String, substring: Boolean = false) = waitFor(hasText(text, substring = substring))
 
@@ -37,4 +40,4 @@ inline fun <reified T : ViewModel> MainRule.vm(): T = ViewModelProvider(activity
 
 /** Waits until the text is on screen (not only composed, as the closed drawer's items are). */
 fun MainRule.waitDisplayed(text: String, substring: Boolean = false) =
-    waitUntil(10_000) { runCatching { onNode(hasText(text, substring = substring)).assertIsDisplayed() }.isSuccess }
+    waitUntil(WAIT) { runCatching { onNode(hasText(text, substring = substring)).assertIsDisplayed() }.isSuccess }

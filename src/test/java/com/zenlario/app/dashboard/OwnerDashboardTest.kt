@@ -62,13 +62,13 @@ class OwnerDashboardTest {
     fun bottomBarAndDrawerSwitchTabsAndLoadThem() {
         home()
         compose.onNodeWithText("Attendance").performClick()
-        compose.waitUntil(10_000) { compose.vm<DashboardViewModel>().state.value.activeTab == "Attendance Logs" }
-        compose.waitUntil(10_000) { backend.server.requests.any { it.startsWith("GET /api/v1/attendance") } }
+        compose.waitUntil(WAIT) { compose.vm<DashboardViewModel>().state.value.activeTab == "Attendance Logs" }
+        compose.waitUntil(WAIT) { backend.server.requests.any { it.startsWith("GET /api/v1/attendance") } }
         compose.onNodeWithText("More").performClick()
         compose.waitDisplayed("Logout")
         compose.onNodeWithText("Payments & Fees").performClick()
-        compose.waitUntil(10_000) { compose.vm<DashboardViewModel>().state.value.activeTab == "Payments & Fees" }
-        compose.waitUntil(10_000) { backend.server.requests.any { it.startsWith("GET /api/v1/payments") } }
+        compose.waitUntil(WAIT) { compose.vm<DashboardViewModel>().state.value.activeTab == "Payments & Fees" }
+        compose.waitUntil(WAIT) { backend.server.requests.any { it.startsWith("GET /api/v1/payments") } }
     }
 
     @Test
@@ -76,7 +76,7 @@ class OwnerDashboardTest {
         home()
         compose.waitForText("Scheduled maintenance", substring = true)
         compose.onNodeWithContentDescription("Cerrar aviso").performClick()
-        compose.waitUntil(10_000) { compose.onAllNodesWithText("Scheduled maintenance", substring = true).fetchSemanticsNodes().isEmpty() }
+        compose.waitUntil(WAIT) { compose.onAllNodesWithText("Scheduled maintenance", substring = true).fetchSemanticsNodes().isEmpty() }
     }
 
     @Test
@@ -84,9 +84,9 @@ class OwnerDashboardTest {
         home()
         compose.waitForText("Hold seat")
         compose.onNodeWithText("Hold seat").performClick() // Rahul, first in the list
-        compose.waitUntil(10_000) { backend.server.find("students", "201")!!.s("seat_hold_until") != null }
+        compose.waitUntil(WAIT) { backend.server.find("students", "201")!!.s("seat_hold_until") != null }
         compose.onNodeWithText("Release seat").performClick() // then Priya
-        compose.waitUntil(10_000) { backend.server.find("students", "202")!!.s("seat_number") == null }
+        compose.waitUntil(WAIT) { backend.server.find("students", "202")!!.s("seat_number") == null }
         assertEquals("1", backend.server.find("students", "201")!!.s("seat_number"))
     }
 
@@ -113,35 +113,35 @@ class OwnerDashboardTest {
         val dashboard = compose.vm<DashboardViewModel>()
         compose.waitForText("Expired · 2")
         compose.onNodeWithText("Expired · 2").performClick()
-        compose.waitUntil(10_000) { dashboard.state.value.activeTab == "Students Directory" }
+        compose.waitUntil(WAIT) { dashboard.state.value.activeTab == "Students Directory" }
         assertEquals("Expired", compose.vm<StudentsViewModel>().state.value.selectedFilter)
         compose.onNodeWithText("Home").performClick()
         compose.waitForText("Fees Due")
         compose.onNodeWithText("Fees Due").performClick()
-        compose.waitUntil(10_000) { dashboard.state.value.activeTab == "Payments & Fees" }
+        compose.waitUntil(WAIT) { dashboard.state.value.activeTab == "Payments & Fees" }
         assertEquals("Pending", compose.vm<PaymentsViewModel>().state.value.selectedFilter)
         compose.onNodeWithText("Home").performClick()
         compose.waitForText("Present Today")
         compose.onNodeWithText("Present Today").performClick()
-        compose.waitUntil(10_000) { dashboard.state.value.activeTab == "Attendance Logs" }
+        compose.waitUntil(WAIT) { dashboard.state.value.activeTab == "Attendance Logs" }
         compose.onNodeWithText("Home").performClick()
         compose.waitForText("Evening")
         compose.onNodeWithText("Evening").performClick()
-        compose.waitUntil(10_000) { dashboard.state.value.activeTab == "Seat Management" }
+        compose.waitUntil(WAIT) { dashboard.state.value.activeTab == "Seat Management" }
     }
 
     @Test
     fun logoutFromTheDrawerEmptiesTheLocalTables() {
         home()
         val db = OneSpaceDatabase.getDatabase(compose.activity.applicationContext)
-        compose.waitUntil(10_000) { runBlocking { db.dashboardDao().getDashboardStats() } != null }
+        compose.waitUntil(WAIT) { runBlocking { db.dashboardDao().getDashboardStats() } != null }
         compose.onNodeWithContentDescription("Menu").performClick()
         compose.waitDisplayed("Logout")
         compose.onNodeWithText("Logout").performClick()
         compose.waitForText("Sign Out Confirmation")
         compose.onNodeWithText("Sign Out").performClick()
         compose.waitForText("Sign In")
-        compose.waitUntil(10_000) { runBlocking { db.dashboardDao().getDashboardStats() } == null }
+        compose.waitUntil(WAIT) { runBlocking { db.dashboardDao().getDashboardStats() } == null }
         assertNull(runBlocking { db.dashboardDao().getDashboardStats() })
     }
 }
