@@ -45,16 +45,9 @@ import com.zenlario.app.core.database.OneSpaceDatabase
 import com.zenlario.app.core.designsystem.foundation.LocalOneSpaceHaptics
 import com.zenlario.app.core.designsystem.theme.OneSpaceTheme
 import com.zenlario.app.core.logging.DebugLogger
-import com.zenlario.app.core.network.AndroidNetworkMonitor
-import com.zenlario.app.core.network.AttendanceApiService
 import com.zenlario.app.core.network.AuthApiService
-import com.zenlario.app.core.network.DashboardApiService
 import com.zenlario.app.core.network.NetworkClient
 import com.zenlario.app.core.network.NotificationsApiService
-import com.zenlario.app.core.network.PaymentsApiService
-import com.zenlario.app.core.network.SettingsApiService
-import com.zenlario.app.core.network.StudentsApiService
-import com.zenlario.app.core.push.PushTokenHelper
 import com.zenlario.app.core.sync.SyncManager
 import com.zenlario.app.core.session.SharedPreferencesSessionManager
 import com.zenlario.app.features.login.ForgotPasswordScreen
@@ -105,12 +98,7 @@ class MainActivity : ComponentActivity() {
         val signupViewModel = viewModel { SignupViewModel(authRepository) }
         val forgotPasswordViewModel = viewModel { ForgotPasswordViewModel(authRepository) }
 
-        val networkMonitor = AndroidNetworkMonitor(applicationContext)
-        val dashboardApi = networkClient.createService(DashboardApiService::class.java)
-        val studentsApi = networkClient.createService(StudentsApiService::class.java)
-        val attendanceApi = networkClient.createService(AttendanceApiService::class.java)
-        val paymentsApi = networkClient.createService(PaymentsApiService::class.java)
-        val settingsRepository = SettingsRepositoryImpl(networkClient.createService(SettingsApiService::class.java), database.settingsDao(), sessionManager)
+        val settingsRepository = SettingsRepositoryImpl(settingsApi, database.settingsDao(), sessionManager)
         val studentsRepository = StudentsRepositoryImpl(studentsApi, database.studentDao(), database.pendingActionDao(), networkMonitor, attendanceApi, database.attendanceDao())
         val dashboardRepository = DashboardRepositoryImpl(dashboardApi, paymentsApi, database.dashboardDao())
         val attendanceRepository = AttendanceRepositoryImpl(dashboardApi, database.attendanceDao(), attendanceApi)
@@ -171,7 +159,7 @@ class MainActivity : ComponentActivity() {
                         onLogoutConfirmed = {
                             scope.launch {
                                 clearLocalData(database.studentDao(), database.paymentDao(), database.dashboardDao(), database.attendanceDao(), database.notificationDao(), database.settingsDao())
-                                PushTokenHelper(sessionManager, applicationContext).unregisterToken()
+                                pushTokenHelper.unregisterToken()
                             }
                             NavigateToLoginAction(currentScreen)()
                         }
