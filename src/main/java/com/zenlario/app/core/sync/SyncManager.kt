@@ -31,6 +31,7 @@ import com.zenlario.app.core.network.SettingsApiService
 import com.zenlario.app.core.network.StudentsApiService
 import com.zenlario.app.core.network.StudentPayRequest
 import com.zenlario.app.features.dashboard.domain.repository.RecentActivityEntity
+import com.zenlario.app.features.dashboard.domain.repository.ShiftStatEntity
 import com.zenlario.app.features.students.data.repository.EditStudentActionPayload
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -409,7 +410,20 @@ class SyncManager(
                         absentCount = (dashboardResponse.stats.total_students - dashboardResponse.stats.present_today).coerceAtLeast(0),
                         monthlyRevenue = paymentsHistoryResponse?.monthly_revenue ?: 0.0,
                         recentActivitiesJson = activitiesJson,
-                        syncStatus = SyncStatus.SYNCED
+                        syncStatus = SyncStatus.SYNCED,
+                        // The same row the dashboard repository writes: the rest of its fields too.
+                        dueTodayCount = dashboardResponse.stats.due_today ?: 0,
+                        trialExpiringCount = dashboardResponse.stats.trial_expiring ?: 0,
+                        expiredCount = dashboardResponse.stats.expired_count ?: 0,
+                        pendingActivationCount = dashboardResponse.stats.pending_activation ?: 0,
+                        unassignedSeatsCount = dashboardResponse.stats.unassigned_seats ?: 0,
+                        longAbsentCount = dashboardResponse.stats.long_absent ?: 0,
+                        registrationLink = dashboardResponse.registration_link,
+                        shiftStatsJson = gson.toJson(dashboardResponse.stats.shift_stats.map {
+                            ShiftStatEntity(it.name, it.shift_id, it.occupied, it.capacity, it.monthly_fee)
+                        }),
+                        globalAnnouncement = dashboardResponse.global_announcement,
+                        unreadCount = dashboardResponse.unread_count
                     )
                 )
             }
