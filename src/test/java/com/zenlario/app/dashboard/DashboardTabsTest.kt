@@ -12,16 +12,13 @@ import androidx.compose.ui.test.performClick
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.zenlario.app.MainActivity
-import com.zenlario.app.core.database.OneSpaceDatabase
 import com.zenlario.app.testing.StubBackendRule
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -42,11 +39,7 @@ class DashboardTabsTest {
             addProperty("latestVersion", "1.2.0")
             add("releaseNotes", JsonArray().apply { add("Faster seat map") })
         }
-        if (test == "serverErrorWithNothingCachedShowsTheError") {
-            server.table("workspaces").removeIf { it.get("id").asString == "10" }
-            // The database instance outlives a test in this process: start with nothing cached.
-            runBlocking { OneSpaceDatabase.getDatabase(RuntimeEnvironment.getApplication()).dashboardDao().clearAll() }
-        }
+        if (test == "serverErrorWithNothingCachedShowsTheError") server.table("workspaces").removeIf { it.get("id").asString == "10" }
     }).around(compose)
 
     private fun openDrawerItem(label: String) {
