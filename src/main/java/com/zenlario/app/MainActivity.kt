@@ -5,19 +5,21 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import com.zenlario.app.core.database.OneSpaceDatabase
+import com.zenlario.app.core.datastore.DataStoreManager
 import com.zenlario.app.core.designsystem.foundation.LocalOneSpaceHaptics
 import com.zenlario.app.core.designsystem.theme.OneSpaceTheme
 import com.zenlario.app.core.logging.DebugLogger
 import com.zenlario.app.core.network.AndroidNetworkMonitor
 import com.zenlario.app.core.network.AttendanceApiService
 import com.zenlario.app.core.network.AuthApiService
+import com.zenlario.app.core.network.BillingApiService
 import com.zenlario.app.core.network.DashboardApiService
 import com.zenlario.app.core.network.NetworkClient
 import com.zenlario.app.core.network.NotificationsApiService
@@ -25,8 +27,20 @@ import com.zenlario.app.core.network.PaymentsApiService
 import com.zenlario.app.core.network.SettingsApiService
 import com.zenlario.app.core.network.StudentsApiService
 import com.zenlario.app.core.push.PushTokenHelper
-import com.zenlario.app.core.sync.SyncManager
 import com.zenlario.app.core.session.SharedPreferencesSessionManager
+import com.zenlario.app.core.sync.SyncManager
+import com.zenlario.app.features.addeditstudent.AddEditStudentScreen
+import com.zenlario.app.features.addeditstudent.presentation.AddEditStudentViewModel
+import com.zenlario.app.features.attendance.data.repository.AttendanceRepositoryImpl
+import com.zenlario.app.features.attendance.domain.usecase.GetAttendanceLogsUseCase
+import com.zenlario.app.features.attendance.presentation.AttendanceViewModel
+import com.zenlario.app.features.billing.BillingScreen
+import com.zenlario.app.features.billing.data.repository.BillingRepositoryImpl
+import com.zenlario.app.features.billing.presentation.BillingViewModel
+import com.zenlario.app.features.dashboard.OwnerDashboardScreen
+import com.zenlario.app.features.dashboard.data.repository.DashboardRepositoryImpl
+import com.zenlario.app.features.dashboard.domain.usecase.GetDashboardStatsUseCase
+import com.zenlario.app.features.dashboard.presentation.DashboardViewModel
 import com.zenlario.app.features.login.ForgotPasswordScreen
 import com.zenlario.app.features.login.LoginScreen
 import com.zenlario.app.features.login.SignupScreen
@@ -35,26 +49,24 @@ import com.zenlario.app.features.login.domain.usecase.LoginUseCase
 import com.zenlario.app.features.login.presentation.ForgotPasswordViewModel
 import com.zenlario.app.features.login.presentation.LoginViewModel
 import com.zenlario.app.features.login.presentation.SignupViewModel
-import com.zenlario.app.features.addeditstudent.AddEditStudentScreen
-import com.zenlario.app.features.addeditstudent.presentation.AddEditStudentViewModel
+import com.zenlario.app.features.payments.data.repository.PaymentsRepositoryImpl
+import com.zenlario.app.features.payments.domain.usecase.GetPaymentsLedgerUseCase
+import com.zenlario.app.features.payments.presentation.PaymentsViewModel
+import com.zenlario.app.features.profile.ProfileScreen
+import com.zenlario.app.features.profile.data.repository.ProfileRepositoryImpl
+import com.zenlario.app.features.profile.domain.usecase.UpdatePreferencesUseCase
+import com.zenlario.app.features.profile.presentation.ProfileViewModel
+import com.zenlario.app.features.seatmap.presentation.SeatMapViewModel
+import com.zenlario.app.features.settings.SettingsScreen
+import com.zenlario.app.features.settings.data.repository.SettingsRepositoryImpl
+import com.zenlario.app.features.settings.presentation.SettingsViewModel
 import com.zenlario.app.features.splash.SplashScreen
 import com.zenlario.app.features.studentdetails.StudentDetailsScreen
 import com.zenlario.app.features.studentdetails.presentation.StudentDetailsViewModel
 import com.zenlario.app.features.students.data.repository.StudentsRepositoryImpl
 import com.zenlario.app.features.students.domain.usecase.GetStudentDetailsUseCase
-import com.zenlario.app.core.datastore.DataStoreManager
-import com.zenlario.app.core.network.BillingApiService
-import com.zenlario.app.core.network.SettingsApiService
-import com.zenlario.app.features.billing.BillingScreen
-import com.zenlario.app.features.billing.data.repository.BillingRepositoryImpl
-import com.zenlario.app.features.billing.presentation.BillingViewModel
-import com.zenlario.app.features.profile.ProfileScreen
-import com.zenlario.app.features.profile.data.repository.ProfileRepositoryImpl
-import com.zenlario.app.features.profile.domain.usecase.UpdatePreferencesUseCase
-import com.zenlario.app.features.profile.presentation.ProfileViewModel
-import com.zenlario.app.features.settings.SettingsScreen
-import com.zenlario.app.features.settings.data.repository.SettingsRepositoryImpl
-import com.zenlario.app.features.settings.presentation.SettingsViewModel
+import com.zenlario.app.features.students.domain.usecase.GetStudentsListUseCase
+import com.zenlario.app.features.students.presentation.StudentsViewModel
 import kotlinx.coroutines.launch
 
 /**
@@ -66,6 +78,7 @@ class MainActivity : ComponentActivity() {
         private set
     lateinit var pushTokenHelper: PushTokenHelper
         private set
+
     /** The screen shown; the root package's navigation lambdas set it. */
     internal val currentScreen = mutableStateOf("Splash")
 
@@ -84,6 +97,7 @@ class MainActivity : ComponentActivity() {
         val settingsApi = networkClient.createService(SettingsApiService::class.java)
         val notificationsApi = networkClient.createService(NotificationsApiService::class.java)
         val paymentsApi = networkClient.createService(PaymentsApiService::class.java)
+        val billingApi = networkClient.createService(BillingApiService::class.java)
 
         syncManager = SyncManager(
             database, dashboardApi, studentsApi, paymentsApi, notificationsApi, settingsApi, attendanceApi,
@@ -92,27 +106,33 @@ class MainActivity : ComponentActivity() {
         pushTokenHelper = PushTokenHelper(sessionManager, applicationContext).also { it.start() }
 
         val authRepository = AuthRepositoryImpl(authApi, sessionManager)
-
         val studentsRepository = StudentsRepositoryImpl(
             studentsApi, database.studentDao(), database.pendingActionDao(), networkMonitor, attendanceApi, database.attendanceDao()
         )
+        val settingsRepository = SettingsRepositoryImpl(settingsApi, database.settingsDao(), sessionManager)
+        val dashboardRepository = DashboardRepositoryImpl(dashboardApi, paymentsApi, database.dashboardDao())
+        val attendanceRepository = AttendanceRepositoryImpl(dashboardApi, database.attendanceDao(), attendanceApi)
+        val paymentsRepository = PaymentsRepositoryImpl(paymentsApi, database.paymentDao())
+        val billingRepository = BillingRepositoryImpl(billingApi)
+        val profileRepository = ProfileRepositoryImpl(DataStoreManager(applicationContext))
 
         val loginViewModel = viewModel { LoginViewModel(LoginUseCase(authRepository)) }
         val signupViewModel = viewModel { SignupViewModel(authRepository) }
         val forgotPasswordViewModel = viewModel { ForgotPasswordViewModel(authRepository) }
+        val dashboardViewModel = viewModel {
+            DashboardViewModel(GetDashboardStatsUseCase(dashboardRepository), dashboardRepository, authRepository, sessionManager, database.dashboardDao())
+        }
+        val studentsViewModel = viewModel { StudentsViewModel(GetStudentsListUseCase(studentsRepository), studentsRepository, database.studentDao()) }
+        val attendanceViewModel = viewModel { AttendanceViewModel(GetAttendanceLogsUseCase(attendanceRepository), attendanceRepository, studentsRepository) }
+        val seatMapViewModel = viewModel { SeatMapViewModel(studentsRepository, settingsRepository, sessionManager) }
+        val paymentsViewModel = viewModel { PaymentsViewModel(GetPaymentsLedgerUseCase(paymentsRepository), paymentsRepository) }
+        val billingViewModel = viewModel { BillingViewModel(billingRepository) }
+        val settingsViewModel = viewModel { SettingsViewModel(settingsRepository) }
+        val profileViewModel = viewModel { ProfileViewModel(profileRepository, UpdatePreferencesUseCase(profileRepository), sessionManager) }
         val studentDetailsViewModel = viewModel {
             StudentDetailsViewModel(GetStudentDetailsUseCase(studentsRepository), studentsRepository, settingsApi)
         }
-        val addEditStudentViewModel = viewModel {
-            AddEditStudentViewModel(studentsRepository, dashboardApi, sessionManager)
-        }
-
-        val settingsRepository = SettingsRepositoryImpl(networkClient.createService(SettingsApiService::class.java), database.settingsDao(), sessionManager)
-        val billingRepository = BillingRepositoryImpl(networkClient.createService(BillingApiService::class.java))
-        val profileRepository = ProfileRepositoryImpl(DataStoreManager(applicationContext))
-        val settingsViewModel = viewModel { SettingsViewModel(settingsRepository) }
-        val billingViewModel = viewModel { BillingViewModel(billingRepository) }
-        val profileViewModel = viewModel { ProfileViewModel(profileRepository, UpdatePreferencesUseCase(profileRepository), sessionManager) }
+        val addEditStudentViewModel = viewModel { AddEditStudentViewModel(studentsRepository, dashboardApi, sessionManager) }
 
         setContent {
             OneSpaceTheme(darkTheme = profileRepository.isDarkThemeEnabled.collectAsState(initial = true).value) {
@@ -120,6 +140,17 @@ class MainActivity : ComponentActivity() {
                 val scope = rememberCoroutineScope()
                 val selectedStudentId = remember { mutableStateOf("") }
                 val navigateHome = remember { NavigateHomeAction(haptics, sessionManager, currentScreen) }
+                // Logout: the local tables emptied, the push token unregistered, then the sign-in screen.
+                val logout: () -> Unit = {
+                    scope.launch {
+                        clearLocalData(
+                            database.studentDao(), database.paymentDao(), database.dashboardDao(),
+                            database.attendanceDao(), database.notificationDao(), database.settingsDao()
+                        )
+                        pushTokenHelper.unregisterToken()
+                    }
+                    NavigateToLoginAction(currentScreen)()
+                }
 
                 when (currentScreen.value) {
                     "Splash" -> SplashScreen(
@@ -141,37 +172,54 @@ class MainActivity : ComponentActivity() {
                         viewModel = forgotPasswordViewModel,
                         onBackToLogin = NavigateToLoginAction2(currentScreen)
                     )
+                    "Dashboard" -> OwnerDashboardScreen(
+                        dashboardViewModel = dashboardViewModel,
+                        studentsViewModel = studentsViewModel,
+                        attendanceViewModel = attendanceViewModel,
+                        seatMapViewModel = seatMapViewModel,
+                        paymentsViewModel = paymentsViewModel,
+                        billingViewModel = billingViewModel,
+                        settingsViewModel = settingsViewModel,
+                        profileViewModel = profileViewModel,
+                        sessionManager = sessionManager,
+                        onNavigateToNotifications = { currentScreen.value = "Notifications" },
+                        onAddStudentClick = AddStudentAction(selectedStudentId, currentScreen),
+                        onRecordPaymentClick = { dashboardViewModel.changeTab("Payments & Fees") },
+                        onStudentClick = StudentSelectedHandler(selectedStudentId, currentScreen),
+                        onLogoutConfirmed = logout
+                    )
                     "Details" -> StudentDetailsScreen(
                         studentId = selectedStudentId.value,
                         viewModel = studentDetailsViewModel,
                         sessionManager = sessionManager,
-                        onBackClick = NavigateToDashboardAction(currentScreen),
-                        onEditClick = { currentScreen.value = "AddEditStudent" }
+                        onBackClick = NavigateToDashboardAction2(currentScreen),
+                        onEditClick = { currentScreen.value = "AddEditStudent" },
+                        onSuccess = NavigateToDashboardAction3(currentScreen)
                     )
                     // An empty id (AddStudentAction) opens the form to register; a selected student's id opens it to edit.
-                    "AddEditStudent" -> AddEditStudentScreen(
-                        viewModel = addEditStudentViewModel,
-                        studentId = selectedStudentId.value.ifEmpty { null },
-                        sessionManager = sessionManager,
-                        onBack = if (selectedStudentId.value.isEmpty()) NavigateToDashboardAction(currentScreen)
+                    "AddEditStudent" -> {
+                        val back = if (selectedStudentId.value.isEmpty()) NavigateToDashboardAction4(currentScreen)
                             else { { StudentSelectedHandler(selectedStudentId, currentScreen)(selectedStudentId.value) } }
+                        AddEditStudentScreen(
+                            viewModel = addEditStudentViewModel,
+                            studentId = selectedStudentId.value.ifEmpty { null },
+                            sessionManager = sessionManager,
+                            onBack = back,
+                            onSuccess = back
+                        )
+                    }
                     "Profile" -> ProfileScreen(
                         viewModel = profileViewModel,
                         onBackClick = NavigateToDashboardWithHapticsAction(haptics, currentScreen),
-                        onLogoutConfirmed = {
-                            scope.launch {
-                                clearLocalData(database.studentDao(), database.paymentDao(), database.dashboardDao(),
-                                    database.attendanceDao(), database.notificationDao(), database.settingsDao())
-                            }
-                            NavigateToLoginAction(currentScreen)()
-                        },
+                        onLogoutConfirmed = logout,
                         onSettingsClick = NavigateToSettingsAction(currentScreen),
                         onBillingClick = NavigateToBillingAction(currentScreen)
                     )
                     "Settings" -> SettingsScreen(
                         viewModel = settingsViewModel,
                         sessionManager = sessionManager,
-                        onBackClick = NavigateToProfileAction(currentScreen)
+                        onBackClick = NavigateToProfileAction(currentScreen),
+                        onLogoutClick = logout
                     )
                     "Billing" -> BillingScreen(
                         viewModel = billingViewModel,

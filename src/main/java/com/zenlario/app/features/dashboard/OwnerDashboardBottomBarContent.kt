@@ -1,8 +1,19 @@
 package com.zenlario.app.features.dashboard
 
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.BarChart
+import androidx.compose.material.icons.filled.Dashboard
+import androidx.compose.material.icons.filled.EditCalendar
+import androidx.compose.material.icons.filled.EventSeat
+import androidx.compose.material.icons.filled.FitnessCenter
+import androidx.compose.material.icons.filled.Menu
+import androidx.compose.material.icons.filled.Payment
+import androidx.compose.material.icons.filled.People
 import androidx.compose.material3.DrawerState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
+import com.zenlario.app.core.designsystem.components.BottomNavItem
+import com.zenlario.app.core.designsystem.components.OneSpaceBottomBar
 import com.zenlario.app.core.designsystem.theme.OneSpaceColors
 import com.zenlario.app.features.attendance.presentation.AttendanceViewModel
 import com.zenlario.app.features.billing.presentation.BillingViewModel
@@ -39,10 +50,27 @@ class OwnerDashboardBottomBarContent(
      */
     @Composable
     operator fun invoke() {
-        // Arguments are positional, so their order must match OneSpaceBottomBar's parameters.
+        // Routes are the body's exact tab strings; "More" opens the drawer instead of a tab.
+        val items = if (activeWorkspaceType == "gym") listOf(
+            BottomNavItem("Dashboard", "Home", Icons.Default.Dashboard),
+            BottomNavItem("Gym Members", "Members", Icons.Default.People),
+            BottomNavItem("Gym Check-ins", "Check-ins", Icons.Default.EditCalendar),
+            BottomNavItem("Gym Plans", "Plans", Icons.Default.Payment),
+            BottomNavItem("Gym Trainers", "Trainers", Icons.Default.FitnessCenter),
+            BottomNavItem("More", "More", Icons.Default.Menu)
+        ) else listOf(
+            BottomNavItem("Dashboard", "Home", Icons.Default.Dashboard),
+            BottomNavItem("Students Directory", "Students", Icons.Default.People),
+            BottomNavItem("Attendance Logs", "Attendance", Icons.Default.EditCalendar),
+            if (isSeatMapEnabledState.value) BottomNavItem("Seat Management", "Seats", Icons.Default.EventSeat)
+            else BottomNavItem("Payments & Fees", "Payments", Icons.Default.Payment),
+            BottomNavItem("Reports & Insights", "Reports", Icons.Default.BarChart),
+            BottomNavItem("More", "More", Icons.Default.Menu)
+        )
         OneSpaceBottomBar(
+            items,
             uiState.value.activeTab,
-            OwnerDashboardTabSelectedHandler(
+            OwnerDashboardTabSelector(
                 scope = scope,
                 dashboardViewModel = dashboardViewModel,
                 studentsViewModel = studentsViewModel,
@@ -52,10 +80,7 @@ class OwnerDashboardBottomBarContent(
                 billingViewModel = billingViewModel,
                 settingsViewModel = settingsViewModel,
                 drawerState = drawerState
-            ),
-            oneSpaceColors,
-            isSeatMapEnabledState.value,
-            activeWorkspaceType
+            )
         )
     }
 }
