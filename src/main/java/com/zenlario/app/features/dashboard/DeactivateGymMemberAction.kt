@@ -7,11 +7,11 @@ import org.json.JSONObject
 internal suspend fun deactivateGymMemberAction(
     service: GymApiService,
     member: GymMember,
-    snackMsg: MutableState<String>,
+    snackMsg: MutableState<String?>,
     snackIsError: MutableState<Boolean>,
     showEditDialog: MutableState<GymMember?>,
     isLoading: MutableState<Boolean>,
-    errorMsg: MutableState<String>,
+    errorMsg: MutableState<String?>,
     statusFilter: MutableState<String>,
     searchQuery: MutableState<String>,
     members: MutableState<List<GymMember>>,

@@ -13,7 +13,7 @@ class DeleteTrainerAction(
     private val isLoading: MutableState<Boolean>,
     private val errorMsg: MutableState<String?>,
     private val trainers: MutableState<List<GymTrainer>>
-) : suspend CoroutineScope.() -> kotlin.Unit {
+) : suspend (CoroutineScope) -> kotlin.Unit {
   override suspend fun invoke(scope: CoroutineScope) {
       try {
         val resp = gymApiService.deleteGymTrainer(trainer.id)

@@ -9,10 +9,12 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import androidx.compose.material3.ExperimentalMaterial3Api
 
 /**
  * Read-only plan field with a dropdown listing "No Plan" and every available plan.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 internal class GymAddMemberPlanField(
     private val plans: List<GymPlan>,
     private val selectedPlanId: MutableState<String>,

@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
  * recompose.
  */
 @Suppress("NOTHING_TO_INLINE", "EXTENSION_SHADOWED_BY_MEMBER", "unused")
-private class GymEditMemberEmailSetter(
+internal class GymEditMemberEmailSetter(
     private val emailState: MutableState<String>,
 ) : (String) -> Unit {
     override fun invoke(it: String) {

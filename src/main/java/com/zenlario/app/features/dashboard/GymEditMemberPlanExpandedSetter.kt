@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
  * Writes the new flag straight into the shared state that decides whether the plan menu shows.
  */
 @Suppress("NOTHING_TO_INLINE", "EXTENSION_SHADOWED_BY_MEMBER", "unused")
-private class GymEditMemberPlanExpandedSetter(
+internal class GymEditMemberPlanExpandedSetter(
     private val planExpandedState: MutableState<Boolean>,
 ) : (Boolean) -> Unit {
     override fun invoke(it: Boolean) {

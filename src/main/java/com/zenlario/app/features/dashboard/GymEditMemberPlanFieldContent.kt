@@ -10,15 +10,17 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import androidx.compose.material3.ExperimentalMaterial3Api
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Suppress("NOTHING_TO_INLINE", "EXTENSION_SHADOWED_BY_MEMBER", "unused")
-private class GymEditMemberPlanFieldContent(
+internal class GymEditMemberPlanFieldContent(
     private val plans: List<GymPlan>,
     private val selectedPlanIdState: MutableState<String>,
     private val planExpandedState: MutableState<Boolean>,
-) : @Composable ExposedDropdownMenuBoxScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: ExposedDropdownMenuBoxScope) {
+    operator fun invoke(scope: ExposedDropdownMenuBoxScope) {
         val plans = plans
         val selectedPlanIdState = selectedPlanIdState
         val planExpandedState = planExpandedState
@@ -33,7 +35,7 @@ private class GymEditMemberPlanFieldContent(
             modifier = with(scope) { Modifier.fillMaxWidth().menuAnchor() },
             readOnly = true,
             label = { Text("Plan") },
-            trailingIcon = remember(planExpandedState) { GymEditMemberPlanTrailingIcon(planExpandedState) },
+            trailingIcon = { GymEditMemberPlanTrailingIcon(planExpandedState)() },
             shape = RoundedCornerShape(10.dp),
         )
         // Remembered without keys, so one dismiss handler is passed on every recomposition.
@@ -41,7 +43,7 @@ private class GymEditMemberPlanFieldContent(
         scope.ExposedDropdownMenu(
             expanded = planExpandedState.value,
             onDismissRequest = onDismissRequest,
-            content = remember(plans, selectedPlanIdState, planExpandedState) { GymEditMemberPlanMenuContent(plans, selectedPlanIdState, planExpandedState) },
+            content = { GymEditMemberPlanMenuContent(plans, selectedPlanIdState, planExpandedState)(this) },
         )
     }
 }

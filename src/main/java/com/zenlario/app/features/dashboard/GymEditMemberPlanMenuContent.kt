@@ -12,9 +12,9 @@ internal class GymEditMemberPlanMenuContent(
     private val plans: List<GymPlan>,
     private val selectedPlanIdState: MutableState<String>,
     private val planExpandedState: MutableState<Boolean>,
-) : @Composable androidx.compose.foundation.layout.ColumnScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: ColumnScope) {
+    operator fun invoke(scope: ColumnScope) {
         val plans = plans
         val selectedPlanIdState = selectedPlanIdState
         val planExpandedState = planExpandedState
@@ -28,7 +28,7 @@ internal class GymEditMemberPlanMenuContent(
         // same position fresh handlers.
         for (plan in plans) {
             DropdownMenuItem(
-                text = remember(plan) { GymEditMemberPlanItemText(plan) },
+                text = { GymEditMemberPlanItemText(plan)() },
                 onClick = remember(plan) { GymEditMemberSelectPlanAction(plan, selectedPlanIdState, planExpandedState) },
             )
         }

@@ -3,7 +3,9 @@ package com.zenlario.app.features.dashboard
 import androidx.compose.material3.ExposedDropdownMenuDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.material3.ExperimentalMaterial3Api
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Suppress("NOTHING_TO_INLINE", "EXTENSION_SHADOWED_BY_MEMBER", "unused")
 internal class GymEditMemberPlanTrailingIcon(
     private val planExpandedState: MutableState<Boolean>,

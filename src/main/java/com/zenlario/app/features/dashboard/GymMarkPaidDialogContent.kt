@@ -102,20 +102,9 @@ internal fun GymMarkPaidDialogContent(
         Spacer(modifier = Modifier.height(height = 8.dp))
         OutlinedTextField(value = notes.value, onValueChange = { notes.value = it }, modifier = Modifier.fillMaxWidth(), label = { Text(text = "Notes") }, singleLine = true, shape = RoundedCornerShape(size = 10.dp))
         Spacer(modifier = Modifier.height(height = 14.dp))
-        // A blank or non-numeric amount is sent as 0.0 rather than blocking submit. The other
-        // values go through unchecked, exactly as held in state, under the keys "amount",
-        // "payment_mode", "plan_id" and "notes".
+        // A blank or non-numeric amount blocks submit; the plan id and notes are sent only when set.
         Button(
-            onClick = {
-                onSubmit(
-                    mapOf(
-                        "amount" to (amount.value.toDoubleOrNull() ?: 0.0),
-                        "payment_mode" to paymentMode.value,
-                        "plan_id" to selectedPlanId.value,
-                        "notes" to notes.value
-                    )
-                )
-            },
+            onClick = GymMarkPaidSubmitAction(onSubmit, amount, paymentMode, selectedPlanId, notes),
             modifier = Modifier.fillMaxWidth(),
             shape = RoundedCornerShape(size = 10.dp)
         ) {

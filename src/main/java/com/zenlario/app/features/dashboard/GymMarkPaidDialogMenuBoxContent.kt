@@ -38,13 +38,13 @@ internal class GymMarkPaidDialogMenuBoxContent(
         val anchorModifier = Modifier.fillMaxWidth().menuAnchor()
         OutlinedTextField(
             value         = capitalized,
-            onValueChange = GymMarkPaidDialogModeValueIgnore,
+            onValueChange = GymMarkPaidDialogNoOpStringHandler,
             readOnly      = true,
             trailingIcon  = { ExposedDropdownMenuDefaults.TrailingIcon(modeExpanded.value) },
             shape         = RoundedCornerShape(10.dp), modifier = anchorModifier, label = ComposableSingletonsGymMembersScreenKt.lambda38,
         )
         val expanded = modeExpanded.value
-        val onDismiss = remember { GymMarkPaidDialogDismissModeMenu(modeExpanded) }
+        val onDismiss = remember { GymMarkPaidDialogClosePlanMenu(modeExpanded) }
         ExposedDropdownMenu(
             expanded         = expanded,
             onDismissRequest = onDismiss,

@@ -2,7 +2,7 @@ package com.zenlario.app.features.dashboard
 
 import androidx.compose.runtime.MutableState
 
-private class GymMarkPaidSubmitAction(
+internal class GymMarkPaidSubmitAction(
     private val onSubmit: (Map<String, Any>) -> Unit,
     private val amount: MutableState<String>,
     private val paymentMode: MutableState<String>,

@@ -30,7 +30,8 @@ internal class GymMembersCheckinLauncher(
                 showSnack(
                     snackMsg = snackMsg,
                     snackIsError = snackIsError,
-                    msg = json.optString("message", if (res.isSuccessful) "Done!" else "Failed")
+                    msg = json.optString("message", if (res.isSuccessful) "Done!" else "Failed"),
+                    isError = !res.isSuccessful
                 )
                 // The list is reloaded only after a successful check-in.
                 if (res.isSuccessful) loadMembers(

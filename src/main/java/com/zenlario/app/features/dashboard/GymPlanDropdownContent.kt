@@ -5,14 +5,16 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ExposedDropdownMenuBoxScope
 import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 @OptIn(ExperimentalMaterial3Api::class)
-private class GymPlanDropdownContent(
+internal class GymPlanDropdownContent(
     private val plans: List<GymPlan>,
     private val selectedPlanId: MutableState<String>,
     private val planExpanded: MutableState<Boolean>
@@ -30,15 +32,15 @@ private class GymPlanDropdownContent(
                 .fillMaxWidth()
                 .menuAnchor(),
             readOnly = true,
-            label = { gymPlanFieldLabel() },
-            trailingIcon = GymPlanExpandedIcon(planExpanded),
+            label = { Text("Plan") },
+            trailingIcon = { GymMarkPaidDialogPlanTrailingIcon(planExpanded)(currentComposer, 0) },
             shape = RoundedCornerShape(10.dp)
         )
         ExposedDropdownMenu(
             expanded = planExpanded.value,
-            onDismissRequest = remember { GymPlanDismissAction(planExpanded) }
+            onDismissRequest = remember { GymMarkPaidDialogClosePlanMenu(planExpanded) }
         ) {
-            GymPlanMenuContent(plans = plans, selectedPlanId = selectedPlanId, planExpanded = planExpanded)
+            GymMarkPaidDialogPlanMenuContent(plans = plans, selectedPlanId = selectedPlanId, planExpanded = planExpanded)(this, currentComposer, 0)
         }
     }
 }

@@ -78,23 +78,23 @@ internal class GymPlansScreenColumnContent(
                         // Unparseable input is not rejected: "abc" days becomes 30 and price
                         // becomes 0.0, while "1500.5" stays 1500.5. A blank description is sent as
                         // null.
-                        val body = CreatePlanBody(planName.value.trim(), durationDays.value.toIntOrNull() ?: 30, price.value.toDoubleOrNull() ?: 0.0, description.value.trim().ifBlank { null })
-                        // A null editingPlan means create; otherwise the plan with its _id is
+                        val body = mapOf("name" to planName.value.trim(), "duration_days" to (durationDays.value.toIntOrNull() ?: 30), "price" to (price.value.toDoubleOrNull() ?: 0.0), "description" to description.value.trim().ifBlank { null })
+                        // A null editingPlan means create; otherwise the plan with its id is
                         // updated.
-                        val response = if (editingPlan.value == null) gymApiService.createPlan(body) else gymApiService.updatePlan(editingPlan.value!!._id, body)
+                        val response = if (editingPlan.value == null) gymApiService.createGymPlan(body) else gymApiService.updateGymPlan(editingPlan.value!!.id, body)
                         if (response.isSuccessful) {
                             showDialog.value = false
                             snackbarMsg.value = if (editingPlan.value == null) "Plan created" else "Plan updated"
                             // The list reloads only after a successful save; if the reload fails
                             // the old list stays, and a null body empties it.
-                            val r = gymApiService.getPlans()
-                            if (r.isSuccessful) plans.value = r.body()?.data ?: emptyList()
+                            val r = gymApiService.getGymPlans()
+                            if (r.isSuccessful) plans.value = parseGymPlans(r.body()?.string())
                         } else formError.value = "Failed to save plan"
                     } catch (e: Exception) { formError.value = e.message ?: "Network error" }
                     finally { isSaving.value = false }
                 }
             }, modifier = Modifier.fillMaxWidth(), enabled = !isSaving.value,
-                content = { SaveButtonContent(colors, isSaving = isSaving, editingPlan = editingPlan) }
+                content = { with(SaveButtonLabel(colors, isSaving = isSaving, editingPlan = editingPlan)) { invoke() } }
             )
         }
     }

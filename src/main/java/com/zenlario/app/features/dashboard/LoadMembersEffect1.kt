@@ -10,7 +10,7 @@ import com.zenlario.app.core.network.GymApiService
 internal suspend fun loadMembersEffect1(
     service: GymApiService,
     isLoading: MutableState<Boolean>,
-    errorMsg: MutableState<String>,
+    errorMsg: MutableState<String?>,
     statusFilter: MutableState<String>,
     searchQuery: MutableState<String>,
     members: MutableState<List<GymMember>>

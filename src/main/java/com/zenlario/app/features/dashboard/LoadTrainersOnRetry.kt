@@ -12,7 +12,7 @@ class LoadTrainersOnRetry(
     private val isLoading: MutableState<Boolean>,
     private val errorMsg: MutableState<String?>,
     private val trainers: MutableState<List<GymTrainer>>
-) : suspend CoroutineScope.() -> kotlin.Unit {
+) : suspend (CoroutineScope) -> kotlin.Unit {
   override suspend fun invoke(scope: CoroutineScope) {
     loadTrainers(gymApiService, isLoading, errorMsg, trainers)
   }

@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope
  * Draws the plan at one index as a PlanCard, connecting its edit and delete actions to the shared
  * form, list and status state held here.
  */
-private class PlanItemContent(
+internal class PlanItemContent(
     private val items: List<GymPlan>,
     private val colors: OneSpaceColors,
     private val editingPlan: MutableState<GymPlan?>,
@@ -21,17 +21,17 @@ private class PlanItemContent(
     private val durationDays: MutableState<String>,
     private val price: MutableState<String>,
     private val description: MutableState<String>,
-    private val formError: MutableState<String>,
+    private val formError: MutableState<String?>,
     private val showDialog: MutableState<Boolean>,
     private val scope: CoroutineScope,
     private val gymApiService: GymApiService,
     private val snackbarMsg: MutableState<String?>,
     private val isLoading: MutableState<Boolean>,
-    private val errorMsg: MutableState<String>,
+    private val errorMsg: MutableState<String?>,
     private val plans: MutableState<List<GymPlan>>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun LazyItemScope.invoke(index: Int) {
+    operator fun LazyItemScope.invoke(index: Int) {
         val plan = items[index]
         // Each lambda captures this card's own plan. Edit loads that plan into the form, and
         // delete goes by its id.

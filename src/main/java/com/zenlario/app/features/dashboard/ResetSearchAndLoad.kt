@@ -11,7 +11,7 @@ internal class ResetSearchAndLoad(
     private val searchQuery: MutableState<String>,
     private val gymApiService: GymApiService,
     private val isLoading: MutableState<Boolean>,
-    private val errorMsg: MutableState<String>,
+    private val errorMsg: MutableState<String?>,
     private val statusFilter: MutableState<String>,
     private val members: MutableState<List<GymMember>>
 ) : () -> Unit {

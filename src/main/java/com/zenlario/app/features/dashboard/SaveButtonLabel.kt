@@ -11,21 +11,21 @@ import androidx.compose.ui.unit.dp
 
 import com.zenlario.app.core.designsystem.theme.OneSpaceColors
 
-private class SaveButtonLabel(
+internal class SaveButtonLabel(
     private val colors: OneSpaceColors,
     private val isSaving: MutableState<Boolean>,
     private val editingPlan: MutableState<GymPlan?>
-) : @Composable RowScope.() -> Unit {
+) {
     @Composable
-    override fun RowScope.invoke() {
+    operator fun RowScope.invoke() {
         // While a save runs, an 18dp spinner replaces the label text.
-        if (getIsSaving(isSaving)) {
+        if (isSaving.value) {
             CircularProgressIndicator(
                 modifier = Modifier.size(18.dp), color = colors.onPrimary, strokeWidth = 2.dp
             )
         } else {
             // A null editingPlan means a new plan is being created.
-            Text(if (getEditingPlan(editingPlan) == null) "Create Plan" else "Save Changes")
+            Text(if (editingPlan.value == null) "Create Plan" else "Save Changes")
         }
     }
 }

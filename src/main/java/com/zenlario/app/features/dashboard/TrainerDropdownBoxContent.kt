@@ -11,15 +11,17 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.compose.material3.ExperimentalMaterial3Api
 
+@OptIn(ExperimentalMaterial3Api::class)
 internal class TrainerDropdownBoxContent(
     private val trainers: List<GymTrainer>,
     private val selectedTrainerId: MutableState<String>,
     private val trainerExpanded: MutableState<Boolean>,
-) : @Composable ExposedDropdownMenuBoxScope.() -> Unit {
+) {
 
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: androidx.compose.material3.ExposedDropdownMenuBoxScope,
     ) {
         // Recomputed on every recomposition. An id that matches no trainer in the list shows as
@@ -39,7 +41,7 @@ internal class TrainerDropdownBoxContent(
             },
             readOnly = true,
             label = { Text("Trainer", fontSize = 12.sp) },
-            trailingIcon = TrainerTrailingIconContent(trainerExpanded),
+            trailingIcon = { TrainerTrailingIconContent(trainerExpanded)() },
             shape = RoundedCornerShape(10.dp),
         )
 
@@ -47,7 +49,7 @@ internal class TrainerDropdownBoxContent(
         scope.ExposedDropdownMenu(
             expanded = trainerExpanded.value,
             onDismissRequest = remember { TrainerExpandedDismissAction(trainerExpanded) },
-            content = TrainerDropdownMenuContent(trainers, selectedTrainerId, trainerExpanded),
+            content = { TrainerDropdownMenuContent(trainers, selectedTrainerId, trainerExpanded)(this) },
         )
     }
 }

@@ -12,10 +12,10 @@ internal class TrainerDropdownMenuContent(
     private val trainers: List<GymTrainer>,
     private val selectedTrainerId: MutableState<String>,
     private val trainerExpanded: MutableState<Boolean>,
-) : @Composable ColumnScope.() -> Unit {
+) {
 
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: androidx.compose.foundation.layout.ColumnScope,
     ) {
         // "No Trainer" is always the first row, even when the trainers list is empty.

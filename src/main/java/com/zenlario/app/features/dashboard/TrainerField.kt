@@ -29,11 +29,11 @@ internal class TrainerField(
         // The field is read-only, so the value changes only through the menu items below.
         OutlinedTextField(
             value = trainerName,
-            onValueChange = ReadOnlyValueChange,
+            onValueChange = GymEditMemberNoOpTrainerHandler,
             modifier = with(scope) { Modifier.fillMaxWidth().menuAnchor() },
             readOnly = true,
-            label = { TrainerFieldLabel() },
-            trailingIcon = { TrainerFieldTrailingIcon(trainerExpanded) },
+            label = { Text("Trainer", fontSize = 12.sp) },
+            trailingIcon = { GymEditMemberTrainerTrailingIcon(trainerExpanded)() },
             shape = RoundedCornerShape(10.dp)
         )
 
@@ -44,7 +44,7 @@ internal class TrainerField(
         ) {
             // Listed first, this entry clears the assignment by setting an empty id.
             DropdownMenuItem(
-                text = { AnyTrainerLabel() },
+                text = { Text("No Trainer", fontSize = 13.sp) },
                 onClick = {
                     // An empty id means no trainer is assigned
                     selectedTrainerId.value = ""

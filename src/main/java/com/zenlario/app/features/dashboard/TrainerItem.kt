@@ -23,9 +23,9 @@ class TrainerItem(
     private val isLoading: MutableState<Boolean>,
     private val errorMsg: MutableState<String?>,
     private val trainers: MutableState<List<GymTrainer>>
-) : @Composable LazyItemScope.(Int) -> kotlin.Unit {
+) {
   @Composable
-  override fun invoke(scope: LazyItemScope, index: Int) {
+  operator fun invoke(scope: LazyItemScope, index: Int) {
       val trainer = items[index]
       // Keyed on trainer, so the same action is reused across recompositions until the trainer
       // changes.

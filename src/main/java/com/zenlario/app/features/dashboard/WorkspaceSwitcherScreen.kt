@@ -412,15 +412,6 @@ private suspend fun createWorkspace(
     }
 }
 
-/**
- * A new message replaces any shown one. Only the Dismiss action sets it back to null, so it stays
- * until then.
- */
-private fun showSnack(snackMsg: MutableState<String?>, snackIsError: MutableState<Boolean>, msg: String, isError: Boolean = false) {
-    snackMsg.value = msg
-    snackIsError.value = isError
-}
-
 // ── Composable ──────────────────────────────────────────────
 
 @Composable
