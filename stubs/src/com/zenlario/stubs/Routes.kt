@@ -6,4 +6,5 @@ fun StubServer.registerAll() {
     coreRoutes()
     authRoutes()
     attendancePaymentsRoutes()
+    gymRoutes()
 }
