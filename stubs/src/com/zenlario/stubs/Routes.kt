@@ -10,4 +10,5 @@ fun StubServer.registerAll() {
     attendancePaymentsRoutes()
     settingsRoutes()
     seatMapRoutes()
+    gymRoutes()
 }
