@@ -6,7 +6,7 @@ data class TestimonialDto(
     val _id: String? = null,
     val owner_name: String,
     val library_name: String,
-    val city: String,
+    val city: String? = null,
     val designation: String? = null,
     val seat_count: String? = null,
     val rating: Int = 5,

@@ -27,7 +27,7 @@ internal fun DashboardTopBar(
     viewModel: SuperAdminViewModel,
 ) {
     TopAppBar(
-        title = { DashboardTitle(uiState) },
+        title = { ActiveTabTitle(uiState) },
         navigationIcon = {
             IconButton(onClick = {
                 scope.launch {

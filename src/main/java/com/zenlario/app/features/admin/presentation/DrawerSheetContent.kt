@@ -96,13 +96,13 @@ internal fun ColumnScope.DrawerSheetContent(
     // text only.
     items.forEach { (tabName, icon, drawerLabel) ->
         val isSelected = currentActiveTab == tabName
-        // navigateToTab runs at once, before the close animation starts, so the content switches
+        // changeTab runs at once, before the close animation starts, so the content switches
         // while the drawer is still sliding shut.
         NavigationDrawerItem(
             label = { Text(drawerLabel) },
             selected = isSelected,
             onClick = {
-                viewModel.navigateToTab(tabName)
+                viewModel.changeTab(tabName)
                 scope.launch { drawerState.close() }
             },
             modifier = Modifier

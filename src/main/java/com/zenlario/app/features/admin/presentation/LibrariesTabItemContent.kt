@@ -31,24 +31,28 @@ fun LazyItemScope.LibrariesTabItemContent(
     // every recomposition.
     LibraryCard(
         lib = lib,
-        onFocus = { viewModel.showLibraryDetails(lib) },
+        onFocus = { viewModel.loadBillingHistory(lib.id, lib.library_name) },
         onExtend = remember(lib) { { extendDaysUser.value = lib } },
         onToggle = { viewModel.triggerLibraryAction("toggle", lib.id) },
         onDelete = remember(lib) { { showDeleteConfirm.value = lib } },
         onResetPwd = { viewModel.triggerLibraryAction("reset_pwd", lib.id) },
-        onImpersonate = { viewModel.impersonateInstitute(lib.id, lib.name, sessionManager, onImpersonateSuccess) },
+        onImpersonate = {
+            viewModel.impersonateLibrary(lib.id) { token, email, _, role ->
+                sessionManager.startImpersonation(email, token, role)
+                onImpersonateSuccess()
+            }
+        },
         onEditPricing = remember(lib) {
             {
                 // Marks lib as the library being priced; the lines below prefill the fields from
                 // it.
                 customPricingUser.value = lib
-                selectedPricingMode.value = lib.billingMode
-                // The price stays empty unless a fixed price and a current price both exist, e.g.
-                // 49.5 becomes "49.5".
-                customFixedPrice.value = if (lib.hasFixedPrice && lib.currentPrice != null)
-                    lib.currentPrice.toString() else ""
-                customStudentLimit.value = if (lib.studentLimitSnapshot != null)
-                    lib.studentLimitSnapshot.toString() else ""
+                selectedPricingMode.value = lib.pricing_mode ?: "standard"
+                // The price stays empty unless a fixed price exists, e.g. 49.5 becomes "49.5".
+                customFixedPrice.value = if (lib.monthly_fixed_price != null)
+                    lib.monthly_fixed_price.toString() else ""
+                customStudentLimit.value = if (lib.monthly_fixed_student_limit != null)
+                    lib.monthly_fixed_student_limit.toString() else ""
                 // The reason always starts empty, so an earlier entry never carries over.
                 customPricingReason.value = ""
             }

@@ -44,8 +44,8 @@ class SuperAdminViewModel(private val adminRepository: AdminRepository) : ViewMo
                             stats = result.data.stats,
                             libraries = result.data.libraries ?: emptyList(),
                             globalAnnouncement = result.data.global_announcement,
-                            saasPricing = result.data.saas_pricing,
-                            globalSupport = result.data.global_support
+                            pricing = result.data.saas_pricing,
+                            support = result.data.global_support
                         ) 
                     }
                 }
@@ -226,7 +226,7 @@ class SuperAdminViewModel(private val adminRepository: AdminRepository) : ViewMo
                     _uiState.update { 
                         it.copy(
                             isLoading = false, 
-                            saasPricing = pricing, 
+                            pricing = pricing, 
                             successMessage = "Pricing configurations saved successfully."
                         ) 
                     }
@@ -247,7 +247,7 @@ class SuperAdminViewModel(private val adminRepository: AdminRepository) : ViewMo
                     _uiState.update { 
                         it.copy(
                             isLoading = false, 
-                            globalSupport = support, 
+                            support = support, 
                             successMessage = "Support configurations saved successfully."
                         ) 
                     }
@@ -270,9 +270,9 @@ class SuperAdminViewModel(private val adminRepository: AdminRepository) : ViewMo
                     _uiState.update { 
                         it.copy(
                             isLoading = false, 
-                            billingHistory = result.data.history ?: emptyList(),
-                            billingLibraryName = libraryName,
-                            showBillingDialog = true
+                            selectedLibraryBilling = result.data.history ?: emptyList(),
+                            selectedLibraryName = libraryName,
+                            isBillingDialogVisible = true
                         ) 
                     }
                 }
@@ -287,7 +287,7 @@ class SuperAdminViewModel(private val adminRepository: AdminRepository) : ViewMo
     fun closeBillingDialog() {
         // All three dialog fields are reset together, so a later open never shows another
         // library's name or rows.
-        _uiState.update { it.copy(showBillingDialog = false, billingHistory = null, billingLibraryName = null) }
+        _uiState.update { it.copy(isBillingDialogVisible = false, selectedLibraryBilling = null, selectedLibraryName = null) }
     }
 
     fun clearMessages() {

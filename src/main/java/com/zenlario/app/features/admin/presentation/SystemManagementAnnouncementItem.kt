@@ -48,7 +48,7 @@ internal class SystemManagementAnnouncementItem(
 
                 OutlinedTextField(
                     value = announcementMessage.value,
-                    onValueChange = { announcementMessage.value = it },
+                    onValueChange = AnnouncementMessageChange(announcementMessage),
                     modifier = Modifier.fillMaxWidth(),
                     label = { Text("Announcement Message") },
                     maxLines = 3,
@@ -60,14 +60,14 @@ internal class SystemManagementAnnouncementItem(
                     Text("Show Banner to all Owners", color = Color.LightGray)
                     // Flipping the switch does not publish anything. It also shows or hides the
                     // Remove button below.
-                    Switch(checked = announcementEnabled.value, onCheckedChange = { announcementEnabled.value = it })
+                    Switch(checked = announcementEnabled.value, onCheckedChange = AnnouncementEnabledChange(announcementEnabled))
                 }
                 Spacer(Modifier.height(12.dp))
 
                 // Sends the current message and flag together as one update, so a toggle or edit
                 // with no click is never sent.
                 Button(
-                    onClick = { viewModel.updateGlobalAnnouncement(announcementMessage.value, announcementEnabled.value) },
+                    onClick = PublishAnnouncementAction(viewModel, announcementMessage, announcementEnabled),
                     modifier = Modifier.fillMaxWidth(), colors = ButtonDefaults.buttonColors(containerColor = Color(0xFF3B82F6))
                 ) { Text("Publish Announcement") }
 
@@ -77,11 +77,7 @@ internal class SystemManagementAnnouncementItem(
                     // Clears the local state before calling the view model. The switch then reads
                     // false, so this button drops out on the next recomposition.
                     OutlinedButton(
-                        onClick = {
-                            announcementEnabled.value = false
-                            announcementMessage.value = ""
-                            viewModel.updateGlobalAnnouncement("", false)
-                        },
+                        onClick = ClearAnnouncementAction(viewModel, announcementEnabled, announcementMessage),
                         modifier = Modifier.fillMaxWidth(),
                         border = androidx.compose.foundation.BorderStroke(1.dp, Color(0xFFEF4444).copy(0.5f)),
                         colors = ButtonDefaults.outlinedButtonColors(contentColor = Color(0xFFEF4444))

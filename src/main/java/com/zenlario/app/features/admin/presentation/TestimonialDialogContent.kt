@@ -218,18 +218,18 @@ internal fun ColumnScope.TestimonialDialogContent(
                 val order = displayOrder.value.toIntOrNull() ?: 0
                 onSave(
                     TestimonialDto(
-                        id           = initialTestimonial?.id,
-                        ownerName    = ownerName.value,
-                        libraryName  = libraryName.value,
-                        city         = city.value.ifBlank { null },
-                        designation  = designation.value.ifBlank { null },
-                        seatCount    = seatCount.value.ifBlank { null },
-                        rating       = rating.value,
-                        reviewText   = reviewText.value,
-                        displayOrder = order,
-                        isVerified   = isVerified.value,
-                        isFeatured   = isFeatured.value,
-                        isPublished  = isPublished.value
+                        _id           = initialTestimonial?._id,
+                        owner_name    = ownerName.value,
+                        library_name  = libraryName.value,
+                        city          = city.value.ifBlank { null },
+                        designation   = designation.value.ifBlank { null },
+                        seat_count    = seatCount.value.ifBlank { null },
+                        rating        = rating.value,
+                        review_text   = reviewText.value,
+                        display_order = order,
+                        is_verified   = isVerified.value,
+                        is_featured   = isFeatured.value,
+                        is_published  = isPublished.value
                     )
                 )
             },

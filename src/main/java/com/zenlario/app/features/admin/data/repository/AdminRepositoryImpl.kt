@@ -78,9 +78,9 @@ class AdminRepositoryImpl(
             val response = adminApiService.triggerAction(
                 AdminActionRequest(
                     action = action,
-                    userId = userId,
+                    user_id = userId,
                     days = days,
-                    subAction = subAction
+                    sub_action = subAction
                 )
             )
             if (response.success) {
@@ -111,7 +111,7 @@ class AdminRepositoryImpl(
     override suspend fun createCoupon(code: String, trialDays: Int, maxUses: Int): ResultWrapper<Boolean> = withContext(ioDispatcher) {
         try {
             val response = adminApiService.createCoupon(
-                AdminCreateCouponRequest(code = code, trialDays = trialDays, maxUses = maxUses)
+                AdminCreateCouponRequest(code = code, trial_days = trialDays, max_uses = maxUses)
             )
             if (response.success) {
                 ResultWrapper.Success(true)
@@ -264,17 +264,17 @@ class AdminRepositoryImpl(
         pricingMode: String,
         monthlyFixedPrice: Double?,
         monthlyFixedStudentLimit: Int?,
-        reason: String
+        reason: String?
     ): ResultWrapper<Boolean> = withContext(ioDispatcher) {
         try {
             // The price and student limit may be null and are sent as given. No pairing between
             // them and pricingMode is checked here.
             val response = adminApiService.saveLibraryPricing(
                 SaveLibraryPricingRequest(
-                    userId = userId,
-                    pricingMode = pricingMode,
-                    monthlyFixedPrice = monthlyFixedPrice,
-                    monthlyFixedStudentLimit = monthlyFixedStudentLimit,
+                    user_id = userId,
+                    pricing_mode = pricingMode,
+                    monthly_fixed_price = monthlyFixedPrice,
+                    monthly_fixed_student_limit = monthlyFixedStudentLimit,
                     reason = reason
                 )
             )

@@ -33,7 +33,7 @@ interface AdminRepository {
     /**
      * Price and student limit may be passed as null, but reason is not optional.
      */
-    suspend fun saveLibraryPricing(userId: String, pricingMode: String, monthlyFixedPrice: Double?, monthlyFixedStudentLimit: Int?, reason: String): ResultWrapper<Boolean>
+    suspend fun saveLibraryPricing(userId: String, pricingMode: String, monthlyFixedPrice: Double?, monthlyFixedStudentLimit: Int?, reason: String?): ResultWrapper<Boolean>
     suspend fun createTestimonial(testimonial: TestimonialDto): ResultWrapper<Boolean>
     suspend fun editTestimonial(id: String, testimonial: TestimonialDto): ResultWrapper<Boolean>
     suspend fun toggleTestimonialStatus(id: String): ResultWrapper<Boolean>
