@@ -4,4 +4,5 @@ package com.zenlario.stubs
 fun StubServer.registerAll() {
     coreRoutes()
     authRoutes()
+    adminRoutes()
 }
