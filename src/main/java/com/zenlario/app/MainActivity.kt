@@ -5,6 +5,7 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.initializer
@@ -13,6 +14,7 @@ import com.zenlario.app.core.database.OneSpaceDatabase
 import com.zenlario.app.core.designsystem.foundation.LocalOneSpaceHaptics
 import com.zenlario.app.core.designsystem.theme.OneSpaceTheme
 import com.zenlario.app.core.logging.DebugLogger
+import com.zenlario.app.core.network.AdminApiService
 import com.zenlario.app.core.network.AndroidNetworkMonitor
 import com.zenlario.app.core.network.AttendanceApiService
 import com.zenlario.app.core.network.AuthApiService
@@ -25,6 +27,9 @@ import com.zenlario.app.core.network.StudentsApiService
 import com.zenlario.app.core.push.PushTokenHelper
 import com.zenlario.app.core.sync.SyncManager
 import com.zenlario.app.core.session.SharedPreferencesSessionManager
+import com.zenlario.app.features.admin.data.repository.AdminRepositoryImpl
+import com.zenlario.app.features.admin.presentation.SuperAdminScreen
+import com.zenlario.app.features.admin.presentation.SuperAdminViewModel
 import com.zenlario.app.features.login.ForgotPasswordScreen
 import com.zenlario.app.features.login.LoginScreen
 import com.zenlario.app.features.login.SignupScreen
@@ -34,6 +39,7 @@ import com.zenlario.app.features.login.presentation.ForgotPasswordViewModel
 import com.zenlario.app.features.login.presentation.LoginViewModel
 import com.zenlario.app.features.login.presentation.SignupViewModel
 import com.zenlario.app.features.splash.SplashScreen
+import kotlinx.coroutines.launch
 
 /**
  * The start: builds the session, database, network client, repositories and view models once, and shows the
@@ -72,6 +78,7 @@ class MainActivity : ComponentActivity() {
         val loginViewModel = viewModel { LoginViewModel(LoginUseCase(authRepository)) }
         val signupViewModel = viewModel { SignupViewModel(authRepository) }
         val forgotPasswordViewModel = viewModel { ForgotPasswordViewModel(authRepository) }
+        val superAdminViewModel = viewModel { SuperAdminViewModel(AdminRepositoryImpl(networkClient.createService(AdminApiService::class.java))) }
 
         setContent {
             OneSpaceTheme {
@@ -79,6 +86,7 @@ class MainActivity : ComponentActivity() {
                 val currentScreen = remember { mutableStateOf("Splash") }
                 val selectedStudentId = remember { mutableStateOf("") }
                 val navigateHome = remember { NavigateHomeAction(haptics, sessionManager, currentScreen) }
+                val scope = rememberCoroutineScope()
 
                 when (currentScreen.value) {
                     "Splash" -> SplashScreen(
@@ -99,6 +107,18 @@ class MainActivity : ComponentActivity() {
                     "ForgotPassword" -> ForgotPasswordScreen(
                         viewModel = forgotPasswordViewModel,
                         onBackToLogin = NavigateToLoginAction2(currentScreen)
+                    )
+                    "SuperAdminDashboard" -> SuperAdminScreen(
+                        viewModel = superAdminViewModel,
+                        sessionManager = sessionManager,
+                        onSignOutClick = {
+                            sessionManager.clearSession()
+                            scope.launch {
+                                clearLocalData(database.studentDao(), database.paymentDao(), database.dashboardDao(), database.attendanceDao(), database.notificationDao(), database.settingsDao())
+                            }
+                            NavigateToLoginAction(currentScreen)()
+                        },
+                        onImpersonateSuccess = { currentScreen.value = "Dashboard" }
                     )
                 }
             }
