@@ -11,4 +11,5 @@ fun StubServer.registerAll() {
     settingsRoutes()
     seatMapRoutes()
     gymRoutes()
+    adminRoutes()
 }

@@ -16,6 +16,8 @@ import com.zenlario.app.core.datastore.DataStoreManager
 import com.zenlario.app.core.designsystem.foundation.LocalOneSpaceHaptics
 import com.zenlario.app.core.designsystem.theme.OneSpaceTheme
 import com.zenlario.app.core.logging.DebugLogger
+import com.zenlario.app.core.network.AdminApiService
+import com.zenlario.app.core.network.AdminApiService
 import com.zenlario.app.core.network.AndroidNetworkMonitor
 import com.zenlario.app.core.network.AttendanceApiService
 import com.zenlario.app.core.network.AuthApiService
@@ -31,6 +33,9 @@ import com.zenlario.app.core.session.SharedPreferencesSessionManager
 import com.zenlario.app.core.sync.SyncManager
 import com.zenlario.app.features.addeditstudent.AddEditStudentScreen
 import com.zenlario.app.features.addeditstudent.presentation.AddEditStudentViewModel
+import com.zenlario.app.features.admin.data.repository.AdminRepositoryImpl
+import com.zenlario.app.features.admin.presentation.SuperAdminScreen
+import com.zenlario.app.features.admin.presentation.SuperAdminViewModel
 import com.zenlario.app.features.attendance.data.repository.AttendanceRepositoryImpl
 import com.zenlario.app.features.attendance.domain.usecase.GetAttendanceLogsUseCase
 import com.zenlario.app.features.attendance.presentation.AttendanceViewModel
@@ -133,6 +138,7 @@ class MainActivity : ComponentActivity() {
             StudentDetailsViewModel(GetStudentDetailsUseCase(studentsRepository), studentsRepository, settingsApi)
         }
         val addEditStudentViewModel = viewModel { AddEditStudentViewModel(studentsRepository, dashboardApi, sessionManager) }
+        val superAdminViewModel = viewModel { SuperAdminViewModel(AdminRepositoryImpl(networkClient.createService(AdminApiService::class.java))) }
 
         setContent {
             OneSpaceTheme(darkTheme = profileRepository.isDarkThemeEnabled.collectAsState(initial = true).value) {
@@ -140,16 +146,18 @@ class MainActivity : ComponentActivity() {
                 val scope = rememberCoroutineScope()
                 val selectedStudentId = remember { mutableStateOf("") }
                 val navigateHome = remember { NavigateHomeAction(haptics, sessionManager, currentScreen) }
-                // Logout: the local tables emptied, the push token unregistered, then the sign-in screen.
+                // Logout: the local tables emptied, the push token unregistered, then the sign-in screen. Signing out
+                // of an impersonated owner (the session restored the admin) returns to the admin's home instead.
                 val logout: () -> Unit = {
+                    val backToAdmin = sessionManager.isLoggedIn.value
                     scope.launch {
                         clearLocalData(
                             database.studentDao(), database.paymentDao(), database.dashboardDao(),
                             database.attendanceDao(), database.notificationDao(), database.settingsDao()
                         )
-                        pushTokenHelper.unregisterToken()
+                        if (!backToAdmin) pushTokenHelper.unregisterToken()
                     }
-                    NavigateToLoginAction(currentScreen)()
+                    if (backToAdmin) navigateHome() else NavigateToLoginAction(currentScreen)()
                 }
 
                 when (currentScreen.value) {
@@ -188,6 +196,15 @@ class MainActivity : ComponentActivity() {
                         onStudentClick = StudentSelectedHandler(selectedStudentId, currentScreen),
                         onLogoutConfirmed = logout
                     )
+                    "SuperAdminDashboard" -> SuperAdminScreen(
+                        viewModel = superAdminViewModel,
+                        sessionManager = sessionManager,
+                        onSignOutClick = {
+                            sessionManager.clearSession()
+                            logout()
+                        },
+                        onImpersonateSuccess = NavigateToDashboardAction(currentScreen)
+                    )
                     "Details" -> StudentDetailsScreen(
                         studentId = selectedStudentId.value,
                         viewModel = studentDetailsViewModel,
@@ -218,8 +235,7 @@ class MainActivity : ComponentActivity() {
                     "Settings" -> SettingsScreen(
                         viewModel = settingsViewModel,
                         sessionManager = sessionManager,
-                        onBackClick = NavigateToProfileAction(currentScreen),
-                        onLogoutClick = logout
+                        onBackClick = NavigateToProfileAction(currentScreen)
                     )
                     "Billing" -> BillingScreen(
                         viewModel = billingViewModel,

@@ -74,9 +74,9 @@ class ProfileViewModel(
                     updatePreferencesUseCase.setSlotNotifications(intent.enabled)
                 }
                 ProfileIntent.ConfirmLogout -> {
-                    // The session is cleared before the event is sent, so the message appears only
-                    // after clearing returns.
-                    sessionManager.clearSession()
+                    // The session is cleared (or, for an impersonated owner, the admin's restored) before the
+                    // event is sent, so the message appears only after that returns.
+                    if (sessionManager.adminTokenBackup.value != null) sessionManager.stopImpersonation() else sessionManager.clearSession()
                     sendEvent(UiEvent.ShowSnackbar("Signed out successfully"))
                 }
             }
