@@ -2,6 +2,7 @@ package com.zenlario.app.attendance
 
 import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -73,8 +74,8 @@ class AttendanceLogsTest {
         compose.onNode(hasText("PRESENT") and hasText("2")).assertExists()
         compose.onNode(hasText("ABSENT") and hasText("1")).assertExists()
         compose.onAllNodesWithText("Karan Mehta").assertCountEquals(0)
-        compose.onNode(hasScrollToIndexAction()).performScrollToIndex(19)
-        compose.waitUntil(10_000) { runCatching { compose.onNode(hasScrollToIndexAction()).performScrollToNode(hasText("Karan Mehta")) }.isSuccess }
+        compose.onNode(hasScrollToIndexAction() and !hasAnyDescendant(hasText("Help & Support"))).performScrollToIndex(19)
+        compose.waitUntil(10_000) { runCatching { compose.onNode(hasScrollToIndexAction() and !hasAnyDescendant(hasText("Help & Support"))).performScrollToNode(hasText("Karan Mehta")) }.isSuccess }
 
         compose.onNodeWithText("Yesterday").performClick()
         compose.waitForText("Priya Nair")

@@ -2,6 +2,7 @@ package com.zenlario.app.payments
 
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -56,7 +57,7 @@ class PaymentsLedgerTest {
 
     private fun revenueCard(title: String, value: String) = compose.onNode(hasText(value) and hasAnySibling(hasText(title)))
 
-    private fun pullToRefresh() = compose.onNode(hasScrollToIndexAction()).performTouchInput { swipeDown() }
+    private fun pullToRefresh() = compose.onNode(hasScrollToIndexAction() and !hasAnyDescendant(hasText("Help & Support"))).performTouchInput { swipeDown() }
 
     @Test
     fun ledgerWithRevenueCardsFilterChipsAndRefresh() {
