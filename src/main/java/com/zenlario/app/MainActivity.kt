@@ -17,7 +17,6 @@ import com.zenlario.app.core.designsystem.foundation.LocalOneSpaceHaptics
 import com.zenlario.app.core.designsystem.theme.OneSpaceTheme
 import com.zenlario.app.core.logging.DebugLogger
 import com.zenlario.app.core.network.AdminApiService
-import com.zenlario.app.core.network.AdminApiService
 import com.zenlario.app.core.network.AndroidNetworkMonitor
 import com.zenlario.app.core.network.AttendanceApiService
 import com.zenlario.app.core.network.AuthApiService
