@@ -74,6 +74,8 @@ class OwnerDashboardTest {
     @Test
     fun announcementShownAndDismissed() {
         home()
+        // The start's sync pass re-caches the dashboard (announcement included): dismiss after it.
+        compose.waitUntil(WAIT) { compose.activity.syncManager.lastSyncTime.value > 0 }
         compose.waitForText("Scheduled maintenance", substring = true)
         compose.onNodeWithContentDescription("Cerrar aviso").performClick()
         compose.waitUntil(WAIT) { compose.onAllNodesWithText("Scheduled maintenance", substring = true).fetchSemanticsNodes().isEmpty() }
