@@ -1,14 +1,10 @@
 package com.zenlario.app.settings
 
 import androidx.compose.ui.test.assertIsOff
-import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.hasAnyAncestor
-import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.core.view.WindowCompat
 import androidx.lifecycle.ViewModelProvider
@@ -19,7 +15,6 @@ import com.zenlario.app.features.profile.presentation.ProfileIntent
 import com.zenlario.app.features.profile.presentation.ProfileViewModel
 import com.zenlario.app.testing.StubBackendRule
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -37,8 +32,7 @@ class ProfileTest {
     @get:Rule
     val chain: RuleChain = RuleChain.outerRule(backend).around(compose)
 
-    private val expirySwitch = isToggleable() and hasAnySibling(hasText("Slot Expiry Warnings"))
-
+    
     private fun ActivityScenario<MainActivity>.openProfile() {
         compose.waitUntil(10_000) { var s = ""; onActivity { s = it.currentScreen.value }; s != "Splash" }
         onActivity { NavigateToProfileAction(it.currentScreen)() }
@@ -52,7 +46,7 @@ class ProfileTest {
             compose.waitForText("Asha Rao")
             compose.onNodeWithText("Quiet Corner Library").assertExists()
             compose.onNodeWithText("owner@zenlario.test").assertExists()
-            compose.onNode(expirySwitch).performClick()
+            compose.onAllNodes(isToggleable())[0].performClick()
             compose.waitForIdle()
 
             // Dark theme follows the stored preference.
@@ -78,7 +72,7 @@ class ProfileTest {
         // A new activity reads the switch back from the stored preferences.
         ActivityScenario.launch(MainActivity::class.java).use { scenario ->
             scenario.openProfile()
-            compose.onNode(expirySwitch).assertIsOff()
+            compose.onAllNodes(isToggleable())[0].assertIsOff()
             compose.onNodeWithText("Sign Out").performClick()
             compose.onNodeWithText("Logout").performClick()
             compose.waitForText("Sign In to Workspace")

@@ -18,3 +18,13 @@ internal fun AndroidComposeTestRule<*, MainActivity>.open(action: (MutableState<
     runOnUiThread { action(activity.currentScreen)() }
     waitForIdle()
 }
+
+/** Waits in real time, idling the main looper between checks (for callbacks posted from other threads). */
+internal fun ComposeTestRule.awaitLooper(timeout: Long = 15_000, condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + timeout
+    while (!condition()) {
+        check(System.currentTimeMillis() < end) { "Condition not met within $timeout ms" }
+        Thread.sleep(50)
+        waitForIdle()
+    }
+}
