@@ -151,8 +151,8 @@ class SuperAdminConsoleTest {
     @Test
     fun announcementPublishedThenRemoved() {
         tab("System Management")
+        waitFor("Scheduled maintenance")  // the seeded announcement, active, loaded into the form
         type("Announcement Message", "Maintenance tonight at 11 PM")
-        toggle(0)
         tap("Publish Announcement")
         until { platform.get("global_announcement")?.takeIf { it.isJsonObject }?.asJsonObject?.b("is_active") == true }
         assertEquals("Maintenance tonight at 11 PM", platform.getAsJsonObject("global_announcement").s("message"))
@@ -189,11 +189,12 @@ class SuperAdminConsoleTest {
     @Test
     fun supportSettingsSaved() {
         tab("Support Management")
+        waitFor("We reply within one working day.")  // the seeded support settings, loaded into the form
         type("Support Email", "help@zenlario.test")
         type("Support Phone", "9000000099")
         type("WhatsApp Number", "9000000098")
         type("Support Message", "We reply within a day")
-        toggle(-1)
+        type("Website", "")
         tap("Save Support Settings")
         until { platform.get("support")?.isJsonObject == true }
         val support = platform.getAsJsonObject("support")
