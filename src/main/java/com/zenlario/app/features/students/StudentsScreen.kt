@@ -72,7 +72,9 @@ fun StudentsScreen(
 
     val showFilterDropdown = remember { mutableStateOf(false) }
     // Counts follow the whole directory (state.allStudents changes with it), not the search.
-    val filtersList = studentFilters.map { f -> f to viewModel.allStudents.count { viewModel.matchesFilter(it, f) } }
+    val filtersList = remember(state.allStudents) {
+        studentFilters.map { f -> f to viewModel.allStudents.count { viewModel.matchesFilter(it, f) } }
+    }
 
     Scaffold(
         modifier = modifier,

@@ -1,7 +1,11 @@
+// Parked outside the test source root: it starts from MainActivity (out of the build until features/login lands) and
+// opens the directory through the dashboard (branch dash, whose test helpers it uses). Move it to
+// src/test/java/com/zenlario/app/students/ once both are on main.
 package com.zenlario.app.students
 
 import android.content.Context
 import android.net.ConnectivityManager
+import android.os.Looper
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
@@ -31,12 +35,14 @@ import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.time.LocalDate
 
 /** Students directory, profile and add/edit form (issue [6]), from MainActivity against the stubs/ server. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h2000dp")
 class StudentsTest {
     private val backend = StubBackendRule(signInAs = "owner@zenlario.test")
     private val compose = createAndroidComposeRule<MainActivity>()
@@ -54,7 +60,7 @@ class StudentsTest {
         compose.onNodeWithText("Priya Nair").assertExists()
         searchField().performTextClearance()
         compose.onNodeWithText("All").performClick()
-        compose.waitDisplayed("Unassigned Seat (1)")
+        compose.waitForText("Unassigned Seat (1)")
         compose.onNodeWithText("Unassigned Seat (1)").performClick()
         compose.waitUntil(10_000) { gone("Rahul Verma") && gone("Priya Nair") }
         compose.onNodeWithText("Karan Mehta").assertExists()
@@ -69,7 +75,7 @@ class StudentsTest {
         rowAction("Karan Mehta", "Check Out")
         compose.waitUntil(10_000) { openVisit("203") == null }
         rowAction("Karan Mehta", "Check Out") // nothing open: the server's refusal is shown
-        compose.waitUntil(10_000) { ShadowToast.getTextOfLatestToast() == "Karan Mehta is not checked in." }
+        toast("Karan Mehta is not checked in.")
         rowAction("Karan Mehta", "Block")
         compose.waitUntil(10_000) { record("203")?.get("is_blocked")?.asBoolean == true }
         compose.waitForText("Blocked")
@@ -105,11 +111,11 @@ class StudentsTest {
         assertEquals(3, backend.server.table("payments").size)
         click("Assign Seat")
         val seatField = compose.onNode(hasSetTextAction() and hasText("Seat Number", substring = true))
-        seatField.performTextInput("abc")
+        seatField.performTextReplacement("abc")
         confirmButton("Assign Seat").assertIsNotEnabled()
         seatField.performTextReplacement("1") // Rahul's seat in the same shift: refused
         confirmButton("Assign Seat").performClick()
-        compose.waitUntil(10_000) { ShadowToast.getTextOfLatestToast() == "Seat 1 is already occupied by Rahul Verma." }
+        toast("Seat 1 is already occupied by Rahul Verma.")
         click("Assign Seat")
         compose.onNode(hasSetTextAction() and hasText("Seat Number", substring = true)).performTextReplacement("5")
         confirmButton("Assign Seat").performClick()
@@ -169,7 +175,7 @@ class StudentsTest {
         compose.waitForText("Enter a valid 10-digit phone number")
         field("Phone Number").performTextReplacement("9811111111") // Rahul's phone: the server refuses it
         compose.onNodeWithText("Register Student").performScrollTo().performClick()
-        compose.waitUntil(10_000) { ShadowToast.getTextOfLatestToast() == "A student with phone 9811111111 already exists." }
+        toast("A student with phone 9811111111 already exists.")
         field("Phone Number").performTextReplacement("9844444444")
         click("Existing Student")
         compose.waitForText("Admission Start Date")
@@ -205,6 +211,8 @@ class StudentsTest {
     }
 
     private fun record(id: String): JsonObject? = backend.server.find("students", id)
+    private fun toast(text: String) =
+        compose.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); ShadowToast.getTextOfLatestToast() == text }
     private fun openVisit(studentId: String) =
         backend.server.table("attendance").firstOrNull { it.s("student_id") == studentId && it.s("check_out") == null }
     private fun gone(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isEmpty()
@@ -214,7 +222,7 @@ class StudentsTest {
 
     private fun click(text: String) {
         compose.waitForText(text)
-        compose.onNodeWithText(text).performScrollTo().performClick()
+        compose.onNodeWithText(text).apply { runCatching { performScrollTo() } }.performClick()
     }
 
     private fun openDirectory() {
@@ -240,6 +248,7 @@ class StudentsTest {
 
 /** With no network, the repository refuses to add a student and the form shows why. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h2000dp")
 class StudentsOfflineTest {
     private val backend = StubBackendRule(signInAs = "owner@zenlario.test")
     private val compose: MainRule = createAndroidComposeRule<MainActivity>()
@@ -263,7 +272,7 @@ class StudentsOfflineTest {
         compose.onNode(hasSetTextAction() and hasText("Student Full Name", substring = true)).performTextInput("Meera Iyer")
         compose.onNode(hasSetTextAction() and hasText("Phone Number", substring = true)).performTextInput("9844444444")
         compose.onNodeWithText("Register Student").performScrollTo().performClick()
-        compose.waitUntil(10_000) { ShadowToast.getTextOfLatestToast() == "Cannot add student: Device is offline" }
+        compose.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); ShadowToast.getTextOfLatestToast() == "Cannot add student: Device is offline" }
         assertEquals(null, backend.server.table("students").firstOrNull { it.s("name") == "Meera Iyer" })
     }
 }
