@@ -1,6 +1,3 @@
-// Parked outside the test source root: it starts from MainActivity (out of the build until features/login lands) and
-// opens the directory through the dashboard (branch dash, whose test helpers it uses). Move it to
-// src/test/java/com/zenlario/app/students/ once both are on main.
 package com.zenlario.app.students
 
 import android.content.Context
