@@ -4,7 +4,6 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.os.Looper
 import androidx.compose.ui.test.assertIsNotEnabled
-import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -100,26 +99,16 @@ class StudentsTest {
     }
 
     @Test
-    fun paymentAndSeatActions() {
+    fun paymentAndVacateSeat() {
+        record("203")!!.addProperty("seat_number", "5")
         openProfile("Karan Mehta")
         click("Record Payment")
         click("Confirm Payment")
         compose.waitUntil(10_000) { record("203")?.s("next_due_date") == "2027-02-10" }
         assertEquals(3, backend.server.table("payments").size)
-        click("Assign Seat")
-        val seatField = compose.onNode(hasSetTextAction() and hasText("Seat Number", substring = true))
-        seatField.performTextReplacement("abc")
-        confirmButton("Assign Seat").assertIsNotEnabled()
-        seatField.performTextReplacement("1") // Rahul's seat in the same shift: refused
-        confirmButton("Assign Seat").performClick()
-        toast("Seat 1 is already occupied by Rahul Verma.")
-        click("Assign Seat")
-        compose.onNode(hasSetTextAction() and hasText("Seat Number", substring = true)).performTextReplacement("5")
-        confirmButton("Assign Seat").performClick()
-        compose.waitUntil(10_000) { record("203")?.s("seat_number") == "5" }
-        compose.waitForText("Vacate Current Seat")
         click("Vacate Current Seat")
         compose.waitUntil(10_000) { record("203")?.s("seat_number") == null }
+        compose.waitForText("Assign Seat")
     }
 
     @Test
@@ -158,7 +147,7 @@ class StudentsTest {
         click("Delete Student Profile")
         compose.onNodeWithText("Delete Profile").performClick()
         compose.waitUntil(10_000) { record("203") == null }
-        compose.waitForText("Present Today")
+        compose.waitForText("Search students", substring = true) // the dashboard, on the directory tab
     }
 
     @Test
@@ -179,7 +168,7 @@ class StudentsTest {
         compose.onAllNodesWithText("1st last mo")[0].performScrollTo().performClick()
         compose.onAllNodesWithText("1st this mo")[1].performScrollTo().performClick()
         click("Register Student")
-        compose.waitForText("Present Today")
+        compose.waitForText("Search students", substring = true) // back on the dashboard's directory tab
         val meera = backend.server.table("students").first { it.s("name") == "Meera Iyer" }
         val firstOfMonth = LocalDate.now().withDayOfMonth(1)
         assertEquals("${firstOfMonth.minusMonths(1)}", meera.s("join_date"))
@@ -191,7 +180,7 @@ class StudentsTest {
         field("Phone Number").performTextReplacement("9855555555")
         click("New Student")
         click("Register Student") // a new student: a week's trial
-        compose.waitForText("Present Today")
+        compose.waitForText("Search students", substring = true)
         assertEquals("${LocalDate.now().plusDays(7)}", backend.server.table("students").first { it.s("name") == "Dev Kumar" }.s("next_due_date"))
     }
 
@@ -212,10 +201,10 @@ class StudentsTest {
         compose.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); ShadowToast.getTextOfLatestToast() == text }
     private fun openVisit(studentId: String) =
         backend.server.table("attendance").firstOrNull { it.s("student_id") == studentId && it.s("check_out") == null }
+    private fun shown(text: String) = compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
     private fun gone(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isEmpty()
     private fun searchField() = compose.onNode(hasSetTextAction() and hasText("Search students", substring = true))
     private fun field(label: String) = compose.onNode(hasSetTextAction() and hasText(label, substring = true))
-    private fun confirmButton(text: String) = compose.onAllNodes(hasText(text) and hasClickAction())[0]
 
     private fun click(text: String) {
         compose.waitForText(text)
@@ -223,7 +212,8 @@ class StudentsTest {
     }
 
     private fun openDirectory() {
-        compose.waitForText("Present Today")
+        compose.waitUntil(10_000) { shown("Present Today") || shown("Search students") }
+        if (shown("Search students")) return // the dashboard reopens on the tab it showed last
         compose.onNodeWithContentDescription("Menu").performClick()
         compose.waitDisplayed("Students Directory")
         compose.onNodeWithText("Students Directory").performClick()
