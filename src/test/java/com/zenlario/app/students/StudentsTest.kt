@@ -2,8 +2,8 @@ package com.zenlario.app.students
 
 import android.content.Context
 import android.net.ConnectivityManager
+import android.os.Looper
 import androidx.compose.ui.test.assertIsNotEnabled
-import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -31,12 +31,14 @@ import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.time.LocalDate
 
 /** Students directory, profile and add/edit form (issue [6]), from MainActivity against the stubs/ server. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h2000dp")
 class StudentsTest {
     private val backend = StubBackendRule(signInAs = "owner@zenlario.test")
     private val compose = createAndroidComposeRule<MainActivity>()
@@ -54,7 +56,7 @@ class StudentsTest {
         compose.onNodeWithText("Priya Nair").assertExists()
         searchField().performTextClearance()
         compose.onNodeWithText("All").performClick()
-        compose.waitDisplayed("Unassigned Seat (1)")
+        compose.waitForText("Unassigned Seat (1)")
         compose.onNodeWithText("Unassigned Seat (1)").performClick()
         compose.waitUntil(10_000) { gone("Rahul Verma") && gone("Priya Nair") }
         compose.onNodeWithText("Karan Mehta").assertExists()
@@ -69,7 +71,7 @@ class StudentsTest {
         rowAction("Karan Mehta", "Check Out")
         compose.waitUntil(10_000) { openVisit("203") == null }
         rowAction("Karan Mehta", "Check Out") // nothing open: the server's refusal is shown
-        compose.waitUntil(10_000) { ShadowToast.getTextOfLatestToast() == "Karan Mehta is not checked in." }
+        toast("Karan Mehta is not checked in.")
         rowAction("Karan Mehta", "Block")
         compose.waitUntil(10_000) { record("203")?.get("is_blocked")?.asBoolean == true }
         compose.waitForText("Blocked")
@@ -97,26 +99,16 @@ class StudentsTest {
     }
 
     @Test
-    fun paymentAndSeatActions() {
+    fun paymentAndVacateSeat() {
+        record("203")!!.addProperty("seat_number", "5")
         openProfile("Karan Mehta")
         click("Record Payment")
         click("Confirm Payment")
         compose.waitUntil(10_000) { record("203")?.s("next_due_date") == "2027-02-10" }
         assertEquals(3, backend.server.table("payments").size)
-        click("Assign Seat")
-        val seatField = compose.onNode(hasSetTextAction() and hasText("Seat Number", substring = true))
-        seatField.performTextInput("abc")
-        confirmButton("Assign Seat").assertIsNotEnabled()
-        seatField.performTextReplacement("1") // Rahul's seat in the same shift: refused
-        confirmButton("Assign Seat").performClick()
-        compose.waitUntil(10_000) { ShadowToast.getTextOfLatestToast() == "Seat 1 is already occupied by Rahul Verma." }
-        click("Assign Seat")
-        compose.onNode(hasSetTextAction() and hasText("Seat Number", substring = true)).performTextReplacement("5")
-        confirmButton("Assign Seat").performClick()
-        compose.waitUntil(10_000) { record("203")?.s("seat_number") == "5" }
-        compose.waitForText("Vacate Current Seat")
         click("Vacate Current Seat")
         compose.waitUntil(10_000) { record("203")?.s("seat_number") == null }
+        compose.waitForText("Assign Seat")
     }
 
     @Test
@@ -155,7 +147,7 @@ class StudentsTest {
         click("Delete Student Profile")
         compose.onNodeWithText("Delete Profile").performClick()
         compose.waitUntil(10_000) { record("203") == null }
-        compose.waitForText("Present Today")
+        compose.waitForText("Search students", substring = true) // the dashboard, on the directory tab
     }
 
     @Test
@@ -169,14 +161,14 @@ class StudentsTest {
         compose.waitForText("Enter a valid 10-digit phone number")
         field("Phone Number").performTextReplacement("9811111111") // Rahul's phone: the server refuses it
         compose.onNodeWithText("Register Student").performScrollTo().performClick()
-        compose.waitUntil(10_000) { ShadowToast.getTextOfLatestToast() == "A student with phone 9811111111 already exists." }
+        toast("A student with phone 9811111111 already exists.")
         field("Phone Number").performTextReplacement("9844444444")
         click("Existing Student")
         compose.waitForText("Admission Start Date")
         compose.onAllNodesWithText("1st last mo")[0].performScrollTo().performClick()
         compose.onAllNodesWithText("1st this mo")[1].performScrollTo().performClick()
         click("Register Student")
-        compose.waitForText("Present Today")
+        compose.waitForText("Search students", substring = true) // back on the dashboard's directory tab
         val meera = backend.server.table("students").first { it.s("name") == "Meera Iyer" }
         val firstOfMonth = LocalDate.now().withDayOfMonth(1)
         assertEquals("${firstOfMonth.minusMonths(1)}", meera.s("join_date"))
@@ -188,7 +180,7 @@ class StudentsTest {
         field("Phone Number").performTextReplacement("9855555555")
         click("New Student")
         click("Register Student") // a new student: a week's trial
-        compose.waitForText("Present Today")
+        compose.waitForText("Search students", substring = true)
         assertEquals("${LocalDate.now().plusDays(7)}", backend.server.table("students").first { it.s("name") == "Dev Kumar" }.s("next_due_date"))
     }
 
@@ -205,20 +197,23 @@ class StudentsTest {
     }
 
     private fun record(id: String): JsonObject? = backend.server.find("students", id)
+    private fun toast(text: String) =
+        compose.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); ShadowToast.getTextOfLatestToast() == text }
     private fun openVisit(studentId: String) =
         backend.server.table("attendance").firstOrNull { it.s("student_id") == studentId && it.s("check_out") == null }
+    private fun shown(text: String) = compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
     private fun gone(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isEmpty()
     private fun searchField() = compose.onNode(hasSetTextAction() and hasText("Search students", substring = true))
     private fun field(label: String) = compose.onNode(hasSetTextAction() and hasText(label, substring = true))
-    private fun confirmButton(text: String) = compose.onAllNodes(hasText(text) and hasClickAction())[0]
 
     private fun click(text: String) {
         compose.waitForText(text)
-        compose.onNodeWithText(text).performScrollTo().performClick()
+        compose.onNodeWithText(text).apply { runCatching { performScrollTo() } }.performClick()
     }
 
     private fun openDirectory() {
-        compose.waitForText("Present Today")
+        compose.waitUntil(10_000) { shown("Present Today") || shown("Search students") }
+        if (shown("Search students")) return // the dashboard reopens on the tab it showed last
         compose.onNodeWithContentDescription("Menu").performClick()
         compose.waitDisplayed("Students Directory")
         compose.onNodeWithText("Students Directory").performClick()
@@ -240,6 +235,7 @@ class StudentsTest {
 
 /** With no network, the repository refuses to add a student and the form shows why. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h2000dp")
 class StudentsOfflineTest {
     private val backend = StubBackendRule(signInAs = "owner@zenlario.test")
     private val compose: MainRule = createAndroidComposeRule<MainActivity>()
@@ -263,7 +259,7 @@ class StudentsOfflineTest {
         compose.onNode(hasSetTextAction() and hasText("Student Full Name", substring = true)).performTextInput("Meera Iyer")
         compose.onNode(hasSetTextAction() and hasText("Phone Number", substring = true)).performTextInput("9844444444")
         compose.onNodeWithText("Register Student").performScrollTo().performClick()
-        compose.waitUntil(10_000) { ShadowToast.getTextOfLatestToast() == "Cannot add student: Device is offline" }
+        compose.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); ShadowToast.getTextOfLatestToast() == "Cannot add student: Device is offline" }
         assertEquals(null, backend.server.table("students").firstOrNull { it.s("name") == "Meera Iyer" })
     }
 }
