@@ -27,6 +27,8 @@ class StubBackendRule(private val signInAs: String? = null) : ExternalResource()
             val token = server.issueToken(user.s("id")!!, workspace?.s("id"))
             session.startSession(signInAs, token, user.s("role")!!)
             session.setActiveWorkspaceId(workspace?.s("id"))
+            val type = workspace?.s("workspace_type") ?: "library"
+            session.updateWorkspaceConfig(type, type != "gym", true, session.terminology.value)
         }
     }
 

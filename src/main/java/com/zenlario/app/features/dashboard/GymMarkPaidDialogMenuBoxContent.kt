@@ -13,6 +13,7 @@ import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import androidx.compose.runtime.internal.ComposableLambda
 
 /**
  * Content of the payment-mode dropdown: a read-only field showing the current mode, plus a menu
@@ -57,9 +58,9 @@ internal class GymMarkPaidDialogMenuBoxContent(
                                        }
         )
         }
-        // A composable lambda is compiled to a function that also takes the composer and the change flags.
-        @Suppress("UNCHECKED_CAST")
-        val compiled = content as (ExposedDropdownMenuBoxScope, Composer, Int) -> Unit
+        // A composable lambda is compiled to a ComposableLambda, a function that also takes the composer and the
+        // change flags (a cast to a 3-argument function type fails: the runtime sees it as a 2-argument one first).
+        val compiled = content as ComposableLambda
         // Passes the caller's composer and change flags through unchanged.
         compiled(menuBoxScope, composer, changed)
     }

@@ -7,6 +7,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.internal.ComposableLambda
 
 internal class GymMarkPaidDialogPlanMenuContent(
     private val plans: List<GymPlan>,
@@ -34,9 +35,9 @@ internal class GymMarkPaidDialogPlanMenuContent(
             DropdownMenuItem(text = label, onClick = selectPlan)
         }
         }
-        // A composable lambda is compiled to a function that also takes the composer and the change flags.
-        @Suppress("UNCHECKED_CAST")
-        val compiled = content as (ColumnScope, Composer, Int) -> Unit
+        // A composable lambda is compiled to a ComposableLambda, a function that also takes the composer and the
+        // change flags (a cast to a 3-argument function type fails: the runtime sees it as a 2-argument one first).
+        val compiled = content as ComposableLambda
         compiled(menuScope, composer, changed)
     }
 
