@@ -6,7 +6,6 @@ import androidx.compose.runtime.State
 
 import com.zenlario.app.core.architecture.OneSpaceUiState
 import com.zenlario.app.features.notifications.presentation.NotificationItemUiModel
-import com.zenlario.app.features.notifications.presentation.NotificationsIntent
 import com.zenlario.app.features.notifications.presentation.NotificationsUiState
 import com.zenlario.app.features.notifications.presentation.NotificationsViewModel
 
@@ -26,8 +25,8 @@ internal class NotificationsListContent(
         ) { item ->
             NotificationRow(
                 item,
-                { viewModel.onIntent(NotificationsIntent.OpenNotification(item)) },
-                { viewModel.onIntent(NotificationsIntent.HideNotification(item)) },
+                MarkReadAction(viewModel, item),
+                DeleteNotificationAction(viewModel, item),
             )
         }
 

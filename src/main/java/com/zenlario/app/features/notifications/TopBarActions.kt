@@ -19,7 +19,7 @@ internal class TopBarActions(
         }
         IconButton(
             onClick = ClearAllAction(viewModel),
-            content = `ComposableSingletons$NotificationsScreenKt`.`lambda-1`,
+            content = ClearAllIcon,
         )
     }
 }

@@ -27,6 +27,9 @@ class NotificationsViewModel(
     // نسخة محلية من الإشعارات تُحدَّث من تدفق المستودع
     private var allNotifications: List<NotificationEntity> = emptyList()
 
+    // The last page loaded; LoadNextPage asks for the one after it.
+    private var currentPage = 1
+
     init {
         // تحديث تلقائي عند كل إصدار جديد من المستودع
         viewModelScope.launch {
@@ -61,38 +64,46 @@ class NotificationsViewModel(
                 _state.update { it.copy(selectedCategory = intent.category) }; applyFilter()
             }
 
-            is NotificationsIntent.LoadNextPage -> loadNotifications()
+            is NotificationsIntent.LoadNextPage -> loadNotifications(currentPage + 1)
         }
     }
 
-    private fun loadNotifications() {
+    private fun loadNotifications(page: Int = 1) {
         // 🌟 إذا كانت القائمة المحلية فارغة، أظهر تحميل
         if (allNotifications.isEmpty()) {
             // The spinner shows only on a cold start. Later reloads keep the existing list on
             // screen while fetching.
-            _state.update { it.copy(content = OneSpaceUiState.Loading) }
+            _state.update { it.copy(notificationsState = OneSpaceUiState.Loading) }
         }
 
+        if (page > 1) _state.update { it.copy(isLoadingMore = true) }
+
         viewModelScope.launch {
-            when (val result = getNotificationsFeedUseCase()) {
+            when (val result = getNotificationsFeedUseCase(page, NOTIFICATIONS_PAGE_SIZE)) {
                 is ResultWrapper.Success -> {
                     // Only the total unread count is used. The items themselves reach the screen
                     // through the repository flow collected in init.
                     val (newItems, totalUnreadCount) = result.data
 
                     // ✅ لا تفرغ القائمة بإيعاز من الـ API؛ يُؤخذ منه عدد غير المقروء فقط
-                    _state.update { it.copy(unreadCount = totalUnreadCount) }
+                    // A full page means the server may hold another one.
+                    currentPage = page
+                    _state.update {
+                        it.copy(unreadCount = totalUnreadCount, hasMore = newItems.size >= NOTIFICATIONS_PAGE_SIZE, isLoadingMore = false)
+                    }
 
-                    // لا تستدعي applyFilter() يدوياً هنا لأن الـ Flow في الـ init سيقوم بذلك تلقائياً
+                    // The flow in init ignores empty lists, so an empty inbox is filtered here (gives Empty).
+                    if (allNotifications.isEmpty()) applyFilter()
                 }
 
                 is ResultWrapper.Error -> {
+                    _state.update { it.copy(isLoadingMore = false) }
                     // An error replaces the content only when nothing is held locally. Otherwise
                     // it is dropped and the current list stays visible.
                     if (allNotifications.isEmpty()) {
                         _state.update {
                             it.copy(
-                                content = OneSpaceUiState.Error(
+                                notificationsState = OneSpaceUiState.Error(
                                     result.exception.message ?: "Failed to load notifications"
                                 )
                             )
@@ -156,19 +167,19 @@ class NotificationsViewModel(
         }
 
         // A category with no matches yields Empty even when other categories still hold items.
-        if (filtered.isEmpty())  _state.update { it.copy(content = OneSpaceUiState.Empty) }
+        if (filtered.isEmpty())  _state.update { it.copy(notificationsState = OneSpaceUiState.Empty) }
         else{
             val uiModels = filtered.map {
                 NotificationItemUiModel(
                     id = it.id,
                     title = it.title,
-                    text = it.text,
-                    timeLabel = it.timeLabel,
-                    type = it.type,
+                    description = it.text,
+                    time = it.timeLabel,
+                    category = it.type,
                     isUnread = it.isUnread
                 )
             }
-            _state.update { it.copy(content = OneSpaceUiState.Success(uiModels)) }
+            _state.update { it.copy(notificationsState = OneSpaceUiState.Success(uiModels)) }
 
         }
 
@@ -179,7 +190,10 @@ class NotificationsViewModel(
 // Category metadata
 // ──────────────────────────────────────────────────────────────────────────────
 
-private val FILTER_CATEGORIES = listOf("All", "info", "success", "warning", "error")
+// Notifications asked for per page.
+private const val NOTIFICATIONS_PAGE_SIZE = 20
+
+internal val FILTER_CATEGORIES = listOf("All", "info", "success", "warning", "error")
 /**
  * The keys follow FILTER_CATEGORIES. Only the label differs from the key, as with "error" shown as
  * "Alerts".

@@ -24,30 +24,32 @@ class NotificationsRepositoryImpl(
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
 ) : NotificationsRepository {
 
-    override val notificationsFlow: Flow<List<NotificationEntity>> = notificationDao.getNotificationsFlow().map { list ->
+    override fun getNotificationsFlow(): Flow<List<NotificationEntity>> = notificationDao.getNotificationsFlow().map { list ->
         list.map { it.toEntity() }
     }
 
     // ── Read ───────────────────────────────────────────────────────────────────
-    override suspend fun getNotifications(): ResultWrapper<Pair<List<NotificationEntity>, Int>> = withContext(ioDispatcher) {
+    override suspend fun getNotifications(page: Int, limit: Int?): ResultWrapper<Pair<List<NotificationEntity>, Int>> = withContext(ioDispatcher) {
+        // Later pages always come from the server and are added to the cache.
+        if (page > 1) return@withContext fetchAndSave(page, limit)
         // 1. Try cache first
         val cached = notificationDao.getNotifications()
         if (cached.isNotEmpty()) {
             // Background refresh
             CoroutineScope(ioDispatcher).launch {
-                try { fetchAndSave() } catch (_: Exception) {}
+                try { fetchAndSave(page, limit) } catch (_: Exception) {}
             }
             // The cached unread count is computed locally, while a network result uses the
             // server's unread_count.
             return@withContext ResultWrapper.Success(Pair(cached.map { it.toEntity() }, cached.count { it.isUnread }))
         }
         // 2. No cache, must fetch from network
-        fetchAndSave()
+        fetchAndSave(page, limit)
     }
 
-    private suspend fun fetchAndSave(): ResultWrapper<Pair<List<NotificationEntity>, Int>> {
+    private suspend fun fetchAndSave(page: Int, limit: Int?): ResultWrapper<Pair<List<NotificationEntity>, Int>> {
         return try {
-            val response = notificationsApiService.getNotifications()
+            val response = notificationsApiService.getNotifications(page, limit)
             val fetchedEntities = response.notifications.orEmpty().mapIndexed { index, dto ->
                 val millis = dto.timestamp ?: parseNotificationDateToMillis(dto.createdAt) ?: (System.currentTimeMillis() - index * 1000L)
                 NotificationLocalEntity(
@@ -63,7 +65,8 @@ class NotificationsRepositoryImpl(
                     createdAtMillis = millis
                 )
             }
-            notificationDao.replaceAll(fetchedEntities)
+            // The first page replaces the cache; a later page is added to it.
+            if (page > 1) notificationDao.insertNotifications(fetchedEntities) else notificationDao.replaceAll(fetchedEntities)
             ResultWrapper.Success(Pair(fetchedEntities.map { it.toEntity() }, response.unread_count))
         } catch (e: Exception) {
             // Return cache if available
@@ -132,7 +135,7 @@ class NotificationsRepositoryImpl(
         id = localId,
         title = title,
         text = text,
-        time = timeLabel,
+        timeLabel = timeLabel,
         type = type,
         isUnread = isUnread
     )

@@ -9,7 +9,7 @@ interface NotificationsRepository {
      * receive plain lists.
      */
     fun getNotificationsFlow(): Flow<List<NotificationEntity>>
-    suspend fun getNotifications(): ResultWrapper<Pair<List<NotificationEntity>, Int>>
+    suspend fun getNotifications(page: Int = 1, limit: Int? = null): ResultWrapper<Pair<List<NotificationEntity>, Int>>
     suspend fun markAsRead(id: String): ResultWrapper<Unit>
     suspend fun markAllAsRead(): ResultWrapper<Unit>
     suspend fun deleteNotification(id: String): ResultWrapper<Unit>

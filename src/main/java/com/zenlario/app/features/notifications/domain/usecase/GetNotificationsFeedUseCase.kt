@@ -9,5 +9,6 @@ import com.zenlario.app.features.notifications.domain.repository.NotificationsRe
  * in this class.
  */
 class GetNotificationsFeedUseCase(private val repository: NotificationsRepository) {
-    suspend operator fun invoke(): ResultWrapper<Pair<List<NotificationEntity>, Int>> = repository.getNotifications()
+    suspend operator fun invoke(page: Int = 1, limit: Int? = null): ResultWrapper<Pair<List<NotificationEntity>, Int>> =
+        repository.getNotifications(page, limit)
 }
