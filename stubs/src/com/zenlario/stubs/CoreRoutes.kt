@@ -2,16 +2,12 @@ package com.zenlario.stubs
 
 import com.google.gson.JsonObject
 import java.time.LocalDate
-import java.time.LocalDateTime
-import java.time.ZoneId
-import java.time.format.DateTimeFormatter
 import java.time.temporal.ChronoUnit
 
-// The GETs the app's background sync (SyncManager) downloads: students, dashboard, notifications, settings.
+// The GETs the app's background sync (SyncManager) downloads: students, dashboard, settings
+// (notifications: NotificationRoutes.kt).
 // Each answer is computed from the workspace's records; the owning areas extend these routes later (GET students:
 // StudentRoutes.kt).
-
-private val stamp = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")
 
 private fun daysLeft(student: JsonObject): Int? =
     student.s("next_due_date")?.let { ChronoUnit.DAYS.between(LocalDate.now(), LocalDate.parse(it)).toInt() }
@@ -52,19 +48,6 @@ fun StubServer.coreRoutes() {
         ok("registration_link" to null, "global_announcement" to find("platform", "settings")?.s("global_announcement"),
             "unread_count" to inWorkspace("notifications", call.workspaceId).count { !it.b("is_read") },
             "pending_seat_releases" to emptyList<Any>(), "stats" to stats, "recent_checkins" to checkins)
-    }
-
-    route("GET", "/api/v1/notifications") { call ->
-        val all = inWorkspace("notifications", call.workspaceId).sortedByDescending { it.s("created_at") }
-        val page = call.query["page"]?.toIntOrNull() ?: 1
-        val limit = call.query["limit"]?.toIntOrNull() ?: 20
-        val list = all.drop((page - 1) * limit).take(limit).map { n ->
-            obj("id" to n.s("id"), "title" to n.s("title"), "message" to n.s("text"), "type" to n.s("type"), "link" to null,
-                "isRead" to n.b("is_read"), "createdAt" to n.s("created_at"),
-                "timestamp" to LocalDateTime.parse(n.s("created_at"), stamp).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli())
-        }
-        ok("notifications" to list, "unread_count" to all.count { !it.b("is_read") }, "page" to page, "limit" to limit,
-            "total" to all.size, "pages" to (all.size + limit - 1) / limit)
     }
 
     route("GET", "/api/v1/settings") { call ->
