@@ -107,26 +107,35 @@ class PushTokenHelper(
      * Returns without waiting for the server call; it finishes later on the scope.
      */
     suspend fun unregisterToken() {
+        val deviceId = Settings.Secure.getString(
+            context.contentResolver,
+            Settings.Secure.ANDROID_ID
+        ) ?: "unknown"
         try {
             FirebaseMessaging.getInstance().token.addOnCompleteListener { task ->
-                if (task.isSuccessful) {
-                    // Only a fetched FCM token is unregistered; a "DeviceToken[...]" placeholder
-                    // never is.
-                    val token = task.result ?: return@addOnCompleteListener
-                    scope.launch {
-                        try {
-                            val networkClient = NetworkClient(sessionManager, DebugLogger())
-                            val api = networkClient.createService(NotificationsApiService::class.java)
-                            api.unregisterPushToken(UnregisterPushTokenRequest(token = token))
-                            Log.d(TAG, "FCM Push token unregistered")
-                        } catch (e: Exception) {
-                            Log.e(TAG, "Push token unregister error: ${e.message}")
-                        }
+                // The token registerToken sent: FCM's, or its "DeviceToken[...]" placeholder.
+                val token = (if (task.isSuccessful) task.result else null) ?: "DeviceToken[$deviceId]"
+                scope.launch {
+                    try {
+                        val networkClient = NetworkClient(sessionManager, DebugLogger())
+                        val api = networkClient.createService(NotificationsApiService::class.java)
+                        api.unregisterPushToken(UnregisterPushTokenRequest(token = token))
+                        Log.d(TAG, "FCM Push token unregistered")
+                    } catch (e: Exception) {
+                        Log.e(TAG, "Push token unregister error: ${e.message}")
                     }
                 }
             }
         } catch (e: Exception) {
             Log.e(TAG, "Push token unregister exception: ${e.message}")
+            // Fallback: the deviceId-based token registerToken sent
+            scope.launch {
+                try {
+                    val networkClient = NetworkClient(sessionManager, DebugLogger())
+                    val api = networkClient.createService(NotificationsApiService::class.java)
+                    api.unregisterPushToken(UnregisterPushTokenRequest(token = "DeviceToken[$deviceId]"))
+                } catch (_: Exception) {}
+            }
         }
     }
 }
