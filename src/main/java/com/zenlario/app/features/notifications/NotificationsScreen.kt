@@ -40,6 +40,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.draw.clipToBounds
 import androidx.compose.ui.input.nestedscroll.nestedScroll
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
@@ -196,6 +198,7 @@ internal fun NotificationRow(
                 .size(8.dp)
                 .clip(CircleShape)
                 .background(if (item.isUnread) OneSpaceTheme.colors.primary else OneSpaceTheme.colors.background)
+                .then(if (item.isUnread) Modifier.semantics { contentDescription = "Unread" } else Modifier)
         )
         Spacer(modifier = Modifier.width(SpacingTokens.small))
         Column(modifier = Modifier.weight(1f)) {
