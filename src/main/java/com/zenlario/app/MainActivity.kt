@@ -53,6 +53,10 @@ import com.zenlario.app.features.login.domain.usecase.LoginUseCase
 import com.zenlario.app.features.login.presentation.ForgotPasswordViewModel
 import com.zenlario.app.features.login.presentation.LoginViewModel
 import com.zenlario.app.features.login.presentation.SignupViewModel
+import com.zenlario.app.features.notifications.NotificationsScreen
+import com.zenlario.app.features.notifications.data.repository.NotificationsRepositoryImpl
+import com.zenlario.app.features.notifications.domain.usecase.GetNotificationsFeedUseCase
+import com.zenlario.app.features.notifications.presentation.NotificationsViewModel
 import com.zenlario.app.features.payments.data.repository.PaymentsRepositoryImpl
 import com.zenlario.app.features.payments.domain.usecase.GetPaymentsLedgerUseCase
 import com.zenlario.app.features.payments.presentation.PaymentsViewModel
@@ -119,6 +123,7 @@ class MainActivity : ComponentActivity() {
         val paymentsRepository = PaymentsRepositoryImpl(paymentsApi, database.paymentDao())
         val billingRepository = BillingRepositoryImpl(billingApi)
         val profileRepository = ProfileRepositoryImpl(DataStoreManager(applicationContext))
+        val notificationsRepository = NotificationsRepositoryImpl(notificationsApi, database.notificationDao())
 
         val loginViewModel = viewModel { LoginViewModel(LoginUseCase(authRepository)) }
         val signupViewModel = viewModel { SignupViewModel(authRepository) }
@@ -132,6 +137,7 @@ class MainActivity : ComponentActivity() {
         val paymentsViewModel = viewModel { PaymentsViewModel(GetPaymentsLedgerUseCase(paymentsRepository), paymentsRepository) }
         val billingViewModel = viewModel { BillingViewModel(billingRepository) }
         val settingsViewModel = viewModel { SettingsViewModel(settingsRepository) }
+        val notificationsViewModel = viewModel { NotificationsViewModel(GetNotificationsFeedUseCase(notificationsRepository), notificationsRepository) }
         val profileViewModel = viewModel { ProfileViewModel(profileRepository, UpdatePreferencesUseCase(profileRepository), sessionManager) }
         val studentDetailsViewModel = viewModel {
             StudentDetailsViewModel(GetStudentDetailsUseCase(studentsRepository), studentsRepository, settingsApi)
@@ -194,6 +200,10 @@ class MainActivity : ComponentActivity() {
                         onRecordPaymentClick = { dashboardViewModel.changeTab("Payments & Fees") },
                         onStudentClick = StudentSelectedHandler(selectedStudentId, currentScreen),
                         onLogoutConfirmed = logout
+                    )
+                    "Notifications" -> NotificationsScreen(
+                        viewModel = notificationsViewModel,
+                        onBackClick = NavigateToDashboardAction(currentScreen)
                     )
                     "SuperAdminDashboard" -> SuperAdminScreen(
                         viewModel = superAdminViewModel,
