@@ -12,4 +12,5 @@ fun StubServer.registerAll() {
     seatMapRoutes()
     gymRoutes()
     adminRoutes()
+    workspaceRoutes()
 }

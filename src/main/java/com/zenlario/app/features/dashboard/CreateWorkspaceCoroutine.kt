@@ -3,6 +3,8 @@ package com.zenlario.app.features.dashboard
 import androidx.compose.runtime.MutableState
 import com.zenlario.app.core.network.WorkspaceApiService
 import com.zenlario.app.core.session.SessionManager
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 
 internal class CreateWorkspaceCoroutine(
@@ -11,16 +13,16 @@ internal class CreateWorkspaceCoroutine(
     private val type: String,
     private val sessionManager: SessionManager,
     private val onWorkspaceSwitched: (String) -> Unit,
-    private val snackMsg: MutableState<String>,
+    private val snackMsg: MutableState<String?>,
     private val snackIsError: MutableState<Boolean>,
     private val showCreateDialog: MutableState<Boolean>,
     private val isLoading: MutableState<Boolean>,
-    private val errorMsg: MutableState<String>,
+    private val errorMsg: MutableState<String?>,
     private val workspaces: MutableState<List<WorkspaceItem>>
 ) {
     suspend fun run() {
     try {
-        val resp = workspaceApiService.createWorkspace(mapOf("workspace_name" to name, "workspace_type" to type))
+        val resp = workspaceApiService.createWorkspace(JSONObject(mapOf("workspace_name" to name, "workspace_type" to type)).toString().toRequestBody("application/json".toMediaType()))
         // A body that isn't JSON throws here and is reported through the catch as an error,
         // whatever the status.
         val obj = JSONObject(resp.body()?.string() ?: "{}")

@@ -8,10 +8,10 @@ internal class DeleteWorkspaceCoroutine(
     private val workspaceApiService: WorkspaceApiService,
     private val wsId: String,
     private val deletingId: MutableState<String?>,
-    private val snackMsg: MutableState<String>,
+    private val snackMsg: MutableState<String?>,
     private val snackIsError: MutableState<Boolean>,
     private val isLoading: MutableState<Boolean>,
-    private val errorMsg: MutableState<String>,
+    private val errorMsg: MutableState<String?>,
     private val workspaces: MutableState<List<WorkspaceItem>>
 ) {
     suspend fun run() {

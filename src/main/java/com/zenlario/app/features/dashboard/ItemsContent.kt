@@ -9,6 +9,8 @@ import com.zenlario.app.core.network.WorkspaceApiService
 import com.zenlario.app.core.session.SessionManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 
 /**
@@ -28,15 +30,15 @@ class ItemsContent(
     private val errorMsgState: MutableState<String?>,
     private val workspacesState: MutableState<List<WorkspaceItem>>,
     private val deletingIdState: MutableState<String?>
-) : @Composable (LazyItemScope.(Int) -> Unit) {
+) {
     @Composable
-    override fun invoke(p1: LazyItemScope, p2: Int) {
+    operator fun invoke(p1: LazyItemScope, p2: Int) {
         // p2 is the row index into the captured items list.
         val item = items[p2]
         val onSwitch: () -> Unit = {
             coroutineScope.launch {
                 try {
-                    val res = workspaceApiService.switchWorkspace(mapOf("workspace_id" to item.workspaceId))
+                    val res = workspaceApiService.switchWorkspace(JSONObject(mapOf("workspace_id" to item.workspaceId)).toString().toRequestBody("application/json".toMediaType()))
                     // A missing body is parsed as an empty object, so the optString defaults below
                     // apply.
                     val body = res.body()?.string() ?: "{}"
@@ -87,8 +89,8 @@ class ItemsContent(
         WorkspaceCard(
             item = item,
             colors = colors,
-            onSwitch = onSwitch,
-            onDeleteRequested = if (workspacesState.value.size > 1) {
+            onSelect = onSwitch,
+            onDelete = if (workspacesState.value.size > 1) {
                 // Delete is offered only when more than one workspace exists, so the last one
                 // cannot be removed here. It only records the id and makes no API call.
                 remember(item) { { deletingIdState.value = item.workspaceId } }

@@ -49,7 +49,6 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -66,21 +65,11 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONArray
 import org.json.JSONObject
 
-// ── Data models ──────────────────────────────────────────────
-private data class WorkspaceItem(
-    val workspaceId: String,
-    val workspaceName: String,
-    val workspaceType: String,
-    val isActive: Boolean
-)
-
-private data class WorkspaceMeta(val label: String, val icon: ImageVector, val color: Color)
-
 /**
  * Only "gym" is matched; every other type, including an empty or unknown one, is shown as a
  * Library.
  */
-private fun workspaceMeta(type: String) = when (type) {
+internal fun workspaceMeta(type: String) = when (type) {
     "gym" -> WorkspaceMeta("Gym / Fitness", Icons.Rounded.FitnessCenter, Color(0xFF10B981))
     else -> WorkspaceMeta("Library",       Icons.Rounded.AutoStories,   Color(0xFF8B5CF6))
 }
@@ -257,7 +246,7 @@ fun WorkspaceSwitcherScreen(
 
 // ── Suspend API helpers ─────────────────────────────────────
 
-private suspend fun loadWorkspaces(
+internal suspend fun loadWorkspaces(
     service: WorkspaceApiService,
     isLoading: MutableState<Boolean>,
     errorMsg: MutableState<String?>,
@@ -415,7 +404,7 @@ private suspend fun createWorkspace(
 // ── Composable ──────────────────────────────────────────────
 
 @Composable
-private fun WorkspaceCard(item: WorkspaceItem, colors: OneSpaceColors,
+internal fun WorkspaceCard(item: WorkspaceItem, colors: OneSpaceColors,
     onSelect: () -> Unit, onDelete: (() -> Unit)?) {
     val meta = workspaceMeta(item.workspaceType)
     // These are animated so that the highlight moves smoothly when a reload changes which card is
