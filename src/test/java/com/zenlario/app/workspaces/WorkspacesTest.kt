@@ -31,6 +31,7 @@ import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
 
 /**
  * Issue [13]: the workspace switcher against the stubs/ server. Nothing in the app opens it yet (README), so it is
@@ -63,6 +64,7 @@ class WorkspacesTest {
 
     /** Token, active id and config are the workspace's, and the dashboard reloaded its stats. */
     private fun waitActive(id: String, absentText: String) = compose.waitUntil(WAIT) {
+        ShadowLooper.idleMainLooper() // the view model's continuations; nothing on screen observes it
         session.activeWorkspaceId.value == id && backend.server.tokens[session.apiToken.value]?.second == id &&
             !dashboard.state.value.isSwitchingWorkspace && absent() == absentText
     }
