@@ -13,4 +13,5 @@ fun StubServer.registerAll() {
     gymRoutes()
     adminRoutes()
     notificationRoutes()
+    workspaceRoutes()
 }
