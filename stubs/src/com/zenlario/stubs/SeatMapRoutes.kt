@@ -9,7 +9,10 @@ import java.time.LocalDate
 import java.util.UUID
 import javax.imageio.ImageIO
 
-/** Seat map: seats 1..total_seats of the active workspace, their occupants from its students, seat QR codes. */
+/**
+ * Seat map: seats 1..total_seats of the active workspace, their occupants from its students, seat QR codes.
+ * Assigning and releasing a seat (POST seatmap/assign, seatmap/release) are the students area's routes.
+ */
 fun StubServer.seatMapRoutes() {
     route("GET", "/api/v1/seatmap") { call -> seatMap(call.workspaceOrThrow) }
 
@@ -37,33 +40,6 @@ fun StubServer.seatMapRoutes() {
         ImageIO.write(image, "png", out)
         RawReply("image/png", out.toByteArray())
     }
-
-    route("POST", "/api/v1/seatmap/assign") { call ->
-        val ws = call.workspaceOrThrow
-        val student = seatStudent(call)
-        val n = call.str("seat_number")?.toIntOrNull()
-        if (n == null || n < 1 || n > ws.i("total_seats")) throw StubError(422, "Seat number is out of range.")
-        // A seat holds one student per shift; a student without a shift takes the seat for the whole day.
-        val taken = inWorkspace("students", call.workspaceId).any {
-            it.s("id") != student.s("id") && it.s("seat_number") == n.toString() &&
-                (it.s("shift_id").isNullOrBlank() || student.s("shift_id").isNullOrBlank() || it.s("shift_id") == student.s("shift_id"))
-        }
-        if (taken) throw StubError(422, "Seat $n is already occupied.")
-        student.addProperty("seat_number", n.toString())
-        ok("message" to "Seat assigned.", "student_id" to student.s("id"))
-    }
-
-    route("POST", "/api/v1/seatmap/release") { call ->
-        val student = seatStudent(call)
-        student.add("seat_number", com.google.gson.JsonNull.INSTANCE)
-        ok("message" to "Seat released.", "student_id" to student.s("id"))
-    }
-}
-
-private fun StubServer.seatStudent(call: Call): JsonObject {
-    val id = call.str("student_id") ?: throw StubError(422, "student_id is required.")
-    return find("students", id)?.takeIf { it.s("workspace_id") == call.workspaceId }
-        ?: throw StubError(404, "Student not found.")
 }
 
 private fun StubServer.seatMap(ws: JsonObject): JsonObject {
