@@ -29,6 +29,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
+import com.google.gson.JsonNull
+import com.zenlario.app.dashboard.records
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -41,7 +43,12 @@ class SuperAdminConsoleTest {
     private val compose = createAndroidComposeRule<MainActivity>()
 
     @get:Rule
-    val chain: RuleChain = RuleChain.outerRule(backend).around(compose)
+    val chain: RuleChain = RuleChain.outerRule(backend).around(records(backend) { test ->
+        // These start from a platform with no announcement and no support settings saved yet.
+        if (test == "announcementPublishedThenRemoved" || test == "supportSettingsSaved") {
+            server.find("platform", "settings")!!.apply { add("global_announcement", JsonNull.INSTANCE); add("support", JsonNull.INSTANCE) }
+        }
+    }).around(compose)
 
     private val server get() = backend.server
     private val platform: JsonObject get() = server.find("platform", "settings")!!
@@ -151,8 +158,8 @@ class SuperAdminConsoleTest {
     @Test
     fun announcementPublishedThenRemoved() {
         tab("System Management")
-        waitFor("Scheduled maintenance")  // the seeded announcement, active, loaded into the form
         type("Announcement Message", "Maintenance tonight at 11 PM")
+        toggle(0)
         tap("Publish Announcement")
         until { platform.get("global_announcement")?.takeIf { it.isJsonObject }?.asJsonObject?.b("is_active") == true }
         assertEquals("Maintenance tonight at 11 PM", platform.getAsJsonObject("global_announcement").s("message"))
@@ -189,12 +196,11 @@ class SuperAdminConsoleTest {
     @Test
     fun supportSettingsSaved() {
         tab("Support Management")
-        waitFor("We reply within one working day.")  // the seeded support settings, loaded into the form
         type("Support Email", "help@zenlario.test")
         type("Support Phone", "9000000099")
         type("WhatsApp Number", "9000000098")
         type("Support Message", "We reply within a day")
-        type("Website", "")
+        toggle(-1)
         tap("Save Support Settings")
         until { platform.get("support")?.isJsonObject == true }
         val support = platform.getAsJsonObject("support")
