@@ -20,8 +20,6 @@ import com.zenlario.app.testing.StubBackendRule
 import com.zenlario.stubs.i
 import com.zenlario.stubs.s
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
@@ -29,10 +27,14 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import java.io.ByteArrayOutputStream
 
 /** The owner's "Seat Management" tab against the stub server (seeded: 20 seats, Rahul on 1 Morning, Priya on 2 Evening, Karan unseated). */
+// Tall enough to keep every seat and the home tab's shift rows composed; dialogs with text fields idle only at w320dp.
+@Config(qualifiers = "w320dp-h1600dp")
 @RunWith(RobolectricTestRunner::class)
 class SeatMapTest {
     private val backend = StubBackendRule(signInAs = "owner@zenlario.test")
@@ -134,11 +136,14 @@ class SeatMapTest {
         val token = backend.server.table("seat_qr_tokens").single { it.i("seat_number") == 5 }.s("token")
 
         compose.onNodeWithText("Download QR").performClick()
-        waitUntil { ShadowToast.getTextOfLatestToast() == "QR saved to Pictures/OneSpace" }
+        // The toast is posted to the main looper (Dispatchers.Main), which the compose rule doesn't run by itself.
+        waitUntil { ShadowLooper.idleMainLooper(); ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("QR saved to Pictures/OneSpace", ShadowToast.getTextOfLatestToast())
+        assertEquals(0, resolver.updateStatements.single().contentValues.getAsInteger(MediaStore.Images.Media.IS_PENDING))
         val row = resolver.insertStatements.single().contentValues
         assertEquals("Pictures/OneSpace", row.getAsString(MediaStore.Images.Media.RELATIVE_PATH))
         assertEquals("Seat_QR_5.png", row.getAsString(MediaStore.Images.Media.DISPLAY_NAME))
-        assertTrue(saved.size() > 0)
+        assertEquals("PNG", String(saved.toByteArray(), 1, 3))
 
         compose.onNodeWithText("Open QR page").performClick()
         val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
@@ -156,7 +161,7 @@ class SeatMapTest {
         openSeatMap()
         compose.onNodeWithText("20 Total").performClick()
         compose.onNodeWithText("Configure").performClick()
-        val field = compose.onNode(hasSetTextAction() and hasText("20"))
+        val field = compose.onNode(hasSetTextAction() and hasText("Total Seats"))
         for (bad in listOf("abc", "0")) {
             field.performTextReplacement(bad)
             compose.onNodeWithText("Save").performClick()
@@ -164,7 +169,7 @@ class SeatMapTest {
             assertEquals("Please enter a valid seat count greater than zero", ShadowToast.getTextOfLatestToast())
             assertEquals(20, backend.server.find("workspaces", "10")!!.i("total_seats"))
         }
-        compose.onNode(hasSetTextAction() and hasText("0")).performTextReplacement("24")
+        field.performTextReplacement("24")
         compose.onNodeWithText("Save").performClick()
         waitUntil { backend.server.find("workspaces", "10")!!.i("total_seats") == 24 }
         waitFor(hasText("22 Available"))
@@ -176,7 +181,8 @@ class SeatMapTest {
         seatCard(1).performClick()
         waitFor(hasText("Attendance Log"))
         compose.onNodeWithText("Attendance Log").performClick()
+        waitFor(hasText("Student Profile"))
         waitFor(hasText("Rahul Verma"))
-        assertNull(null)
+        compose.onNodeWithText("Seat Management").assertDoesNotExist()
     }
 }
