@@ -24,8 +24,9 @@ class PushTokenTest {
     @Test
     fun tokenRegisteredOnSignIn() {
         SignInScreens(compose).signIn("owner@zenlario.test", "owner123")
-        compose.waitUntil(10_000) { backend.server.table("push_tokens").isNotEmpty() }
-        val token = backend.server.table("push_tokens").single()
+        // Read under the server's lock: a registration replaces the device's earlier entry inside one request.
+        compose.waitUntil(10_000) { synchronized(backend.server) { backend.server.table("push_tokens").size == 1 } }
+        val token = synchronized(backend.server) { backend.server.table("push_tokens").single() }
         assertTrue(token.s("user_id") == "2" && token.s("token")!!.startsWith("DeviceToken[") && token.s("device_id") != null)
     }
 }
