@@ -131,6 +131,7 @@ class StudentsTest {
     }
 
     @Test
+    @Config(qualifiers = "w320dp-h2000dp") // its dialog holds a text field, which never settles wider under Robolectric
     fun whatsAppReminderOpensTheChatInInternationalForm() {
         openProfile("Rahul Verma")
         click("💬 WhatsApp Reminder / Notice")

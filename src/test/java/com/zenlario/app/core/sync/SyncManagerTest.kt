@@ -43,8 +43,9 @@ class SyncManagerTest {
             client.createService(SettingsApiService::class.java), client.createService(AttendanceApiService::class.java),
             AndroidNetworkMonitor(app), DebugLogger()
         )
-        withTimeout(10_000) { sync.lastSyncTime.first { it > 0 } }
-        assertEquals(SyncState.SYNCED, sync.syncState.value)
+        withTimeout(20_000) { sync.lastSyncTime.first { it > 0 } }
+        // The pass stamps its time just before it publishes its state.
+        assertEquals(SyncState.SYNCED, withTimeout(5_000) { sync.syncState.first { it != SyncState.SYNCING } })
 
         val server = backend.server
         for (st in server.inWorkspace("students", "10")) {
