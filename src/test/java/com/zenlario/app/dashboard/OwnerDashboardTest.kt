@@ -137,6 +137,8 @@ class OwnerDashboardTest {
         home()
         val db = OneSpaceDatabase.getDatabase(compose.activity.applicationContext)
         compose.waitUntil(WAIT) { runBlocking { db.dashboardDao().getDashboardStats() } != null }
+        val pushTokens = { synchronized(backend.server) { backend.server.table("push_tokens").size } }
+        compose.waitUntil(WAIT) { pushTokens() == 1 }
         compose.onNodeWithContentDescription("Menu").performClick()
         compose.waitDisplayed("Logout")
         compose.onNodeWithText("Logout").performClick()
@@ -145,5 +147,6 @@ class OwnerDashboardTest {
         compose.waitForText("Sign In")
         compose.waitUntil(WAIT) { runBlocking { db.dashboardDao().getDashboardStats() } == null }
         assertNull(runBlocking { db.dashboardDao().getDashboardStats() })
+        compose.waitUntil(WAIT) { pushTokens() == 0 } // the push token unregistered
     }
 }

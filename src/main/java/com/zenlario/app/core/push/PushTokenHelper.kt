@@ -9,6 +9,7 @@ import com.zenlario.app.core.network.NetworkClient
 import com.zenlario.app.core.network.NotificationsApiService
 import com.zenlario.app.core.network.RegisterPushTokenRequest
 import com.zenlario.app.core.network.UnregisterPushTokenRequest
+import com.zenlario.app.core.session.InMemorySessionManager
 import com.zenlario.app.core.session.SessionManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -29,6 +30,10 @@ class PushTokenHelper(
      */
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     private val TAG = "PushTokenHelper"
+
+    /** The signed-in token and server the last registration used: logout clears the session before unregistering. */
+    @Volatile
+    private var registeredSession: SessionManager? = null
 
     fun start() {
         scope.launch {
@@ -56,6 +61,11 @@ class PushTokenHelper(
     }
 
     fun registerToken() {
+        registeredSession = InMemorySessionManager().apply {
+            startSession(sessionManager.activeEmail.value ?: "", sessionManager.apiToken.value ?: "")
+            setActiveWorkspaceId(sessionManager.activeWorkspaceId.value)
+            setBaseUrl(sessionManager.getBaseUrl())
+        }
         // ANDROID_ID can be null, so "unknown" becomes the device id.
         val deviceId = Settings.Secure.getString(
             context.contentResolver,
@@ -117,7 +127,7 @@ class PushTokenHelper(
                 val token = (if (task.isSuccessful) task.result else null) ?: "DeviceToken[$deviceId]"
                 scope.launch {
                     try {
-                        val networkClient = NetworkClient(sessionManager, DebugLogger())
+                        val networkClient = NetworkClient(registeredSession ?: sessionManager, DebugLogger())
                         val api = networkClient.createService(NotificationsApiService::class.java)
                         api.unregisterPushToken(UnregisterPushTokenRequest(token = token))
                         Log.d(TAG, "FCM Push token unregistered")
@@ -131,7 +141,7 @@ class PushTokenHelper(
             // Fallback: the deviceId-based token registerToken sent
             scope.launch {
                 try {
-                    val networkClient = NetworkClient(sessionManager, DebugLogger())
+                    val networkClient = NetworkClient(registeredSession ?: sessionManager, DebugLogger())
                     val api = networkClient.createService(NotificationsApiService::class.java)
                     api.unregisterPushToken(UnregisterPushTokenRequest(token = "DeviceToken[$deviceId]"))
                 } catch (_: Exception) {}
