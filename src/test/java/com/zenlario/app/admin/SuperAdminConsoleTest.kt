@@ -153,6 +153,13 @@ class SuperAdminConsoleTest {
         assertEquals("owner", session.activeRole.value)
         assertEquals("2", server.tokens[session.apiToken.value]?.first)
         assertEquals("1", server.tokens[session.adminTokenBackup.value]?.first)
+        // Signing out of the owner's dashboard goes back to the console as the admin.
+        compose.waitUntil(10_000) { compose.onAllNodes(hasContentDescription("Menu")).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithContentDescription("Menu").performClick()
+        tap("Logout")
+        tap("Sign Out")
+        waitFor("Super Admin Console")
+        assertEquals("admin@zenlario.test", SharedPreferencesSessionManager(RuntimeEnvironment.getApplication()).activeEmail.value)
     }
 
     @Test

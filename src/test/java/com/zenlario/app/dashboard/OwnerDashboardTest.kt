@@ -87,6 +87,7 @@ class OwnerDashboardTest {
         compose.waitForText("Hold seat")
         compose.onNodeWithText("Hold seat").performClick() // Rahul, first in the list
         compose.waitUntil(WAIT) { backend.server.find("students", "201")!!.s("seat_hold_until") != null }
+        compose.waitUntil(WAIT) { compose.vm<DashboardViewModel>().state.value.activeSeatPrompt?.student_id == "202" }
         compose.onNodeWithText("Release seat").performClick() // then Priya
         compose.waitUntil(WAIT) { backend.server.find("students", "202")!!.s("seat_number") == null }
         assertEquals("1", backend.server.find("students", "201")!!.s("seat_number"))

@@ -75,13 +75,13 @@ class GymTest {
         compose.onNodeWithText("Not paid").assertExists()
         compose.onAllNodesWithText("Expired").onFirst().performClick() // the chip, above Neha's badge
         compose.gone("Deepak Singh")
-        compose.onNodeWithText("Neha Gupta").assertExists()
+        compose.waitForText("Neha Gupta")
         compose.onNodeWithText("All").performClick()
         compose.waitForText("Deepak Singh")
         compose.onNode(hasSetTextAction()).performTextInput("sam")
         compose.onNode(hasSetTextAction()).performImeAction()
         compose.gone("Deepak Singh")
-        compose.onNodeWithText("Sameer Khan").assertExists()
+        compose.waitForText("Sameer Khan")
         compose.onNodeWithContentDescription("Clear search").performClick()
         compose.waitForText("Deepak Singh")
     }

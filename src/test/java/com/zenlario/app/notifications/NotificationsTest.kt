@@ -69,7 +69,7 @@ class NotificationsTest {
 
         compose.onNodeWithText("Warning").performClick()
         compose.waitUntil(10_000) { gone("Payment received") }
-        compose.onNodeWithText("Fee due").assertExists()
+        compose.waitForText("Fee due")
         compose.onNodeWithText("All").performClick()
         compose.waitForText("Payment received")
 

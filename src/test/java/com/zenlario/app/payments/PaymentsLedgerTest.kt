@@ -70,7 +70,7 @@ class PaymentsLedgerTest {
 
         compose.onNode(hasText("Pending") and hasClickAction()).performClick()
         compose.waitUntil(10_000) { compose.onAllNodesWithText("Karan Mehta").fetchSemanticsNodes().isEmpty() }
-        compose.onNodeWithText("Priya Nair").assertExists()
+        compose.waitForText("Priya Nair")
         compose.onNodeWithText("Overdue").performClick()
         compose.waitForText("No invoice logs")
         compose.onNodeWithText("All").performClick()

@@ -1,9 +1,19 @@
 package com.zenlario.app.settings
 
 import android.Manifest
+import android.content.Context
+import android.location.Location
+import android.location.LocationManager
+import com.google.android.gms.location.FusedLocationProviderClient
+import com.google.android.gms.location.LocationServices
+import com.google.android.gms.tasks.Tasks
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import java.lang.reflect.Proxy
 import android.content.Intent
 import android.content.ContentUris
 import android.provider.MediaStore
+import androidx.compose.ui.test.assert
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -34,6 +44,18 @@ import java.io.ByteArrayOutputStream
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class SettingsTest {
+    /** A fused provider that answers with no fix, as one without a recent location does; the screen then asks the LocationManager. */
+    @Implements(LocationServices::class)
+    class NoFixFusedLocation {
+        companion object {
+            @JvmStatic @Implementation
+            fun getFusedLocationProviderClient(context: Context): FusedLocationProviderClient =
+                Proxy.newProxyInstance(context.classLoader, arrayOf(FusedLocationProviderClient::class.java)) { _, method, _ ->
+                    if (method.name == "getCurrentLocation") Tasks.forResult<Location>(null) else throw UnsupportedOperationException(method.name)
+                } as FusedLocationProviderClient
+        }
+    }
+
     private val backend = StubBackendRule(signInAs = "owner@zenlario.test")
     private val compose = createAndroidComposeRule<MainActivity>()
 
@@ -84,6 +106,21 @@ class SettingsTest {
         compose.waitUntil(10_000) { workspace.d("latitude") == 18.52 }
         assertEquals(73.85, workspace.d("longitude"), 0.0)
         assertEquals("150", workspace.s("allowed_radius"))
+    }
+
+    @Test
+    @Config(shadows = [NoFixFusedLocation::class], instrumentedPackages = ["com.google.android.gms.location"])
+    fun fetchesTheDevicesFixWhenTheFusedProviderHasNone() {
+        openSettings()
+        shadowOf(compose.activity.application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val locationManager = compose.activity.getSystemService(LocationManager::class.java)
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        click("Fetch GPS")
+        compose.awaitLooper { shadowOf(locationManager).getLocationRequests(LocationManager.GPS_PROVIDER).isNotEmpty() }
+        shadowOf(locationManager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 18.52; longitude = 73.85 })
+        compose.awaitLooper { ShadowToast.getTextOfLatestToast() == "✅ Live GPS acquired!" }
+        compose.field("Latitude").assert(hasText("18.52"))
+        compose.field("Longitude").assert(hasText("73.85"))
     }
 
     @Test

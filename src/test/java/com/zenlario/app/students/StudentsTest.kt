@@ -4,10 +4,12 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.os.Looper
 import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -53,13 +55,13 @@ class StudentsTest {
         compose.onNodeWithText("Rahul Verma").assertExists()
         searchField().performTextInput("9822")
         compose.waitUntil(10_000) { gone("Rahul Verma") }
-        compose.onNodeWithText("Priya Nair").assertExists()
+        compose.waitForText("Priya Nair")
         searchField().performTextClearance()
         compose.onNodeWithText("All").performClick()
         compose.waitForText("Unassigned Seat (1)")
         compose.onNodeWithText("Unassigned Seat (1)").performClick()
         compose.waitUntil(10_000) { gone("Rahul Verma") && gone("Priya Nair") }
-        compose.onNodeWithText("Karan Mehta").assertExists()
+        compose.waitForText("Karan Mehta")
     }
 
     @Test
@@ -128,6 +130,19 @@ class StudentsTest {
         click("Block Student")
         compose.waitUntil(10_000) { record("203")?.get("is_blocked")?.asBoolean == true }
         compose.waitForText("Unblock Student")
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h2000dp") // its dialog holds a text field, which never settles wider under Robolectric
+    fun assignSeatTakesOnlyANumber() {
+        openProfile("Karan Mehta")
+        click("Assign Seat")
+        val confirm = compose.onAllNodes(hasText("Assign Seat") and hasClickAction()).onLast()
+        field("Seat Number").performTextReplacement("A7")
+        confirm.assertIsNotEnabled()
+        field("Seat Number").performTextReplacement(" 7 ")
+        confirm.performClick()
+        compose.waitUntil(10_000) { record("203")?.s("seat_number") == "7" }
     }
 
     @Test
