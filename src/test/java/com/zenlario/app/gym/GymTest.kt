@@ -31,6 +31,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import java.time.LocalDate
+import kotlinx.coroutines.runBlocking
 
 /** Issue [12]: the gym owner's KPIs, members, plans, trainers and check-ins, from MainActivity against the stubs/ server. */
 // Narrow (dialogs with text fields idle only at 320dp) and tall enough for every seeded row.
@@ -64,6 +65,11 @@ class GymTest {
     @Test
     fun homeTabShowsTheGymKpis() {
         compose.waitForText("1 expiring this week")
+        // A sync pass re-caches the dashboard; the gym figures stay.
+        runBlocking { compose.activity.syncManager.performSync() }
+        Thread.sleep(500) // the cache's emission
+        compose.waitForIdle()
+        compose.onNodeWithText("1 expiring this week").assertExists()
         compose.waitForText("₹1,500 this month")
         compose.onNodeWithText("Check-ins Today").assertExists()
     }

@@ -80,7 +80,12 @@ class DashboardViewModel(
                     // The cache collector writes only stats, announcement and unread count.
                     // Pending seat releases and the active seat prompt come only from a live
                     // fetch, so a cache emission never resets them.
-                    _state.update { it.copy(statsState = OneSpaceUiState.Success(uiModel), globalAnnouncement = localEntity.globalAnnouncement, unreadCount = localEntity.unreadCount) }
+                    // The cache holds no gym figures: keep those that loadGymMetrics merged in.
+                    _state.update {
+                        val gym = (it.statsState as? OneSpaceUiState.Success)?.data?.takeIf { shown -> shown.isGymWorkspace }
+                        val stats = gym?.let { shown -> uiModel.copy(gymActiveMembers = shown.gymActiveMembers, gymExpiringThisWeek = shown.gymExpiringThisWeek, gymTodayCheckins = shown.gymTodayCheckins, gymMonthlyRevenue = shown.gymMonthlyRevenue, isGymWorkspace = true) } ?: uiModel
+                        it.copy(statsState = OneSpaceUiState.Success(stats), globalAnnouncement = localEntity.globalAnnouncement, unreadCount = localEntity.unreadCount)
+                    }
                 }
             }
         }
