@@ -192,6 +192,7 @@ class StudentsTest {
         openDirectory()
         compose.waitForText("Meera Iyer")
         compose.onNodeWithContentDescription("Add student").performClick()
+        compose.waitForText("Register Student")
         field("Student Full Name").performTextReplacement("Dev Kumar") // the shared form keeps the last entry
         field("Phone Number").performTextReplacement("9855555555")
         click("New Student")
