@@ -273,6 +273,7 @@ class StudentsOfflineTest {
         compose.waitDisplayed("Students Directory")
         compose.onNodeWithText("Students Directory").performClick()
         compose.onNodeWithContentDescription("Add student").performClick()
+        compose.waitForText("Register Student")
         compose.onNode(hasSetTextAction() and hasText("Student Full Name", substring = true)).performTextInput("Meera Iyer")
         compose.onNode(hasSetTextAction() and hasText("Phone Number", substring = true)).performTextInput("9844444444")
         compose.onNodeWithText("Register Student").performScrollTo().performClick()
