@@ -20,6 +20,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.zenlario.app.core.designsystem.tokens.SpacingTokens
+import com.zenlario.app.features.settings.NetworkImageLoader
 
 @Composable
 internal fun SeatQrDialogContent(
@@ -51,7 +52,8 @@ internal fun SeatQrDialogContent(
                 modifier = Modifier
                     .size(200.dp)
                     .clip(RoundedCornerShape(12.dp))
-                    .border(1.dp, MaterialTheme.colorScheme.outline.copy(alpha=0.3f), RoundedCornerShape(12.dp))
+                    .border(1.dp, MaterialTheme.colorScheme.outline.copy(alpha=0.3f), RoundedCornerShape(12.dp)),
+                contentDescription = "Seat QR Code"
             )
             // The token is only shown under an image, so a token with no URL never appears.
             if (qrToken != null) {

@@ -510,9 +510,10 @@ internal fun fetchDeviceLocation(
  * load through the effect key.
  */
 @Composable
-private fun NetworkImageLoader(
+internal fun NetworkImageLoader(
     url: String,
-    modifier: Modifier = Modifier
+    modifier: Modifier = Modifier,
+    contentDescription: String = "Gate QR Code"
 ) {
     var bitmap by remember(url) { mutableStateOf<Bitmap?>(null) }
     var isLoading by remember(url) { mutableStateOf(true) }
@@ -551,7 +552,7 @@ private fun NetworkImageLoader(
             // though bitmap was checked just above.
             androidx.compose.foundation.Image(
                 bitmap = bitmap!!.asImageBitmap(),
-                contentDescription = "Gate QR Code",
+                contentDescription = contentDescription,
                 modifier = Modifier.fillMaxSize()
             )
         } else {
