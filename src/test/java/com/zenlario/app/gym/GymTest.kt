@@ -72,6 +72,10 @@ class GymTest {
         compose.onNodeWithText("1 expiring this week").assertExists()
         compose.waitForText("₹1,500 this month")
         compose.onNodeWithText("Check-ins Today").assertExists()
+        // The gym's KPIs stand in place of the library's cards and its "Add Student" action.
+        compose.onNodeWithText("Active Members").assertExists()
+        compose.onAllNodesWithText("Seats Available").assertCountEquals(0)
+        compose.onAllNodesWithText("Register a new admission").assertCountEquals(0)
     }
 
     @Test

@@ -137,7 +137,8 @@ private fun androidx.compose.foundation.lazy.LazyListScope.dashboardContent(
     onAddStudentClick: () -> Unit,
     onRecordPaymentClick: () -> Unit
 ) {
-    item {
+    // A gym workspace shows its own KPIs (below) in place of the library's student, seat and fee cards.
+    if (!stats.isGymWorkspace) item {
         Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                 KpiCard(getTerm("students", "Students"), stats.totalStudentsText, null, Modifier.weight(1f)) { onNavigateToStudents(null) }
@@ -188,8 +189,9 @@ private fun androidx.compose.foundation.lazy.LazyListScope.dashboardContent(
         }
     }
     item {
-        val quickActions = listOf(
-            QuickActionItem("Add ${getTerm("student", "Student")}", "Register a new admission", Icons.Default.PersonAdd, listOf(Color(0xFF6366F1), Color(0xFF8B5CF6)), onAddStudentClick),
+        val quickActions = listOfNotNull(
+            QuickActionItem("Add ${getTerm("student", "Student")}", "Register a new admission", Icons.Default.PersonAdd, listOf(Color(0xFF6366F1), Color(0xFF8B5CF6)), onAddStudentClick)
+                .takeUnless { stats.isGymWorkspace },
             QuickActionItem("Record Payment", "Collect a fee", Icons.Default.Payment, listOf(Color(0xFF10B981), Color(0xFF059669)), onRecordPaymentClick)
         )
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
