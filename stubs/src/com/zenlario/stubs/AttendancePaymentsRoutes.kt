@@ -101,7 +101,12 @@ fun StubServer.attendancePaymentsRoutes() {
         val month = LocalDate.now().toString().take(7)
 
         val students = inWorkspace("students", call.workspaceId).associateBy { it.s("id") }
-        val all = inWorkspace("payments", call.workspaceId)
+        // Beside the payments, each fee that is due stands as a pending entry until a payment moves its due date.
+        val pending = students.values.filter { feeDue(it) }.map { st ->
+            obj("id" to "due-${st.s("id")}", "student_id" to st.s("id"), "amount" to st.d("monthly_fee"),
+                "status" to "pending", "date" to (st.s("next_due_date") ?: LocalDate.now().toString()))
+        }
+        val all = inWorkspace("payments", call.workspaceId) + pending
         val listed = when (timeframe) {
             "all" -> all
             "month" -> all.filter { it.s("date").orEmpty().startsWith(month) }

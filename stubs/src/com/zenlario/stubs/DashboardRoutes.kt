@@ -17,7 +17,6 @@ fun StubServer.dashboardRoutes() {
         val attendance = inWorkspace("attendance", call.workspaceId)
         val seated = students.filter { it.s("seat_number") != null }
         val present = attendance.filter { it.s("date") == today.toString() }.mapNotNull { it.s("student_id") }.toSet()
-        val overdue = students.filter { daysOverdue(it, today) > 0 }
         val shiftStats = shifts.map { sh ->
             obj("name" to sh.s("name"), "shift_id" to sh.s("id"),
                 "occupied" to seated.count { it.s("shift_id") == sh.s("id") },
@@ -25,11 +24,12 @@ fun StubServer.dashboardRoutes() {
         }
         val capacity = shiftStats.sumOf { it.i("capacity") }
         fun inShift(name: String) = seated.count { st -> shifts.any { it.s("id") == st.s("shift_id") && it.s("name").orEmpty().contains(name, true) } }
-        val lastSeen = attendance.groupBy { it.s("student_id") }.mapValues { e -> e.value.maxOf { it.s("date").orEmpty() } }
+        // Each count is what the directory's filter of the same name lists (StudentsViewModel.matchesFilter).
+        val listed = students.map { studentJson(it) }
         val stats = obj(
             "total_students" to students.size,
             "present_today" to present.size,
-            "due_payments" to overdue.size,
+            "due_payments" to students.count { feeDue(it) },
             "expired_students" to students.count { it.s("status") == "expired" },
             "available_seats" to (ws.i("total_seats") - seated.size).coerceAtLeast(0),
             "total_seats" to ws.i("total_seats"),
@@ -39,12 +39,12 @@ fun StubServer.dashboardRoutes() {
             "full_day_occupancy" to inShift("full"),
             "shift_utilization_percent" to if (capacity > 0) shiftStats.sumOf { it.i("occupied") } * 100.0 / capacity else 0.0,
             "shift_stats" to shiftStats,
-            "due_today" to students.count { it.s("next_due_date") == today.toString() },
-            "trial_expiring" to students.count { it.s("status") == "trial" && daysOverdue(it, today) in -3..0 },
-            "expired_count" to overdue.size,
-            "pending_activation" to students.count { it.has("is_activated") && !it.b("is_activated") },
+            "due_today" to listed.count { it.s("status") == "Due today" },
+            "trial_expiring" to listed.count { it.s("status") == "Trial" },
+            "expired_count" to listed.count { it.s("status") in expiredStatuses },
+            "pending_activation" to listed.count { !it.b("is_activated") },
             "unassigned_seats" to students.size - seated.size,
-            "long_absent" to students.count { (lastSeen[it.s("id")] ?: "") < today.minusDays(7).toString() }
+            "long_absent" to listed.count { it.s("status") == "Long absent" || it.s("shift_name") == null }
         )
         val recent = attendance.sortedByDescending { it.s("check_in") }.take(10).map { a ->
             val st = find("students", a.s("student_id"))

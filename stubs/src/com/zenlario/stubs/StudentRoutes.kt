@@ -17,21 +17,34 @@ private fun date(s: String?): LocalDate? = s?.takeIf { it.isNotBlank() }?.let { 
 private fun daysLeft(rec: JsonObject): Int? =
     date(rec.s("next_due_date"))?.let { ChronoUnit.DAYS.between(LocalDate.now(), it).toInt() }
 
-/** The status the app shows, from the record's block flag, trial flag and due date. */
+/**
+ * The status the app shows, from the record's block flag, trial flag, due date and last visit: the one rule that the
+ * directory lists by and the dashboard counts by (a fee past the grace period is "Expired", within it "Overdue").
+ */
 fun StubServer.studentStatus(rec: JsonObject): String {
     if (rec.b("is_blocked")) return "Blocked"
     val left = daysLeft(rec) ?: return "Unpaid"
     val grace = find("workspaces", rec.s("workspace_id"))?.i("grace_period") ?: 0
+    // The last check-in, or the join date for one who never came.
+    val lastSeen = table("attendance").filter { it.s("student_id") == rec.s("id") }.mapNotNull { date(it.s("date")) }.maxOrNull()
+        ?: date(rec.s("join_date"))
     return when {
         rec.b("trial") && left >= 0 -> "Trial"
         rec.b("trial") -> "Trial expired"
-        left < -grace -> "Overdue"
-        left < 0 -> "Due"
+        left < -grace -> "Expired"
+        left < 0 -> "Overdue"
         left == 0 -> "Due today"
         left <= 5 -> "Expiring soon"
+        lastSeen != null && lastSeen.isBefore(LocalDate.now().minusDays(7)) -> "Long absent"
         else -> "Active"
     }
 }
+
+/** The statuses that the directory's "Expired" filter lists. */
+val expiredStatuses = setOf("Expired", "Trial expired", "Unpaid")
+
+/** Whether the student's fee is due (due today or expired): the home's "Fees Due", the ledger's pending entries. */
+fun StubServer.feeDue(rec: JsonObject): Boolean = studentStatus(rec).let { it == "Due today" || it in expiredStatuses }
 
 /** A student record as the app's StudentDto reads it. */
 fun StubServer.studentJson(rec: JsonObject): JsonObject {

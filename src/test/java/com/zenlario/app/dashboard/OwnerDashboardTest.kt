@@ -118,11 +118,18 @@ class OwnerDashboardTest {
         compose.onNodeWithText("Expired · 2").performClick()
         compose.waitUntil(WAIT) { dashboard.state.value.activeTab == "Students Directory" }
         assertEquals("Expired", compose.vm<StudentsViewModel>().state.value.selectedFilter)
+        // The two counted are the two listed: their fees ran past the grace period; Karan's is paid.
+        compose.waitForText("Priya Nair")
+        compose.waitForText("Rahul Verma")
+        compose.onAllNodesWithText("Karan Mehta").assertCountEquals(0)
         compose.onNodeWithText("Home").performClick()
         compose.waitForText("Fees Due")
         compose.onNodeWithText("Fees Due").performClick()
         compose.waitUntil(WAIT) { dashboard.state.value.activeTab == "Payments & Fees" }
         assertEquals("Pending", compose.vm<PaymentsViewModel>().state.value.selectedFilter)
+        // Priya has paid nothing: her entry is the pending fee.
+        compose.waitForText("Priya Nair")
+        compose.onAllNodesWithText("Karan Mehta").assertCountEquals(0)
         compose.onNodeWithText("Home").performClick()
         compose.waitForText("Present Today")
         compose.onNodeWithText("Present Today").performClick()

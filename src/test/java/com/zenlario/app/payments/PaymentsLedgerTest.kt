@@ -40,12 +40,14 @@ class PaymentsLedgerTest {
 
     @get:Rule
     val chain: RuleChain = RuleChain.outerRule(backend).around(records(backend) { test ->
-        // Rahul paid 700 last month, Karan 800 this month; Priya's 900 is pending.
+        // Rahul paid 700 last month, Karan 800 this month; Priya's 900, past due, is pending.
         server.find("payments", "301")!!.apply { addProperty("date", "${today.minusMonths(1)}"); addProperty("amount", 700.0) }
         server.find("payments", "302")!!.addProperty("date", "${today.withDayOfMonth(1)}")
-        server.insert("payments", obj("workspace_id" to "10", "student_id" to "202", "amount" to 900.0,
-            "payment_method" to "cash", "status" to "pending", "date" to "${today.withDayOfMonth(1)}"))
-        if (test == "emptyLedgerThenServerDownShowsTheErrorAndRetryRecovers") server.table("payments").clear()
+        server.find("students", "202")!!.addProperty("next_due_date", "${today.minusDays(10)}")
+        if (test == "emptyLedgerThenServerDownShowsTheErrorAndRetryRecovers") {
+            server.table("payments").clear()
+            server.find("students", "202")!!.addProperty("next_due_date", "${today.plusMonths(1)}")
+        }
     }).around(compose)
 
     private fun openPayments() {

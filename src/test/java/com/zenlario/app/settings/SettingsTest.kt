@@ -1,15 +1,8 @@
 package com.zenlario.app.settings
 
 import android.Manifest
-import android.content.Context
 import android.location.Location
 import android.location.LocationManager
-import com.google.android.gms.location.FusedLocationProviderClient
-import com.google.android.gms.location.LocationServices
-import com.google.android.gms.tasks.Tasks
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
-import java.lang.reflect.Proxy
 import android.content.Intent
 import android.content.ContentUris
 import android.provider.MediaStore
@@ -26,6 +19,7 @@ import com.zenlario.app.MainActivity
 import com.zenlario.app.NavigateToLoginAction
 import com.zenlario.app.NavigateToSettingsAction
 import com.zenlario.app.testing.StubBackendRule
+import com.zenlario.stubs.FusedLocationStandIn
 import com.zenlario.stubs.d
 import com.zenlario.stubs.s
 import org.junit.Assert.assertEquals
@@ -44,18 +38,6 @@ import java.io.ByteArrayOutputStream
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class SettingsTest {
-    /** A fused provider that answers with no fix, as one without a recent location does; the screen then asks the LocationManager. */
-    @Implements(LocationServices::class)
-    class NoFixFusedLocation {
-        companion object {
-            @JvmStatic @Implementation
-            fun getFusedLocationProviderClient(context: Context): FusedLocationProviderClient =
-                Proxy.newProxyInstance(context.classLoader, arrayOf(FusedLocationProviderClient::class.java)) { _, method, _ ->
-                    if (method.name == "getCurrentLocation") Tasks.forResult<Location>(null) else throw UnsupportedOperationException(method.name)
-                } as FusedLocationProviderClient
-        }
-    }
-
     private val backend = StubBackendRule(signInAs = "owner@zenlario.test")
     private val compose = createAndroidComposeRule<MainActivity>()
 
@@ -109,8 +91,8 @@ class SettingsTest {
     }
 
     @Test
-    @Config(shadows = [NoFixFusedLocation::class], instrumentedPackages = ["com.google.android.gms.location"])
-    fun fetchesTheDevicesFixWhenTheFusedProviderHasNone() {
+    @Config(shadows = [FusedLocationStandIn::class], instrumentedPackages = ["com.google.android.gms.location"])
+    fun fetchesTheFusedFixOrTheDevicesWhenItHasNone() {
         openSettings()
         shadowOf(compose.activity.application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         val locationManager = compose.activity.getSystemService(LocationManager::class.java)
@@ -121,6 +103,11 @@ class SettingsTest {
         compose.awaitLooper { ShadowToast.getTextOfLatestToast() == "✅ Live GPS acquired!" }
         compose.field("Latitude").assert(hasText("18.52"))
         compose.field("Longitude").assert(hasText("73.85"))
+        // Now that the device has a fix, the fused provider answers with it.
+        shadowOf(locationManager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 19.07; longitude = 72.87 })
+        click("Fetch GPS")
+        compose.awaitLooper { ShadowToast.getTextOfLatestToast() == "✅ Live GPS captured successfully!" }
+        compose.field("Latitude").assert(hasText("19.07"))
     }
 
     @Test
