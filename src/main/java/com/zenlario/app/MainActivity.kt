@@ -3,12 +3,15 @@ package com.zenlario.app
 import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import com.zenlario.app.core.database.OneSpaceDatabase
@@ -75,15 +78,21 @@ import com.zenlario.app.features.students.data.repository.StudentsRepositoryImpl
 import com.zenlario.app.features.students.domain.usecase.GetStudentDetailsUseCase
 import com.zenlario.app.features.students.domain.usecase.GetStudentsListUseCase
 import com.zenlario.app.features.students.presentation.StudentsViewModel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 /**
- * The start: builds the session, database, network client, repositories and view models once, and shows the
- * screen that [currentScreen] names; the root package's navigation lambdas change it.
+ * The start: builds the session, database, network client and repositories once, and shows the screen that
+ * [currentScreen] names; the root package's navigation lambdas change it. Each screen's view model is built when the
+ * screen first needs it and dropped at a logout; the sync manager is built when a session starts.
  */
 class MainActivity : ComponentActivity() {
+    /** The current session's sync manager (none before the first sign-in). */
     lateinit var syncManager: SyncManager
         private set
+    private var syncScope: CoroutineScope? = null
     lateinit var pushTokenHelper: PushTokenHelper
         private set
 
@@ -107,10 +116,17 @@ class MainActivity : ComponentActivity() {
         val paymentsApi = networkClient.createService(PaymentsApiService::class.java)
         val billingApi = networkClient.createService(BillingApiService::class.java)
 
-        syncManager = SyncManager(
-            database, dashboardApi, studentsApi, paymentsApi, notificationsApi, settingsApi, attendanceApi,
-            networkMonitor, logger
-        )
+        // A session's sync manager: its watch on the network runs a pass at once; the previous session's stops.
+        val startSync = {
+            syncScope?.cancel()
+            syncScope = CoroutineScope(Dispatchers.IO).also {
+                syncManager = SyncManager(
+                    database, dashboardApi, studentsApi, paymentsApi, notificationsApi, settingsApi, attendanceApi,
+                    networkMonitor, logger, coroutineScope = it
+                )
+            }
+        }
+        if (sessionManager.isLoggedIn.value) startSync()
         pushTokenHelper = PushTokenHelper(sessionManager, applicationContext).also { it.start() }
 
         val authRepository = AuthRepositoryImpl(authApi, sessionManager)
@@ -121,29 +137,12 @@ class MainActivity : ComponentActivity() {
         val dashboardRepository = DashboardRepositoryImpl(dashboardApi, paymentsApi, database.dashboardDao())
         val attendanceRepository = AttendanceRepositoryImpl(dashboardApi, database.attendanceDao(), attendanceApi)
         val paymentsRepository = PaymentsRepositoryImpl(paymentsApi, database.paymentDao())
-        val billingRepository = BillingRepositoryImpl(billingApi)
         val profileRepository = ProfileRepositoryImpl(DataStoreManager(applicationContext))
         val notificationsRepository = NotificationsRepositoryImpl(notificationsApi, database.notificationDao())
-
-        val loginViewModel = viewModel { LoginViewModel(LoginUseCase(authRepository)) }
-        val signupViewModel = viewModel { SignupViewModel(authRepository) }
-        val forgotPasswordViewModel = viewModel { ForgotPasswordViewModel(authRepository) }
-        val dashboardViewModel = viewModel {
-            DashboardViewModel(GetDashboardStatsUseCase(dashboardRepository), dashboardRepository, authRepository, sessionManager, database.dashboardDao())
-        }
-        val studentsViewModel = viewModel { StudentsViewModel(GetStudentsListUseCase(studentsRepository), studentsRepository, database.studentDao()) }
-        val attendanceViewModel = viewModel { AttendanceViewModel(GetAttendanceLogsUseCase(attendanceRepository), attendanceRepository, studentsRepository) }
-        val seatMapViewModel = viewModel { SeatMapViewModel(studentsRepository, settingsRepository, sessionManager) }
-        val paymentsViewModel = viewModel { PaymentsViewModel(GetPaymentsLedgerUseCase(paymentsRepository), paymentsRepository) }
-        val billingViewModel = viewModel { BillingViewModel(billingRepository) }
-        val settingsViewModel = viewModel { SettingsViewModel(settingsRepository) }
-        val notificationsViewModel = viewModel { NotificationsViewModel(GetNotificationsFeedUseCase(notificationsRepository), notificationsRepository) }
-        val profileViewModel = viewModel { ProfileViewModel(profileRepository, UpdatePreferencesUseCase(profileRepository), sessionManager) }
-        val studentDetailsViewModel = viewModel {
-            StudentDetailsViewModel(GetStudentDetailsUseCase(studentsRepository), studentsRepository, settingsApi)
-        }
-        val addEditStudentViewModel = viewModel { AddEditStudentViewModel(studentsRepository, dashboardApi, sessionManager) }
-        val superAdminViewModel = viewModel { SuperAdminViewModel(AdminRepositoryImpl(networkClient.createService(AdminApiService::class.java))) }
+        // Shared by the dashboard's tabs and the Profile, Settings and Billing screens.
+        val profileViewModel = { viewModel { ProfileViewModel(profileRepository, UpdatePreferencesUseCase(profileRepository), sessionManager) } }
+        val settingsViewModel = { viewModel { SettingsViewModel(settingsRepository) } }
+        val billingViewModel = { viewModel { BillingViewModel(BillingRepositoryImpl(billingApi)) } }
 
         setContent {
             OneSpaceTheme(darkTheme = profileRepository.isDarkThemeEnabled.collectAsState(initial = true).value) {
@@ -151,10 +150,15 @@ class MainActivity : ComponentActivity() {
                 val scope = rememberCoroutineScope()
                 val selectedStudentId = remember { mutableStateOf("") }
                 val navigateHome = remember { NavigateHomeAction(haptics, sessionManager, currentScreen) }
+                // A session started (signed in or signed up; an owner's opened by the admin below): sync it.
+                val startSession = remember { { startSync(); navigateHome() } }
                 // Logout: the local tables emptied, the push token unregistered, then the sign-in screen. Signing out
                 // of an impersonated owner (the session restored the admin) returns to the admin's home instead.
                 val logout: () -> Unit = {
                     val backToAdmin = sessionManager.isLoggedIn.value
+                    // The signed-out session's sync stops and its screens' view models go; the next ones start afresh.
+                    syncScope?.cancel()
+                    viewModelStore.clear()
                     scope.launch {
                         clearLocalData(
                             database.studentDao(), database.paymentDao(), database.dashboardDao(),
@@ -170,53 +174,58 @@ class MainActivity : ComponentActivity() {
                         onSplashComplete = if (sessionManager.isLoggedIn.value) navigateHome else NavigateToLoginAction(currentScreen)
                     )
                     "Login" -> LoginScreen(
-                        viewModel = loginViewModel,
+                        viewModel = viewModel { LoginViewModel(LoginUseCase(authRepository)) },
                         sessionManager = sessionManager,
-                        onLoginSuccess = navigateHome,
+                        onLoginSuccess = startSession,
                         onSignUpClick = NavigateToSignupAction(currentScreen),
                         onForgotPasswordClick = NavigateToForgotPasswordAction(currentScreen)
                     )
                     "Signup" -> SignupScreen(
-                        viewModel = signupViewModel,
+                        viewModel = formViewModel { SignupViewModel(authRepository) },
                         onBackToLogin = NavigateToLoginAction(currentScreen),
-                        onSignupSuccess = navigateHome
+                        onSignupSuccess = startSession
                     )
                     "ForgotPassword" -> ForgotPasswordScreen(
-                        viewModel = forgotPasswordViewModel,
+                        viewModel = formViewModel { ForgotPasswordViewModel(authRepository) },
                         onBackToLogin = NavigateToLoginAction2(currentScreen)
                     )
-                    "Dashboard" -> OwnerDashboardScreen(
-                        dashboardViewModel = dashboardViewModel,
-                        studentsViewModel = studentsViewModel,
-                        attendanceViewModel = attendanceViewModel,
-                        seatMapViewModel = seatMapViewModel,
-                        paymentsViewModel = paymentsViewModel,
-                        billingViewModel = billingViewModel,
-                        settingsViewModel = settingsViewModel,
-                        profileViewModel = profileViewModel,
-                        sessionManager = sessionManager,
-                        onNavigateToNotifications = { currentScreen.value = "Notifications" },
-                        onAddStudentClick = AddStudentAction(selectedStudentId, currentScreen),
-                        onRecordPaymentClick = { dashboardViewModel.changeTab("Payments & Fees") },
-                        onStudentClick = StudentSelectedHandler(selectedStudentId, currentScreen),
-                        onLogoutConfirmed = logout
-                    )
+                    "Dashboard" -> {
+                        val dashboardViewModel = viewModel {
+                            DashboardViewModel(GetDashboardStatsUseCase(dashboardRepository), dashboardRepository, authRepository, sessionManager, database.dashboardDao())
+                        }
+                        OwnerDashboardScreen(
+                            dashboardViewModel = dashboardViewModel,
+                            studentsViewModel = viewModel { StudentsViewModel(GetStudentsListUseCase(studentsRepository), studentsRepository, database.studentDao()) },
+                            attendanceViewModel = viewModel { AttendanceViewModel(GetAttendanceLogsUseCase(attendanceRepository), attendanceRepository, studentsRepository) },
+                            seatMapViewModel = viewModel { SeatMapViewModel(studentsRepository, settingsRepository, sessionManager) },
+                            paymentsViewModel = viewModel { PaymentsViewModel(GetPaymentsLedgerUseCase(paymentsRepository), paymentsRepository) },
+                            billingViewModel = billingViewModel(),
+                            settingsViewModel = settingsViewModel(),
+                            profileViewModel = profileViewModel(),
+                            sessionManager = sessionManager,
+                            onNavigateToNotifications = { currentScreen.value = "Notifications" },
+                            onAddStudentClick = AddStudentAction(selectedStudentId, currentScreen),
+                            onRecordPaymentClick = { dashboardViewModel.changeTab("Payments & Fees") },
+                            onStudentClick = StudentSelectedHandler(selectedStudentId, currentScreen),
+                            onLogoutConfirmed = logout
+                        )
+                    }
                     "Notifications" -> NotificationsScreen(
-                        viewModel = notificationsViewModel,
+                        viewModel = viewModel { NotificationsViewModel(GetNotificationsFeedUseCase(notificationsRepository), notificationsRepository) },
                         onBackClick = NavigateToDashboardAction(currentScreen)
                     )
                     "SuperAdminDashboard" -> SuperAdminScreen(
-                        viewModel = superAdminViewModel,
+                        viewModel = viewModel { SuperAdminViewModel(AdminRepositoryImpl(networkClient.createService(AdminApiService::class.java))) },
                         sessionManager = sessionManager,
                         onSignOutClick = {
                             sessionManager.clearSession()
                             logout()
                         },
-                        onImpersonateSuccess = NavigateToDashboardAction(currentScreen)
+                        onImpersonateSuccess = { startSync(); NavigateToDashboardAction(currentScreen)() }
                     )
                     "Details" -> StudentDetailsScreen(
                         studentId = selectedStudentId.value,
-                        viewModel = studentDetailsViewModel,
+                        viewModel = viewModel { StudentDetailsViewModel(GetStudentDetailsUseCase(studentsRepository), studentsRepository, settingsApi) },
                         sessionManager = sessionManager,
                         onBackClick = NavigateToDashboardAction2(currentScreen),
                         onEditClick = { currentScreen.value = "AddEditStudent" },
@@ -227,7 +236,7 @@ class MainActivity : ComponentActivity() {
                         val back = if (selectedStudentId.value.isEmpty()) NavigateToDashboardAction4(currentScreen)
                             else { { StudentSelectedHandler(selectedStudentId, currentScreen)(selectedStudentId.value) } }
                         AddEditStudentScreen(
-                            viewModel = addEditStudentViewModel,
+                            viewModel = viewModel { AddEditStudentViewModel(studentsRepository, dashboardApi, sessionManager) },
                             studentId = selectedStudentId.value.ifEmpty { null },
                             sessionManager = sessionManager,
                             onBack = back,
@@ -235,19 +244,19 @@ class MainActivity : ComponentActivity() {
                         )
                     }
                     "Profile" -> ProfileScreen(
-                        viewModel = profileViewModel,
+                        viewModel = profileViewModel(),
                         onBackClick = NavigateToDashboardWithHapticsAction(haptics, currentScreen),
                         onLogoutConfirmed = logout,
                         onSettingsClick = NavigateToSettingsAction(currentScreen),
                         onBillingClick = NavigateToBillingAction(currentScreen)
                     )
                     "Settings" -> SettingsScreen(
-                        viewModel = settingsViewModel,
+                        viewModel = settingsViewModel(),
                         sessionManager = sessionManager,
                         onBackClick = NavigateToProfileAction(currentScreen)
                     )
                     "Billing" -> BillingScreen(
-                        viewModel = billingViewModel,
+                        viewModel = billingViewModel(),
                         sessionManager = sessionManager,
                         onBackClick = NavigateToProfileAction2(currentScreen)
                     )
@@ -258,4 +267,12 @@ class MainActivity : ComponentActivity() {
 
     private inline fun <reified T : ViewModel> viewModel(crossinline create: () -> T): T =
         ViewModelProvider(this, viewModelFactory { initializer { create() } })[T::class.java]
+}
+
+/** A form's view model, built afresh each time the form opens and cleared when it closes. */
+@Composable
+private inline fun <reified T : ViewModel> formViewModel(crossinline create: () -> T): T {
+    val store = remember { ViewModelStore() }
+    DisposableEffect(store) { onDispose { store.clear() } }
+    return ViewModelProvider(store, viewModelFactory { initializer { create() } })[T::class.java]
 }

@@ -31,6 +31,11 @@ class ForgotPasswordTest {
         screens.type("Enter 6-digit OTP", backend.server.sentCodes["owner@zenlario.test"]!!)
         screens.type("New Password", "fresh-pass")
         screens.tap("Reset Password", index = 1)
+        // Opened again, the form starts afresh at its first step.
+        screens.waitFor("Sign In to Workspace")
+        screens.tap("Forgot your password?")
+        screens.waitFor("Request Reset OTP")
+        screens.tap("Back to Login")
         screens.signIn("owner@zenlario.test", "fresh-pass")
         screens.waitFor("Forgot your password?", present = false)
         assertTrue(screens.session.isLoggedIn.value)

@@ -1,14 +1,18 @@
 package com.zenlario.app.login
 
+import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.longClick
 import com.zenlario.app.MainActivity
+import com.zenlario.app.core.database.OneSpaceDatabase
 import com.zenlario.app.testing.StubBackendRule
 import com.zenlario.stubs.StubServer
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -38,6 +42,35 @@ class LoginTest {
         assertEquals("owner", session.activeRole.value)
         assertEquals("10", session.activeWorkspaceId.value)
         assertEquals("Quiet Corner Library", session.sessionUser.value?.libraryName)
+        // The home shows the signed-in owner's figures, and the sync pass that the sign-in started fills the tables.
+        screens.waitFor("Revenue This Month")
+        compose.onAllNodesWithText("Session expired", substring = true).assertCountEquals(0)
+        val db = OneSpaceDatabase.getDatabase(compose.activity)
+        compose.waitUntil(10_000) { runBlocking { db.studentDao().getStudents().size == 3 && db.settingsDao().getSettings() != null } }
+    }
+
+    @Test
+    fun afterALogoutAnotherAccountSeesOnlyItsOwnData() {
+        screens.signIn("owner@zenlario.test", "owner123")
+        screens.waitFor("Revenue This Month")
+        compose.onNodeWithContentDescription("Notifications").performClick()
+        screens.waitFor("Welcome")
+        compose.onNodeWithContentDescription("Back").performClick()
+        screens.waitFor("Revenue This Month")
+        compose.onNodeWithContentDescription("Menu").performClick()
+        screens.tap("Logout")
+        screens.tap("Sign Out")
+        // A logout forgets the server address too: point the app at the stub server again.
+        screens.waitFor("Sign In to Workspace")
+        compose.onNodeWithContentDescription("OneSpace Logo").performTouchInput { longClick() }
+        screens.waitFor("Save")
+        compose.onAllNodesWithText("Server URL")[1].performTextReplacement(backend.server.baseUrl)
+        screens.tap("Save")
+        screens.signIn("gym@zenlario.test", "gym12345")
+        screens.waitFor("Active Members")
+        compose.onNodeWithContentDescription("Notifications").performClick()
+        screens.waitFor("No notifications")
+        compose.onAllNodesWithText("Welcome").assertCountEquals(0)
     }
 
     @Test

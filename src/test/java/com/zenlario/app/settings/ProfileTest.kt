@@ -34,7 +34,8 @@ class ProfileTest {
 
     
     private fun ActivityScenario<MainActivity>.openProfile() {
-        compose.waitUntil(10_000) { var s = ""; onActivity { s = it.currentScreen.value }; s != "Splash" }
+        // The dashboard comes first: its view models load the details that the profile shows.
+        compose.waitForText("Present Today")
         onActivity { NavigateToProfileAction(it.currentScreen)() }
         compose.waitForText("Library Administration")
     }

@@ -51,6 +51,7 @@ class WorkspacesTest {
     private lateinit var dashboard: DashboardViewModel
 
     private fun openSwitcher() {
+        compose.waitForText("Present Today") // the dashboard's view model is built with its screen
         dashboard = compose.vm()
         session = DashboardViewModel::class.java.getDeclaredField("sessionManager")
             .apply { isAccessible = true }.get(dashboard) as SessionManager
