@@ -14,6 +14,8 @@ import com.sun.net.httpserver.HttpServer
 import java.io.File
 import java.net.InetSocketAddress
 import java.net.URLDecoder
+import java.time.LocalDate
+import java.time.temporal.ChronoUnit
 import java.util.UUID
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -64,10 +66,22 @@ class StubServer(seed: String = File(seedPath()).readText()) {
 
     init {
         val root = JsonParser.parseString(seed).asJsonObject
+        // The seed's dates keep their distance from the day the server starts: each moves by the days since "written_for".
+        val days = root.remove("written_for")?.let { ChronoUnit.DAYS.between(LocalDate.parse(it.asString), LocalDate.now()) } ?: 0L
         for ((name, value) in root.entrySet()) {
-            tables[name] = value.asJsonArray.map { it.asJsonObject }.toMutableList()
+            tables[name] = value.asJsonArray.map { moveDates(it.asJsonObject, days) }.toMutableList()
         }
         registerAll()
+    }
+
+    private fun moveDates(record: JsonObject, days: Long): JsonObject {
+        for ((key, value) in record.entrySet().toList()) {
+            val text = if (value.isJsonPrimitive && value.asJsonPrimitive.isString) value.asString else continue
+            if (Regex("""\d{4}-\d{2}-\d{2}( \d{2}:\d{2}:\d{2})?""").matches(text)) {
+                record.addProperty(key, "${LocalDate.parse(text.take(10)).plusDays(days)}${text.drop(10)}")
+            }
+        }
+        return record
     }
 
     val port: Int get() = http?.address?.port ?: 0

@@ -236,7 +236,7 @@ class MainActivity : ComponentActivity() {
                         val back = if (selectedStudentId.value.isEmpty()) NavigateToDashboardAction4(currentScreen)
                             else { { StudentSelectedHandler(selectedStudentId, currentScreen)(selectedStudentId.value) } }
                         AddEditStudentScreen(
-                            viewModel = viewModel { AddEditStudentViewModel(studentsRepository, dashboardApi, sessionManager) },
+                            viewModel = formViewModel { AddEditStudentViewModel(studentsRepository, dashboardApi, sessionManager) },
                             studentId = selectedStudentId.value.ifEmpty { null },
                             sessionManager = sessionManager,
                             onBack = back,

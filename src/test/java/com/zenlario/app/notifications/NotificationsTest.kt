@@ -26,6 +26,7 @@ import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import java.time.LocalDate
 
 /** Issue [11]: the notifications inbox, from MainActivity against the stubs/ server. */
 @RunWith(RobolectricTestRunner::class)
@@ -38,11 +39,11 @@ class NotificationsTest {
         when (test) {
             "emptyInboxShowsTheEmptyState" -> server.table("notifications").clear()
             "deleteOneMarkOneReadMarkAllReadAndClearAll" -> server.insert("notifications", obj("workspace_id" to "10",
-                "title" to "Seat released", "text" to "Seat 4 is free.", "type" to "info", "is_read" to false, "created_at" to "2026-12-04 08:00:00"))
+                "title" to "Seat released", "text" to "Seat 4 is free.", "type" to "info", "is_read" to false, "created_at" to "${LocalDate.now().minusDays(13)} 08:00:00"))
             // 25 newer than the three seeded ones: the seeded "Welcome" is the last of 28, on page 2.
             "scrollingToTheEndLoadsTheNextPage" -> (1..25).forEach {
                 server.insert("notifications", obj("workspace_id" to "10", "title" to "Note $it", "text" to "n", "type" to "info",
-                    "is_read" to false, "created_at" to "2026-12-10 10:%02d:00".format(it)))
+                    "is_read" to false, "created_at" to "${LocalDate.now().minusDays(7)} 10:%02d:00".format(it)))
             }
         }
     }).around(compose)
@@ -74,7 +75,7 @@ class NotificationsTest {
         compose.waitForText("Payment received")
 
         backend.server.insert("notifications", obj("workspace_id" to "10", "title" to "Student added", "text" to "Meera joined.",
-            "type" to "info", "is_read" to false, "created_at" to "2026-12-05 09:00:00"))
+            "type" to "info", "is_read" to false, "created_at" to "${LocalDate.now().minusDays(12)} 09:00:00"))
         compose.onNode(hasScrollToIndexAction()).performTouchInput { swipeDown() }
         // The new one lands above the row the list keeps in view.
         compose.waitUntil(10_000) {

@@ -30,7 +30,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
-import java.io.ByteArrayOutputStream
 
 /** The owner's "Seat Management" tab against the stub server (seeded: 20 seats, Rahul on 1 Morning, Priya on 2 Evening, Karan unseated). */
 // Tall enough to keep every seat and the home tab's shift rows composed; dialogs with text fields idle only at w320dp.
@@ -127,9 +126,6 @@ class SeatMapTest {
     @Test
     fun seatQrDownloadsOpensItsPageAndShowsTheServerImage() {
         val resolver = shadowOf(RuntimeEnvironment.getApplication().contentResolver)
-        val saved = ByteArrayOutputStream()
-        resolver.setNextDatabaseIdForInserts(0)
-        resolver.registerOutputStream(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.buildUpon().appendPath("1").build(), saved)
         openSeatMap()
         seatCard(5).performClick()
         waitFor(hasText("Download QR") and isEnabled())
@@ -143,7 +139,8 @@ class SeatMapTest {
         val row = resolver.insertStatements.single().contentValues
         assertEquals("Pictures/OneSpace", row.getAsString(MediaStore.Images.Media.RELATIVE_PATH))
         assertEquals("Seat_QR_5.png", row.getAsString(MediaStore.Images.Media.DISPLAY_NAME))
-        assertEquals("PNG", String(saved.toByteArray(), 1, 3))
+        val saved = RuntimeEnvironment.getApplication().contentResolver.openInputStream(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.buildUpon().appendPath("1").build())!!.use { it.readBytes() }
+        assertEquals("PNG", String(saved, 1, 3))
 
         compose.onNodeWithText("Open QR page").performClick()
         val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity

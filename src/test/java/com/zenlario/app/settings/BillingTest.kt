@@ -14,6 +14,7 @@ import com.zenlario.app.features.billing.presentation.BillingIntent
 import com.zenlario.app.features.billing.presentation.BillingViewModel
 import com.zenlario.app.testing.StubBackendRule
 import com.zenlario.stubs.obj
+import com.zenlario.stubs.s
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -55,7 +56,7 @@ class BillingTest {
 
     @Test
     fun statusPlansCouponsAndCheckoutStayUnpaid() {
-        val days = ChronoUnit.DAYS.between(LocalDate.now(), LocalDate.parse("2027-01-15"))
+        val days = ChronoUnit.DAYS.between(LocalDate.now(), LocalDate.parse(backend.server.find("workspaces", "10")!!.s("trial_ends")))
         compose.open(::NavigateToBillingAction)
         compose.waitForText("$days Days Left")
         compose.onNodeWithText("Free Trial").assertExists()

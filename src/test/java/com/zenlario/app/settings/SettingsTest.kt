@@ -33,7 +33,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
-import java.io.ByteArrayOutputStream
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -187,13 +186,11 @@ class SettingsTest {
         openSettings()
         compose.waitForText("Gate Entry QR")
         val resolver = shadowOf(compose.activity.contentResolver)
-        val png = ByteArrayOutputStream()
-        // The first image row of Robolectric's media store is .../1; its bytes land in png.
-        resolver.registerOutputStream(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1), png)
         click("Download")
         compose.awaitLooper { ShadowToast.getTextOfLatestToast().orEmpty().let { it.startsWith("QR saved") || it.startsWith("Download failed") } }
         assertEquals("QR saved to Pictures/OneSpace", ShadowToast.getTextOfLatestToast())
-        assertEquals("PNG", String(png.toByteArray(), 1, 3))
+        val png = compose.activity.contentResolver.openInputStream(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1))!!.use { it.readBytes() }
+        assertEquals("PNG", String(png, 1, 3))
         val insert = resolver.insertStatements.last().contentValues
         assertEquals("Gate_QR_Quiet_Corner_Library.png", insert.getAsString(MediaStore.Images.Media.DISPLAY_NAME))
         assertEquals("Pictures/OneSpace", insert.getAsString(MediaStore.Images.Media.RELATIVE_PATH))

@@ -26,6 +26,7 @@ import com.zenlario.app.testing.StubBackendRule
 import com.zenlario.stubs.obj
 import com.zenlario.stubs.s
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.ExternalResource
@@ -103,10 +104,11 @@ class StudentsTest {
     @Test
     fun paymentAndVacateSeat() {
         record("203")!!.addProperty("seat_number", "5")
+        val nextDue = "${LocalDate.parse(record("203")!!.s("next_due_date")).plusMonths(1)}" // a month after the seeded due date
         openProfile("Karan Mehta")
         click("Record Payment")
         click("Confirm Payment")
-        compose.waitUntil(10_000) { record("203")?.s("next_due_date") == "2027-02-10" }
+        compose.waitUntil(10_000) { record("203")?.s("next_due_date") == nextDue }
         assertEquals(3, backend.server.table("payments").size)
         click("Vacate Current Seat")
         compose.waitUntil(10_000) { record("203")?.s("seat_number") == null }
@@ -193,8 +195,10 @@ class StudentsTest {
         compose.waitForText("Meera Iyer")
         compose.onNodeWithContentDescription("Add student").performClick()
         compose.waitForText("Register Student")
-        field("Student Full Name").performTextReplacement("Dev Kumar") // the shared form keeps the last entry
-        field("Phone Number").performTextReplacement("9855555555")
+        assertTrue(gone("Meera Iyer") && gone("9844444444")) // the form opens empty
+        compose.onNodeWithText("Register Student").assertIsNotEnabled()
+        field("Student Full Name").performTextInput("Dev Kumar")
+        field("Phone Number").performTextInput("9855555555")
         click("New Student")
         click("Register Student") // a new student: a week's trial
         compose.waitForText("Search students", substring = true)
