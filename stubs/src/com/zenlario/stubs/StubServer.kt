@@ -50,6 +50,9 @@ class RawReply(val contentType: String, val bytes: ByteArray, val status: Int = 
 
 private class Route(val method: String, val segments: List<String>, val access: Access, val handler: (Call) -> Any?)
 
+/** A date or date-time as the seed writes them ("2026-12-17", "2026-12-17 08:05:00"). */
+private val seedDate = Regex("""\d{4}-\d{2}-\d{2}( \d{2}:\d{2}:\d{2})?""")
+
 class StubServer(seed: String = File(seedPath()).readText()) {
     val gson: Gson = GsonBuilder().serializeNulls().create()
     /** Every record table by name ("users", "workspaces", "students", …), each record a JSON object with an "id". */
@@ -77,7 +80,7 @@ class StubServer(seed: String = File(seedPath()).readText()) {
     private fun moveDates(record: JsonObject, days: Long): JsonObject {
         for ((key, value) in record.entrySet().toList()) {
             val text = if (value.isJsonPrimitive && value.asJsonPrimitive.isString) value.asString else continue
-            if (Regex("""\d{4}-\d{2}-\d{2}( \d{2}:\d{2}:\d{2})?""").matches(text)) {
+            if (seedDate.matches(text)) {
                 record.addProperty(key, "${LocalDate.parse(text.take(10)).plusDays(days)}${text.drop(10)}")
             }
         }
