@@ -6,9 +6,11 @@ import com.zenlario.app.core.database.NotificationDao
 import com.zenlario.app.core.database.PaymentDao
 import com.zenlario.app.core.database.SettingsDao
 import com.zenlario.app.core.database.StudentDao
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
- * Empties six local tables in a fixed order and never throws any Exception to the caller.
+ * Empties six local tables in a fixed order and never throws any Exception to the caller,
+ * except a CancellationException when the calling coroutine is cancelled.
  */
 internal suspend fun clearLocalData(
     studentDao: StudentDao,
@@ -27,6 +29,8 @@ internal suspend fun clearLocalData(
         attendanceDao.clearAll()
         notificationDao.clearAll()
         settingsDao.clearAll()
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         // Failures are ignored; remaining tables are left as they are
     }
