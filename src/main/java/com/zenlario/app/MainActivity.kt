@@ -9,6 +9,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
@@ -99,8 +100,19 @@ class MainActivity : ComponentActivity() {
     /** The screen shown; the root package's navigation lambdas set it. */
     internal val currentScreen = mutableStateOf("Splash")
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("currentScreen", currentScreen.value)
+    }
+
+    override fun onDestroy() {
+        syncScope?.cancel()
+        super.onDestroy()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        savedInstanceState?.getString("currentScreen")?.let { currentScreen.value = it }
         val sessionManager = SharedPreferencesSessionManager(applicationContext)
         val database = OneSpaceDatabase.getDatabase(applicationContext)
         val logger = DebugLogger()
@@ -148,7 +160,7 @@ class MainActivity : ComponentActivity() {
             OneSpaceTheme(darkTheme = profileRepository.isDarkThemeEnabled.collectAsState(initial = true).value) {
                 val haptics = LocalOneSpaceHaptics.current
                 val scope = rememberCoroutineScope()
-                val selectedStudentId = remember { mutableStateOf("") }
+                val selectedStudentId = rememberSaveable { mutableStateOf("") }
                 val navigateHome = remember { NavigateHomeAction(haptics, sessionManager, currentScreen) }
                 // A session started (signed in or signed up; an owner's opened by the admin below): sync it.
                 val startSession = remember { { startSync(); navigateHome() } }
