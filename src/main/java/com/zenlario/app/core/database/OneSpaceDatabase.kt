@@ -37,6 +37,7 @@ abstract class OneSpaceDatabase : RoomDatabase() {
             // The @Volatile read returns a built instance without taking the lock; the database is
             // only created inside the synchronized block.
             return INSTANCE ?: synchronized(this) {
+                INSTANCE?.let { return it }
                 // applicationContext keeps the singleton from holding an Activity. Any version
                 // step without a listed migration falls back to destructive migration, which drops
                 // every table, pending actions included.
