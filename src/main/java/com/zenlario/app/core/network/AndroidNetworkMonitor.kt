@@ -52,9 +52,13 @@ class AndroidNetworkMonitor(context: Context) : NetworkMonitor {
                     }
 
                     override fun onLost(network: Network) {
-                        // Losing any tracked network sets Offline, even if another network
-                        // remains.
-                        _networkState.value = NetworkState.Offline
+                        // Offline only when no other network remains active; otherwise the
+                        // state is recomputed from the remaining active network.
+                        _networkState.value = if (manager.activeNetwork == network) {
+                            NetworkState.Offline
+                        } else {
+                            getInitialState()
+                        }
                     }
 
                     override fun onCapabilitiesChanged(network: Network, networkCapabilities: NetworkCapabilities) {
