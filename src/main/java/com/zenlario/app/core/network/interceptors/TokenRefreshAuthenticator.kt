@@ -82,6 +82,7 @@ class TokenRefreshAuthenticator(
         
         val request = Request.Builder()
             .url(refreshUrl)
+            .header("Authorization", "Bearer ${sessionManager.apiToken.value}")
             .post(requestBody)
             .build()
 
