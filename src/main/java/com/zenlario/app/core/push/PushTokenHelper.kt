@@ -108,7 +108,9 @@ class PushTokenHelper(
                     api.registerPushToken(
                         RegisterPushTokenRequest(token = "DeviceToken[$deviceId]", device_id = deviceId)
                     )
-                } catch (_: Exception) {}
+                } catch (e: Exception) {
+                    Log.e(TAG, "Push token fallback registration error: ${e.message}")
+                }
             }
         }
     }
@@ -144,7 +146,9 @@ class PushTokenHelper(
                     val networkClient = NetworkClient(registeredSession ?: sessionManager, DebugLogger())
                     val api = networkClient.createService(NotificationsApiService::class.java)
                     api.unregisterPushToken(UnregisterPushTokenRequest(token = "DeviceToken[$deviceId]"))
-                } catch (_: Exception) {}
+                } catch (e: Exception) {
+                    Log.e(TAG, "Push token fallback unregister error: ${e.message}")
+                }
             }
         }
     }
