@@ -347,7 +347,7 @@ class SyncManager(
             // An unsuccessful or empty students response is skipped without failing the download.
             if (studentsResponse.success && studentsResponse.students != null) {
                 // localId is set to the server id so the lookup below matches remote rows to local
-                // ones by localId.
+                // ones by localId, or by remoteId for rows first added offline.
                 val remoteStudents = studentsResponse.students.map { dto ->
                     StudentLocalEntity(
                         localId = dto.id,
@@ -371,9 +371,9 @@ class SyncManager(
                 // response are left as they are. A local match goes through the conflict resolver
                 // instead of being overwritten.
                 val resolvedStudents = remoteStudents.map { remote ->
-                    val local = localStudents.find { it.localId == remote.localId }
+                    val local = localStudents.find { it.localId == remote.localId || it.remoteId == remote.remoteId }
                     if (local != null) {
-                        conflictResolver.resolveStudentConflict(local, remote)
+                        conflictResolver.resolveStudentConflict(local, remote).copy(localId = local.localId)
                     } else {
                         remote
                     }
