@@ -4,6 +4,7 @@ import com.zenlario.app.core.datastore.DataStoreManager
 import com.zenlario.app.core.logging.Logger
 import com.zenlario.app.core.network.FileDownloadManager
 import com.zenlario.app.core.network.NetworkClient
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -37,6 +38,8 @@ class UpdateManager(
             } else {
                 _updateStatus.value = UpdateStatus.NoUpdate
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             logger.e("UpdateManager", "Error checking for updates", e)
             _updateStatus.value = UpdateStatus.Error(e.message ?: "Failed to check for updates")
