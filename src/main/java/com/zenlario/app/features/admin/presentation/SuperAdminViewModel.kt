@@ -171,7 +171,7 @@ class SuperAdminViewModel(private val adminRepository: AdminRepository) : ViewMo
                     if (data.success && data.token != null && data.user != null) {
                         onSuccess(data.token, data.user.email, data.user.library_name, data.user.role)
                     } else {
-                        _uiState.update { it.copy(errorMessage = data.message ?: "Failed to impersonate library") }
+                        _uiState.update { it.copy(successMessage = null, errorMessage = data.message ?: "Failed to impersonate library") }
                     }
                 }
                 is ResultWrapper.Error -> {
