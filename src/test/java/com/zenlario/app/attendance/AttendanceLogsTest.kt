@@ -17,6 +17,7 @@ import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import com.zenlario.app.MainActivity
 import com.zenlario.app.dashboard.records
+import com.zenlario.app.dashboard.waitFor
 import com.zenlario.app.dashboard.waitForText
 import com.zenlario.app.testing.StubBackendRule
 import com.zenlario.stubs.obj
@@ -105,7 +106,7 @@ class AttendanceLogsTest {
 
         compose.onNode(hasText("Today") and hasAnyAncestor(isDialog())).performClick()
         waitGone("${today.minusDays(4)}")
-        compose.onNode(hasText("$today") and hasAnyAncestor(isDialog())).assertExists()
+        compose.waitFor(hasText("$today") and hasAnyAncestor(isDialog()))
 
         compose.onNodeWithContentDescription("Close").performClick()
         compose.waitUntil(10_000) { compose.onAllNodes(isDialog()).fetchSemanticsNodes().isEmpty() }

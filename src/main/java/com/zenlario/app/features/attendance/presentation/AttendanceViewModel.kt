@@ -7,6 +7,7 @@ import com.zenlario.app.core.architecture.ResultWrapper
 import com.zenlario.app.features.attendance.domain.repository.AttendanceRepository
 import com.zenlario.app.features.students.domain.repository.StudentsRepository
 import com.zenlario.app.features.attendance.domain.usecase.GetAttendanceLogsUseCase
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -25,6 +26,9 @@ class AttendanceViewModel(
 
     private val _state = MutableStateFlow(AttendanceUiState())
     val state: StateFlow<AttendanceUiState> = _state.asStateFlow()
+
+    private var logsJob: Job? = null
+    private var detailJob: Job? = null
 
     init {
         fetchLogs(reset = true)
@@ -93,9 +97,9 @@ class AttendanceViewModel(
             }
 
             AttendanceIntent.LoadNextPage -> {
-                // Only one page load at a time, and only after the first page has succeeded, so
-                // repeated scroll triggers cannot fetch the same page twice.
-                if (!_state.value.isLoadingMore && _state.value.hasMore && _state.value.logsState is OneSpaceUiState.Success) {
+                // Only one load at a time, and only after the first page has succeeded, so
+                // repeated scroll triggers cannot fetch the same page twice, nor cancel a reload.
+                if (!_state.value.isLoadingMore && logsJob?.isActive != true && _state.value.hasMore && _state.value.logsState is OneSpaceUiState.Success) {
                     loadNextPage()
                 }
             }
@@ -119,7 +123,8 @@ class AttendanceViewModel(
         val page = currentState.page
         val limit = 20
 
-        viewModelScope.launch {
+        logsJob?.cancel()
+        logsJob = viewModelScope.launch {
             val result = attendanceRepository.queryLogs(
                 filter = currentState.filterType,
                 shift = currentState.shiftFilter,
@@ -177,7 +182,7 @@ class AttendanceViewModel(
                         logsState = OneSpaceUiState.Error(result.exception.message ?: "Failed to load logs")
                     ) }
                 } else {
-                    _state.update { it.copy(isLoadingMore = false) }
+                    _state.update { it.copy(isLoadingMore = false, page = if (reset) it.page else it.page - 1) }
                 }
             } else if (result == ResultWrapper.Loading) {
                 if (reset && _state.value.logsState !is OneSpaceUiState.Success) {
@@ -195,7 +200,8 @@ class AttendanceViewModel(
     }
 
     private fun fetchStudentDetail(studentId: String, filter: String = "30days") {
-        viewModelScope.launch {
+        detailJob?.cancel()
+        detailJob = viewModelScope.launch {
             _state.update { it.copy(studentDetailsState = OneSpaceUiState.Loading) }
             when (val result = studentsRepository.getStudentAttendanceHistory(studentId, filter)) {
                 is ResultWrapper.Success -> {
