@@ -20,10 +20,9 @@ internal suspend fun deactivateGymMemberAction(
         val resp = service.deactivateGymMember(member.id)
         // An absent body is parsed as an empty object, so the server's message is used only when
         // present.
-        val json = JSONObject(resp.body()?.string() ?: "{}")
-        val msg = json.optString("message", "Deactivated")
-        // The error flag follows the HTTP status, since the fallback text reads "Deactivated" even
-        // on failure.
+        val json = JSONObject((if (resp.isSuccessful) resp.body() else resp.errorBody())?.string() ?: "{}")
+        val msg = json.optString("message", if (resp.isSuccessful) "Deactivated" else "Error")
+        // The error flag and the fallback text both follow the HTTP status.
         showSnack(snackMsg, snackIsError, msg, !resp.isSuccessful)
         if (resp.isSuccessful) {
             showEditDialog.value = null
