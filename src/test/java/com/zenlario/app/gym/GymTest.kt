@@ -181,14 +181,18 @@ class GymTest {
         compose.onNodeWithText("Create Plan").performClick()
         compose.waitForText("Plan name is required")
         compose.onNodeWithText("Plan Name *").performTextInput("Annual")
+        compose.onNodeWithText("30").performTextReplacement("365.5")
         compose.onNodeWithText("Price (LKR) *").performTextInput("0")
         compose.onNodeWithText("Create Plan").performClick()
+        compose.waitForText("Duration must be a whole number") // not sent as 30 days
+        compose.onNodeWithText("365.5").performTextReplacement("365")
+        compose.onNodeWithText("Create Plan").performClick()
         compose.waitForText("Failed to save plan") // the server refuses a zero price
-        compose.onNodeWithText("0").performTextReplacement("12000")
+        compose.onNodeWithText("0").performTextReplacement("12000.5")
         compose.onNodeWithText("Create Plan").performClick()
         compose.waitForText("Plan created")
-        compose.waitForText("Annual")
-        assertEquals(12000.0, backend.server.table("gym_plans").last().get("price").asDouble, 0.0)
+        compose.waitForText("LKR 12000.5 · 365 days")
+        assertEquals(12000.5, backend.server.table("gym_plans").last().get("price").asDouble, 0.0)
 
         compose.onAllNodesWithContentDescription("Edit").onFirst().performClick() // Monthly, the cheapest
         compose.onNodeWithText("1500").performTextReplacement("1800")

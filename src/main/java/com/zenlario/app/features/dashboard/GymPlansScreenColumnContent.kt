@@ -63,22 +63,23 @@ internal class GymPlansScreenColumnContent(
             }
             OutlinedTextField(value = description.value, onValueChange = { description.value = it }, label = { Text("Description") }, modifier = Modifier.fillMaxWidth(), maxLines = 2)
             formError.value?.let { Text(it, color = colors.error, fontSize = 12.sp) }
-            // Checks run in order and stop at the first blank field, so only one error shows;
-            // values are not checked for being numeric here.
+            // Checks run in order and stop at the first failing field, so only one error shows;
+            // days must be a whole number and price a number.
             Button(onClick = {
                 if (planName.value.isBlank()) { formError.value = "Plan name is required"; return@Button }
                 if (durationDays.value.isBlank()) { formError.value = "Duration is required"; return@Button }
                 if (price.value.isBlank()) { formError.value = "Price is required"; return@Button }
+                if (durationDays.value.trim().toIntOrNull() == null) { formError.value = "Duration must be a whole number"; return@Button }
+                if (price.value.trim().toDoubleOrNull() == null) { formError.value = "Price must be a number"; return@Button }
                 formError.value = null
                 isSaving.value = true
                 scope.launch {
                     // Any exception from these calls becomes the form error and keeps the dialog
                     // open; isSaving is always cleared.
                     try {
-                        // Unparseable input is not rejected: "abc" days becomes 30 and price
-                        // becomes 0.0, while "1500.5" stays 1500.5. A blank description is sent as
-                        // null.
-                        val body = mapOf("name" to planName.value.trim(), "duration_days" to (durationDays.value.toIntOrNull() ?: 30), "price" to (price.value.toDoubleOrNull() ?: 0.0), "description" to description.value.trim().ifBlank { null })
+                        // Unparseable input was rejected above, so "1500.5" stays 1500.5. A blank
+                        // description is sent as null.
+                        val body = mapOf("name" to planName.value.trim(), "duration_days" to (durationDays.value.trim().toIntOrNull() ?: 30), "price" to (price.value.trim().toDoubleOrNull() ?: 0.0), "description" to description.value.trim().ifBlank { null })
                         // A null editingPlan means create; otherwise the plan with its id is
                         // updated.
                         val response = if (editingPlan.value == null) gymApiService.createGymPlan(body) else gymApiService.updateGymPlan(editingPlan.value!!.id, body)
