@@ -68,13 +68,13 @@ internal class HeroHeaderDecor(
                 drawScope.drawPath(path = topPath, color = cTopColor)
 
                 val sidePath = Path().apply {
-                    val pt1 = project(-hCubeS, -hCubeS, zOffset)
+                    val pt1 = project(hCubeS, -hCubeS, zOffset)
                     moveTo(pt1.x, pt1.y)
-                    val pt2 = project(-hCubeS, hCubeS, zOffset)
+                    val pt2 = project(hCubeS, hCubeS, zOffset)
                     lineTo(pt2.x, pt2.y)
-                    val pt3 = project(-hCubeS, hCubeS, zOffset + cubeHeight)
+                    val pt3 = project(hCubeS, hCubeS, zOffset + cubeHeight)
                     lineTo(pt3.x, pt3.y)
-                    val pt4 = project(-hCubeS, -hCubeS, zOffset + cubeHeight)
+                    val pt4 = project(hCubeS, -hCubeS, zOffset + cubeHeight)
                     lineTo(pt4.x, pt4.y)
                     close()
                 }
