@@ -1,5 +1,6 @@
 package com.zenlario.app.features.dashboard
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -55,15 +56,23 @@ fun SupportScreen(uiState: DashboardUiState) {
 
 /** A click on the card itself writes to the support email. */
 internal fun supportClickAction(support: GlobalSupportDto, context: Context): () -> Unit =
-    { context.startActivity(supportEmailIntent(support)) }
+    { startSupportEmail(support, context) }
 
 private fun supportEmailIntent(support: GlobalSupportDto) = Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:${support.support_email}"))
+
+private fun startSupportEmail(support: GlobalSupportDto, context: Context) {
+    try {
+        context.startActivity(supportEmailIntent(support))
+    } catch (e: ActivityNotFoundException) {
+        // No email app is installed; nothing to open.
+    }
+}
 
 /** The support message and one row per contact; each row opens its own intent. */
 internal fun supportCardContent(support: GlobalSupportDto): @Composable ColumnScope.() -> Unit = {
     val context = LocalContext.current
     Text(support.support_message, color = OneSpaceTheme.colors.onSurfaceVariant, fontSize = 13.sp)
-    SupportContactRow(Icons.Default.Email, "Email", support.support_email) { context.startActivity(supportEmailIntent(support)) }
+    SupportContactRow(Icons.Default.Email, "Email", support.support_email) { startSupportEmail(support, context) }
     SupportContactRow(Icons.Default.Call, "Phone", support.support_phone) {
         context.startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:${support.support_phone}")))
     }
