@@ -22,7 +22,8 @@ internal fun SystemTimeBox(modifier: Modifier = Modifier) {
     var now by remember { mutableStateOf(LocalTime.now()) }
     LaunchedEffect(Unit) {
         while (true) {
-            delay(60_000L)
+            val t = LocalTime.now()
+            delay(60_000L - t.second * 1_000L - t.nano / 1_000_000)
             now = LocalTime.now()
         }
     }
