@@ -22,7 +22,7 @@ internal suspend fun updateGymMemberAction(
         val ok = resp.isSuccessful
         // A missing body falls back to an empty object, so optString returns the default text
         // chosen by the status.
-        val json = JSONObject(resp.body()?.string() ?: "{}")
+        val json = JSONObject((if (ok) resp.body() else resp.errorBody())?.string() ?: "{}")
         val msg = json.optString("message", if (ok) "Updated!" else "Failed")
         showSnack(snackMsg, snackIsError, msg, !ok)
         // The dialog closes and the list reloads only on success, so a failed edit stays open for
