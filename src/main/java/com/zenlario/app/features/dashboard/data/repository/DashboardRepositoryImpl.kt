@@ -145,8 +145,8 @@ class DashboardRepositoryImpl(
     override suspend fun syncStats(): ResultWrapper<Unit> = withContext(ioDispatcher) {
         try {
             val response = dashboardApiService.getDashboardStats()
-            // A payments failure does not fail the sync. The row is still written, with
-            // monthlyRevenue 0.0, replacing whatever revenue was stored.
+            // A payments failure does not fail the sync. The row is still written, keeping the
+            // previously stored revenue, or 0.0 when nothing is cached.
             val paymentsResponse = try {
                 paymentsApiService.getPaymentsHistory(timeframe = "month", page = 1)
             } catch (e: Exception) {
@@ -182,7 +182,7 @@ class DashboardRepositoryImpl(
                     seatsAvailable = stats?.available_seats ?: 0,
                     checkedInCount = stats?.present_today ?: 0,
                     absentCount = ((stats?.total_students ?: 0) - (stats?.present_today ?: 0)).coerceAtLeast(0),
-                    monthlyRevenue = paymentsResponse?.monthly_revenue ?: 0.0,
+                    monthlyRevenue = paymentsResponse?.monthly_revenue ?: dashboardDao.getDashboardStats()?.monthlyRevenue ?: 0.0,
                     recentActivitiesJson = gson.toJson(mappedRecent),
                     syncStatus = SyncStatus.SYNCED,
                     updatedAt = System.currentTimeMillis(),
