@@ -156,6 +156,7 @@ class DashboardViewModel(
                 // isOffline value.
                 val msg = if (_state.value.isOffline) "Offline mode activated" else "Back online"
                 sendEvent(UiEvent.ShowSnackbar(msg))
+                if (!_state.value.isOffline && _state.value.statsState is OneSpaceUiState.Loading) fetchStats()
             }
             DashboardIntent.DismissAnnouncement -> {
                 _state.update { it.copy(globalAnnouncement = null) }
