@@ -188,8 +188,8 @@ fun LoginScreen(
     val googleSignInClient = remember { com.google.android.gms.auth.api.signin.GoogleSignIn.getClient(context, gso) }
     
     var showServerUrlDialog by remember { mutableStateOf(false) }
-    // This is seeded once from the session manager and is not re-read when the dialog reopens.
-    // Text edited and then cancelled is still in the field next time.
+    // This is seeded from the session manager and re-read each time the dialog opens.
+    // Text edited and then cancelled is not shown again next time.
     var tempServerUrl by remember { mutableStateOf(sessionManager.getBaseUrl()) }
 
     val googleLauncher = rememberLauncherForActivityResult(
@@ -304,6 +304,7 @@ fun LoginScreen(
                         .combinedClickable(
                             onClick = {},
                             onLongClick = {
+                                tempServerUrl = sessionManager.getBaseUrl()
                                 showServerUrlDialog = true
                             }
                         )
