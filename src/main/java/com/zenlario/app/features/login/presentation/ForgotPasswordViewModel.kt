@@ -86,8 +86,8 @@ class ForgotPasswordViewModel(
             return
         }
 
-        // Six is counted on the value as typed, before trimming.
-        if (snapshot.newPassword.length < 6) {
+        // Six is counted on the value as sent, after trimming.
+        if (snapshot.newPassword.trim().length < 6) {
             val message = "New password must be at least 6 characters"
             _state.update { it.copy(resetState = OneSpaceUiState.Error(message)) }
             viewModelScope.launch { sendEvent(UiEvent.ShowSnackbar(message)) }
