@@ -1,16 +1,24 @@
 package com.zenlario.app.login
 
+import android.app.Activity
+import android.content.Intent
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.performTextReplacement
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.zenlario.app.MainActivity
 import com.zenlario.app.testing.StubBackendRule
 import com.zenlario.stubs.s
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -58,5 +66,26 @@ class SignupTest {
         screens.tap("Verify & Secure Account")
         screens.waitFor("Invalid OTP. Please try again.")
         assertEquals(null, backend.server.table("users").firstOrNull { it.s("email") == email })
+    }
+
+    @Test
+    fun anEmailChangedAfterGoogleVerificationIsCheckedByCode() {
+        screens.waitFor("Sign In to Workspace")
+        screens.tap("Create Workspace")
+        screens.tap("Verify via Google")
+        val activity = shadowOf(compose.activity)
+        compose.waitUntil(10_000) { activity.peekNextStartedActivityForResult() != null }
+        val account = GoogleSignInAccount.zaa("1", null, "verified@zenlario.test", null, null, null, null, Long.MAX_VALUE / 1000, "1", emptySet<com.google.android.gms.common.api.Scope>())
+        activity.receiveResult(activity.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().putExtra("googleSignInAccount", account))
+        screens.waitFor("Email verified via Google")
+
+        compose.onNode(hasSetTextAction() and hasText("Email Address", substring = true)).performTextReplacement(email)
+        screens.type("Full Name", "Meera Iyer")
+        screens.type("Library Name", "Lotus Reading Room")
+        screens.type("Mobile Number", "9000000044")
+        screens.type("Password", "lotus123")
+        screens.tap("Send Verification OTP")
+        screens.waitFor("Verify Your Email")
+        assertTrue(backend.server.sentCodes.containsKey(email))
     }
 }

@@ -23,7 +23,7 @@ class SignupViewModel(
         when (intent) {
             is SignupIntent.FullNameChanged -> _state.update { it.copy(fullName = intent.name) }
             is SignupIntent.LibraryNameChanged -> _state.update { it.copy(libraryName = intent.name) }
-            is SignupIntent.EmailChanged -> _state.update { it.copy(email = intent.email) }
+            is SignupIntent.EmailChanged -> _state.update { it.copy(email = intent.email, isEmailGoogleVerified = it.isEmailGoogleVerified && it.email == intent.email) }
             is SignupIntent.MobileNumberChanged -> _state.update { it.copy(mobileNumber = intent.number) }
             is SignupIntent.PasswordChanged -> _state.update { it.copy(password = intent.password) }
             is SignupIntent.CouponCodeChanged -> _state.update { it.copy(couponCode = intent.code) }
