@@ -118,7 +118,9 @@ class NotificationsViewModel(
 
     private fun deleteNotification(id: String) {
         // ✅ مسح من القائمة المحلية لإخفائه فوراً من UI
+        val wasUnread = allNotifications.any { it.id == id && it.isUnread }
         allNotifications = allNotifications.filter { it.id != id }
+        if (wasUnread) _state.update { it.copy(unreadCount = maxOf(0, it.unreadCount - 1)) }
         applyFilter()
 
         // ✅ الحذف من المستودع
@@ -139,10 +141,11 @@ class NotificationsViewModel(
 
     private fun markAsRead(id: String) {
         // 1. تحديث محلي فوري
+        val wasUnread = allNotifications.any { it.id == id && it.isUnread }
         allNotifications = allNotifications.map { if (it.id == id) it.copy(isUnread = false) else it }
         // The count is clamped so it never goes negative. For example, a count of 0 stays at 0
         // instead of -1.
-        _state.update { it.copy(unreadCount = maxOf(0, it.unreadCount - 1)) }
+        if (wasUnread) _state.update { it.copy(unreadCount = maxOf(0, it.unreadCount - 1)) }
         applyFilter()
 
         // 2. تحديث المستودع
