@@ -11,6 +11,10 @@ import java.net.URL
 internal fun loadNetworkBitmap(url: String): Bitmap? {
     val connection = URL(url).openConnection() as HttpURLConnection
     connection.doInput = true
-    connection.connect()
-    return BitmapFactory.decodeStream(connection.inputStream)
+    try {
+        connection.connect()
+        return connection.inputStream.use { BitmapFactory.decodeStream(it) }
+    } finally {
+        connection.disconnect()
+    }
 }
