@@ -100,8 +100,8 @@ fun SeatMapScreen(
 
     // The dashboard's shift card opens the map filtered to that shift; the prefix is matched
     // against the map's shift names, then handed back so it applies only once.
-    LaunchedEffect(startShiftPrefix) {
-        if (startShiftPrefix.isNotBlank()) {
+    LaunchedEffect(startShiftPrefix, state.seats.isNotEmpty()) {
+        if (startShiftPrefix.isNotBlank() && uiState.value.seats.isNotEmpty()) {
             val name = uiState.value.seats.flatMap { it.shifts.orEmpty() }.map { it.shift_name }
                 .firstOrNull { it.startsWith(startShiftPrefix, ignoreCase = true) } ?: startShiftPrefix
             viewModel.onIntent(SeatMapIntent.SetShiftFilter(name))
