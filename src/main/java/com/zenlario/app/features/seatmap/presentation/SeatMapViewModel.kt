@@ -210,6 +210,7 @@ class SeatMapViewModel(
         // fallback order is the pending name, then the unassigned list, then the full student
         // list, and finally the literal "Student".
         val studentName = _state.value.pendingAssignStudentName
+            ?.takeIf { _state.value.pendingAssignStudentId == studentId }
             ?: _state.value.unassignedStudents.firstOrNull { it.id == studentId }?.name
             ?: _state.value.allStudents.firstOrNull { it.id == studentId }?.name
             ?: "Student"
@@ -342,7 +343,7 @@ class SeatMapViewModel(
                 is ResultWrapper.Success -> {
                     val response: SeatQrResponse = result.data
                     _state.update {
-                        it.copy(
+                        if (it.qrSeatNumber != seatNumber) it else it.copy(
                             qrToken = response.qr_token,
                             qrUrl = response.qr_url,
                             qrCodeLoading = false
@@ -351,10 +352,12 @@ class SeatMapViewModel(
                 }
                 is ResultWrapper.Error -> {
                     val msg = result.exception.message ?: "Failed to generate QR Code"
-                    _state.update { it.copy(qrCodeError = msg, qrCodeLoading = false) }
+                    _state.update {
+                        if (it.qrSeatNumber != seatNumber) it else it.copy(qrCodeError = msg, qrCodeLoading = false)
+                    }
                 }
                 is ResultWrapper.Loading -> {
-                    _state.update { it.copy(qrCodeLoading = true) }
+                    _state.update { if (it.qrSeatNumber != seatNumber) it else it.copy(qrCodeLoading = true) }
                 }
             }
         }
