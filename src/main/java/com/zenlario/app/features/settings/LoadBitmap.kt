@@ -10,7 +10,11 @@ import java.net.URL
  */
 internal fun loadBitmap(url: String): Bitmap? {
     val connection = URL(url).openConnection() as HttpURLConnection
-    connection.doInput = true
-    connection.connect()
-    return BitmapFactory.decodeStream(connection.inputStream)
+    try {
+        connection.doInput = true
+        connection.connect()
+        return connection.inputStream.use { BitmapFactory.decodeStream(it) }
+    } finally {
+        connection.disconnect()
+    }
 }
