@@ -24,8 +24,9 @@ internal class ShiftFormPrefillAction(
         shiftEndTime.value = shift.end_time
         // A missing capacity limit becomes an empty field.
         shiftCapacity.value = shift.capacity_limit?.toString() ?: ""
-        // toInt() drops any fraction, so a fee of 1500.75 shows as "1500".
-        shiftFee.value = shift.monthly_fee.toInt().toString()
+        // A whole fee shows without decimals; a fee of 1500.75 keeps its fraction.
+        val fee = shift.monthly_fee
+        shiftFee.value = if (fee % 1.0 == 0.0) fee.toInt().toString() else fee.toString()
         showShiftDialog.value = true
     }
 }
