@@ -15,9 +15,18 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
+import com.zenlario.app.BuildConfig
 import com.zenlario.app.MainActivity
 import com.zenlario.app.NavigateToLoginAction
 import com.zenlario.app.NavigateToSettingsAction
+import com.zenlario.app.core.database.OneSpaceDatabase
+import com.zenlario.app.core.logging.DebugLogger
+import com.zenlario.app.core.network.NetworkClient
+import com.zenlario.app.core.network.SettingsApiService
+import com.zenlario.app.core.session.SharedPreferencesSessionManager
+import com.zenlario.app.features.settings.data.repository.SettingsRepositoryImpl
+import com.zenlario.app.features.settings.presentation.SettingsIntent
+import com.zenlario.app.features.settings.presentation.SettingsViewModel
 import com.zenlario.app.testing.StubBackendRule
 import com.zenlario.stubs.FusedLocationStandIn
 import com.zenlario.stubs.d
@@ -29,6 +38,7 @@ import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
@@ -179,6 +189,36 @@ class SettingsTest {
         compose.onNodeWithText("Confirm Delete").performClick()
         compose.waitUntil(10_000) { shifts.none { it.s("id") == "102" } }
         assertEquals(mapOf("201" to null, "202" to null, "203" to null), students())
+    }
+
+    @Test
+    fun shiftEditKeepsAFractionalFee() {
+        val morning = backend.server.find("shifts", "101")!!
+        morning.addProperty("monthly_fee", 1500.75)
+        openSettings()
+        click("Edit", 0)
+        sheetType("Shift Name (e.g. Morning Shift)", "Early Morning")
+        compose.onNodeWithText("Save Shift").performClick()
+        compose.waitUntil(10_000) { morning.s("name") == "Early Morning" }
+        assertEquals(1500.75, morning.d("monthly_fee"), 0.0)
+    }
+
+    /** The view model as MainActivity builds it; a shift deleted elsewhere is refused, and no success is claimed. */
+    @Test
+    fun aRefusedShiftEditKeepsTheServersMessageThroughTheReload() {
+        val app = RuntimeEnvironment.getApplication()
+        val session = SharedPreferencesSessionManager(app)
+        val api = NetworkClient(session, DebugLogger(), BuildConfig.BASE_URL).createService(SettingsApiService::class.java)
+        val viewModel = SettingsViewModel(SettingsRepositoryImpl(api, OneSpaceDatabase.getDatabase(app).settingsDao(), session))
+        backend.server.table("shifts").removeIf { it.s("id") == "101" }
+        viewModel.onIntent(SettingsIntent.EditShift("101", "Early Morning", "06:00", "12:00", 20, 800.0))
+        val edit = "POST /api/v1/settings/shifts/edit/101"
+        compose.awaitLooper {
+            val requests = backend.server.requests.toList()
+            edit in requests && "GET /api/v1/settings" in requests.drop(requests.indexOf(edit)) && !viewModel.state.value.isLoading
+        }
+        assertEquals("Shift not found.", viewModel.state.value.errorMessage)
+        assertEquals(null, viewModel.state.value.successMessage)
     }
 
     @Test

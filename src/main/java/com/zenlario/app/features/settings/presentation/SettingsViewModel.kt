@@ -54,8 +54,8 @@ class SettingsViewModel(private val settingsRepository: SettingsRepository) : Vi
 
     private fun loadSettings() {
         viewModelScope.launch {
-            // Clears any earlier error so that only failures from this load are shown.
-            _state.value = _state.value.copy(isLoading = true, errorMessage = null)
+            // Keeps any error set by the action that triggered this reload.
+            _state.value = _state.value.copy(isLoading = true)
             val result = settingsRepository.getSettings()
             when (result) {
                 is ResultWrapper.Success -> {
@@ -112,7 +112,7 @@ class SettingsViewModel(private val settingsRepository: SettingsRepository) : Vi
                 studentRenewalMode = intent.studentRenewalMode
             )
             if (result is ResultWrapper.Error) {
-                _state.value = _state.value.copy(errorMessage = result.exception.message)
+                _state.value = _state.value.copy(errorMessage = result.exception.message, successMessage = null)
                 // Reloading from the repository replaces the optimistic values set above with what
                 // is actually stored.
                 loadSettings() // Rollback changes
@@ -162,7 +162,7 @@ class SettingsViewModel(private val settingsRepository: SettingsRepository) : Vi
             if (result is ResultWrapper.Success) {
                 loadSettings()
             } else if (result is ResultWrapper.Error) {
-                _state.value = _state.value.copy(errorMessage = result.exception.message)
+                _state.value = _state.value.copy(errorMessage = result.exception.message, successMessage = null)
                 loadSettings()
             }
         }
@@ -184,7 +184,7 @@ class SettingsViewModel(private val settingsRepository: SettingsRepository) : Vi
             if (result is ResultWrapper.Success) {
                 loadSettings()
             } else if (result is ResultWrapper.Error) {
-                _state.value = _state.value.copy(errorMessage = result.exception.message)
+                _state.value = _state.value.copy(errorMessage = result.exception.message, successMessage = null)
                 loadSettings()
             }
         }
@@ -220,7 +220,7 @@ class SettingsViewModel(private val settingsRepository: SettingsRepository) : Vi
             if (result is ResultWrapper.Success) {
                 loadSettings()
             } else if (result is ResultWrapper.Error) {
-                _state.value = _state.value.copy(errorMessage = result.exception.message, deleteInfoResponse = null)
+                _state.value = _state.value.copy(errorMessage = result.exception.message, successMessage = null, deleteInfoResponse = null)
                 loadSettings()
             }
         }
