@@ -64,15 +64,20 @@ class StudentDetailsViewModel(
     }
 
     private fun fetchAttendance(id: String, filter: String) {
-        // Error results and exceptions leave the current attendance list as it is.
+        // Error results and exceptions clear the attendance list and show a snackbar.
         viewModelScope.launch {
             try {
                 val resultWrapper = repository.getStudentAttendanceHistory(id, filter)
                 if (resultWrapper is ResultWrapper.Success) {
                     _state.update { it.copy(attendanceHistory = resultWrapper.data.attendance) }
+                } else if (resultWrapper is ResultWrapper.Error) {
+                    _state.update { it.copy(attendanceHistory = emptyList()) }
+                    sendEvent(UiEvent.ShowSnackbar(resultWrapper.exception.message ?: "Failed to load attendance"))
                 }
             } catch (e: Exception) {
-                // Ignore errors here; state remains preserved
+                // The list no longer matches the chosen filter, so it is cleared
+                _state.update { it.copy(attendanceHistory = emptyList()) }
+                sendEvent(UiEvent.ShowSnackbar(e.message ?: "Failed to load attendance"))
             }
         }
     }
