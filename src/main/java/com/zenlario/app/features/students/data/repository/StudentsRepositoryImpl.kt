@@ -24,6 +24,7 @@ import com.zenlario.app.core.network.StudentPayRequest
 import com.zenlario.app.core.network.StudentsApiService
 import com.zenlario.app.features.students.domain.repository.StudentEntity
 import com.zenlario.app.features.students.domain.repository.StudentsRepository
+import java.util.Collections
 import java.util.UUID
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
@@ -43,7 +44,7 @@ class StudentsRepositoryImpl(
 
     private val gson = Gson()
     private val studentsFetchMutex = Mutex()
-    private val recentlyDeletedIds = mutableSetOf<String>()
+    private val recentlyDeletedIds: MutableSet<String> = Collections.synchronizedSet(mutableSetOf<String>())
     private var cachedSeatMap: SeatMapResponse? = null
 
     // Maps a StudentDto into a Room entity
@@ -160,7 +161,7 @@ class StudentsRepositoryImpl(
 
                     // 3. Merge/Update with remote delta, skipping overwriting pending items
                     remoteResponse.students.forEach { dto ->
-                        if (!pendingUpdateIds.contains(dto.id)) {
+                        if (!pendingUpdateIds.contains(dto.id) && dto.id !in recentlyDeletedIds) {
                             val entity = dtoToLocalEntity(dto)
                             studentDao.insertStudent(entity)
                         }
@@ -517,6 +518,11 @@ class StudentsRepositoryImpl(
                         getStudentDetails(studentId)
                     } catch (e: Exception) {
                         // Keep local state if reload fails
+                    }
+                    studentDao.getStudentById(studentId)?.let {
+                        if (it.syncStatus == SyncStatus.PENDING_UPDATE) {
+                            studentDao.insertStudent(it.copy(syncStatus = SyncStatus.SYNCED))
+                        }
                     }
                     ResultWrapper.Success(Unit)
                 } else {
