@@ -149,7 +149,7 @@ class GymTest {
         compose.waitUntil(WAIT) { compose.onAllNodesWithText("Check In").fetchSemanticsNodes().size == 3 }
         compose.onAllNodesWithText("Check In")[1].performClick()
         compose.onNodeWithText("Confirm").performClick()
-        compose.waitForText("Failed") // the server refuses: Neha's membership expired
+        compose.waitForText("Membership expired on", substring = true) // the server refuses: Neha's membership expired
         assertEquals(1, backend.server.table("gym_checkins").count { it.s("member_id") == "802" })
     }
 
@@ -213,7 +213,7 @@ class GymTest {
         tab("Trainers", "Arjun Kapoor")
         compose.onNodeWithText("Add").performClick()
         compose.onNodeWithText("Save").performClick()
-        compose.waitForText("Failed") // the server refuses a trainer without a name
+        compose.waitForText("Trainer name is required") // the server refuses a trainer without a name
         compose.onNodeWithText("Name").performTextInput("Kiran Rao")
         compose.onNodeWithText("Save").performClick()
         compose.waitForText("Trainer added")

@@ -19,7 +19,7 @@ class DeleteTrainerAction(
         val resp = gymApiService.deleteGymTrainer(trainer.id)
         // A missing body becomes an empty object, so the message below falls back to the default
         // text.
-        val body = JSONObject(resp.body()?.string() ?: "{}")
+        val body = JSONObject((if (resp.isSuccessful) resp.body() else resp.errorBody())?.string() ?: "{}")
         val msg = body.optString("message", if (resp.isSuccessful) "Deleted" else "Failed")
         showSnack(snackMsg, snackIsError, msg, !resp.isSuccessful)
         // Only a successful delete reloads the list; a failed one leaves it as it was.

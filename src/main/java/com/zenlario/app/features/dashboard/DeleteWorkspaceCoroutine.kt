@@ -21,7 +21,7 @@ internal class DeleteWorkspaceCoroutine(
     try {
         val resp = workspaceApiService.deleteWorkspace(wsId)
         // A missing body parses as "{}", so the message falls back to "Deleted" or "Failed".
-        val obj = JSONObject(resp.body()?.string() ?: "{}")
+        val obj = JSONObject((if (resp.isSuccessful) resp.body() else resp.errorBody())?.string() ?: "{}")
         val msg = obj.optString("message", if (resp.isSuccessful) "Deleted" else "Failed")
         showSnack(snackMsg, snackIsError, msg, !resp.isSuccessful)
         // The list reloads only on success.

@@ -23,7 +23,7 @@ internal class GymMembersAddCoroutine(
             val res = gymApiService.addGymMember(requestBody)
             // A missing body parses as "{}", so the fallback message is used. A non-JSON body
             // throws into the catch.
-            val json = JSONObject(res.body()?.string() ?: "{}")
+            val json = JSONObject((if (res.isSuccessful) res.body() else res.errorBody())?.string() ?: "{}")
             val msg = json.optString("message", if (res.isSuccessful) "Member added!" else "Failed")
             // Flagged as an error whenever the response is not successful.
             showSnack(snackMsg, snackIsError, msg, !res.isSuccessful)

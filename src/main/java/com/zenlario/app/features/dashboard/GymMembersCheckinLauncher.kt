@@ -26,7 +26,7 @@ internal class GymMembersCheckinLauncher(
                 val res = gymApiService.gymCheckin(mapOf("member_id" to member.id))
                 // A missing body parses as "{}", so the fallback messages below apply. A body that
                 // is not JSON throws and is reported by the catch.
-                val json = JSONObject(res.body()?.string() ?: "{}")
+                val json = JSONObject((if (res.isSuccessful) res.body() else res.errorBody())?.string() ?: "{}")
                 showSnack(
                     snackMsg = snackMsg,
                     snackIsError = snackIsError,

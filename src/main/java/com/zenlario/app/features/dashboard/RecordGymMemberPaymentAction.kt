@@ -20,7 +20,7 @@ internal suspend fun recordGymMemberPaymentAction(
     try {
         val resp = service.recordGymMemberPayment(member.id, body)
         val ok = resp.isSuccessful
-        val json = JSONObject(resp.body()?.string() ?: "{}")
+        val json = JSONObject((if (ok) resp.body() else resp.errorBody())?.string() ?: "{}")
         // Server text wins; otherwise the fallback follows the status, so a bodiless failure reads
         // "Failed".
         val msg = json.optString("message", if (ok) "Payment recorded!" else "Failed")
