@@ -384,8 +384,8 @@ class SyncManager(
 
             // 2. Dashboard Stats
             val dashboardResponse = dashboardApiService.getDashboardStats()
-            // A failure here is tolerated; revenue then falls back to 0.0 instead of aborting the
-            // download.
+            // A failure here is tolerated; revenue then keeps the stored figure (0.0 when none)
+            // instead of aborting the download.
             val paymentsHistoryResponse = try {
                 paymentsApiService.getPaymentsHistory(timeframe = "month", page = 1)
             } catch (e: Exception) {
@@ -408,7 +408,7 @@ class SyncManager(
                         seatsAvailable = dashboardResponse.stats.available_seats,
                         checkedInCount = dashboardResponse.stats.present_today,
                         absentCount = (dashboardResponse.stats.total_students - dashboardResponse.stats.present_today).coerceAtLeast(0),
-                        monthlyRevenue = paymentsHistoryResponse?.monthly_revenue ?: 0.0,
+                        monthlyRevenue = paymentsHistoryResponse?.monthly_revenue ?: dashboardDao.getDashboardStats()?.monthlyRevenue ?: 0.0,
                         recentActivitiesJson = activitiesJson,
                         syncStatus = SyncStatus.SYNCED,
                         // The same row the dashboard repository writes: the rest of its fields too.
