@@ -28,7 +28,7 @@ internal class GymAddMemberPlanField(
             val selectedPlan   = plans.firstOrNull { it.id == selectedPlanId.value }
             // Has no spaces around the slash, unlike menu rows, so Gold at 499.0 for 30 days shows
             // "Gold — ₹499/30d".
-            val displayText    = selectedPlan?.let { "${it.name} — ₹${it.price.toInt()}/${it.durationDays}d" } ?: "No Plan"
+            val displayText    = selectedPlan?.let { "${it.name} — ₹${priceText(it.price)}/${it.durationDays}d" } ?: "No Plan"
             val fieldShape     = RoundedCornerShape(10.dp)
 
             OutlinedTextField(

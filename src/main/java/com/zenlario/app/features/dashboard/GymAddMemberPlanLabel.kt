@@ -5,14 +5,14 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.sp
 
 /**
- * Menu row text, for example price 499.99 shows as ₹499 because toInt truncates.
+ * Menu row text, for example price 499.99 shows as ₹499.99 and 499.0 as ₹499.
  */
 internal class GymAddMemberPlanLabel(private val plan: GymPlan) {
 
     @Composable
     operator fun invoke() {
         Text(
-            "${plan.name} — ₹${plan.price.toInt()} / ${plan.durationDays}d",
+            "${plan.name} — ₹${priceText(plan.price)} / ${plan.durationDays}d",
             fontSize = 13.sp,
         )
     }

@@ -26,7 +26,7 @@ internal class GymEditMemberPlanFieldContent(
         val planExpandedState = planExpandedState
         // The first plan with a matching id wins. When none matches, including after clearing, the
         // label falls back to "No Plan".
-        val selectedPlanName = plans.firstOrNull { it.id == selectedPlanIdState.value }?.let { "${it.name} — ₹${it.price.toInt()}/${it.durationDays}d" } ?: "No Plan"
+        val selectedPlanName = plans.firstOrNull { it.id == selectedPlanIdState.value }?.let { "${it.name} — ₹${priceText(it.price)}/${it.durationDays}d" } ?: "No Plan"
         // The field is read-only with a no-op change handler, so its text comes only from the
         // selection.
         androidx.compose.material3.OutlinedTextField(

@@ -11,7 +11,6 @@ internal class GymEditMemberPlanItemText(
     @Composable
     override fun invoke() {
         val plan = plan
-        // For a fractional price, toInt() truncates: 499.99 shows as ₹499, never rounded up.
-        Text(text = "${plan.name} — ₹${plan.price.toInt()} / ${plan.durationDays}d", fontSize = 13.sp)
+        Text(text = "${plan.name} — ₹${priceText(plan.price)} / ${plan.durationDays}d", fontSize = 13.sp)
     }
 }

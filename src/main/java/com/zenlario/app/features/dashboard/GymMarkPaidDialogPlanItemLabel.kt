@@ -13,11 +13,10 @@ internal class GymMarkPaidDialogPlanItemLabel(
         composer: Composer,
         changed: Int
     ) {
-        // toInt() drops the fraction, so price 499.9 with durationDays 30 shows "Basic — ₹499/30d"
-        // for a plan named Basic.
+        // Price 499.9 with durationDays 30 shows "Basic — ₹499.9/30d" for a plan named Basic.
         val content: @Composable () -> Unit = {
         Text(
-            text     = "${plan.name} — ₹${plan.price.toInt()}/${plan.durationDays}d",
+            text     = "${plan.name} — ₹${priceText(plan.price)}/${plan.durationDays}d",
             fontSize = 13.sp,
         )
         }

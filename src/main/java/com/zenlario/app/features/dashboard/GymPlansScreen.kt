@@ -156,7 +156,7 @@ internal fun openEdit(
     editingPlan.value = plan
     planName.value = plan?.name ?: ""
     durationDays.value = plan?.durationDays?.toString() ?: "30"
-    price.value = plan?.price?.let { if (it % 1.0 == 0.0) it.toInt().toString() else it.toString() } ?: ""
+    price.value = plan?.price?.let { priceText(it) } ?: ""
     description.value = plan?.description ?: ""
     formError.value = null
     showDialog.value = true
@@ -191,7 +191,7 @@ internal fun PlanCard(plan: GymPlan, colors: OneSpaceColors, onEdit: () -> Unit,
         Row(modifier = Modifier.padding(12.dp), verticalAlignment = Alignment.CenterVertically) {
             Column(modifier = Modifier.weight(1f)) {
                 Text(plan.name, fontSize = 15.sp, fontWeight = FontWeight.SemiBold, color = colors.onSurface)
-                Text("LKR ${if (plan.price % 1.0 == 0.0) plan.price.toInt().toString() else plan.price.toString()} · ${plan.durationDays} days", fontSize = 13.sp, color = colors.primary)
+                Text("LKR ${priceText(plan.price)} · ${plan.durationDays} days", fontSize = 13.sp, color = colors.primary)
                 if (plan.description.isNotEmpty()) Text(plan.description, fontSize = 12.sp, color = colors.onSurfaceVariant)
             }
             IconButton(onClick = PlanCardEditClick(onEdit)) { PlanCardEditIcon(colors)() }

@@ -174,9 +174,9 @@ fun SettingsScreen(
     // again.
     LaunchedEffect(settings) {
         settings?.let {
-            // The fee is truncated toward zero, not rounded. 1499.99 shows as "1499", and saving
-            // this field unchanged would store the truncated value.
-            monthlyFee.value = it.monthlyFee.toInt().toString()
+            // A whole fee shows without decimals; 1499.99 keeps its fraction, so saving this
+            // field unchanged stores the same value.
+            monthlyFee.value = if (it.monthlyFee % 1.0 == 0.0) it.monthlyFee.toInt().toString() else it.monthlyFee.toString()
             // A missing coordinate becomes an empty field rather than the text "null".
             latitude.value = it.latitude?.toString().orEmpty()
             longitude.value = it.longitude?.toString().orEmpty()
