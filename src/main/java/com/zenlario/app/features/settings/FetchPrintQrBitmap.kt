@@ -11,7 +11,11 @@ import java.net.URL
  */
 private suspend fun fetchPrintQrBitmap(qrUrl: String): Bitmap? {
     val connection = URL(qrUrl).openConnection() as HttpURLConnection
-    connection.doInput = true
-    connection.connect()
-    return BitmapFactory.decodeStream(connection.inputStream)
+    try {
+        connection.doInput = true
+        connection.connect()
+        return connection.inputStream.use { BitmapFactory.decodeStream(it) }
+    } finally {
+        connection.disconnect()
+    }
 }
