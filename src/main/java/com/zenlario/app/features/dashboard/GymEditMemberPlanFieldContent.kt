@@ -21,9 +21,6 @@ internal class GymEditMemberPlanFieldContent(
 ) {
     @Composable
     operator fun invoke(scope: ExposedDropdownMenuBoxScope) {
-        val plans = plans
-        val selectedPlanIdState = selectedPlanIdState
-        val planExpandedState = planExpandedState
         // The first plan with a matching id wins. When none matches, including after clearing, the
         // label falls back to "No Plan".
         val selectedPlanName = plans.firstOrNull { it.id == selectedPlanIdState.value }?.let { "${it.name} — ₹${priceText(it.price)}/${it.durationDays}d" } ?: "No Plan"

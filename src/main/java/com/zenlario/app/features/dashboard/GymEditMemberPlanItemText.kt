@@ -10,7 +10,6 @@ internal class GymEditMemberPlanItemText(
 ) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
-        val plan = plan
         Text(text = "${plan.name} — ₹${priceText(plan.price)} / ${plan.durationDays}d", fontSize = 13.sp)
     }
 }

@@ -15,9 +15,6 @@ internal class GymEditMemberPlanMenuContent(
 ) {
     @Composable
     operator fun invoke(scope: ColumnScope) {
-        val plans = plans
-        val selectedPlanIdState = selectedPlanIdState
-        val planExpandedState = planExpandedState
         // The "No Plan" entry always comes first, so even an empty plans list offers a way to
         // clear the selection.
         DropdownMenuItem(

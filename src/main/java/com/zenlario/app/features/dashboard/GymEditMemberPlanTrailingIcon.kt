@@ -14,7 +14,6 @@ internal class GymEditMemberPlanTrailingIcon(
     override fun invoke() {
         // Reading the value inside this composable makes the arrow flip whenever the expanded flag
         // changes.
-        val it = planExpandedState
-        ExposedDropdownMenuDefaults.TrailingIcon(expanded = it.value)
+        ExposedDropdownMenuDefaults.TrailingIcon(expanded = planExpandedState.value)
     }
 }

@@ -13,7 +13,6 @@ internal class GymEditMemberSelectPlanAction(
      * list.
      */
     override fun invoke() {
-        val plan = plan
         selectedPlanIdState.value = plan.id
         planExpandedState.value = false
     }

@@ -14,7 +14,6 @@ internal class GymEditMemberTrainerTrailingIcon(
     override fun invoke() {
         // Reading the value inside this composable makes the arrow flip whenever the trainer menu
         // opens or closes.
-        val it = trainerExpandedState
-        ExposedDropdownMenuDefaults.TrailingIcon(expanded = it.value)
+        ExposedDropdownMenuDefaults.TrailingIcon(expanded = trainerExpandedState.value)
     }
 }

@@ -20,7 +20,6 @@ internal class GymMembersItemContent(
         index: Int
     ) {
         val member = items[index]
-        val colors = this.colors
         // Each callback is remembered per member, so the lambdas stay the same across
         // recompositions. A different member at this index gets new lambdas bound to it.
         GymMemberCard(

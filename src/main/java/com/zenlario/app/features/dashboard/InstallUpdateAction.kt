@@ -12,8 +12,7 @@ internal class InstallUpdateAction(
     private val availableUpdateInfo: MutableState<AppVersionInfo?>
 ) : () -> Unit {
     override fun invoke() {
-        val apkUrl = updateInfo.apkUrl
         availableUpdateInfo.value = null
-        InAppUpdateHelper.downloadAndInstall(context, apkUrl)
+        InAppUpdateHelper.downloadAndInstall(context, updateInfo.apkUrl)
     }
 }

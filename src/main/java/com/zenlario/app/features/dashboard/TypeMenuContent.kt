@@ -47,13 +47,11 @@ internal fun ExposedDropdownMenuBoxScope.TypeMenuContent(
         trailingIcon = { ExposedDropdownMenuDefaults.TrailingIcon(expanded = typeExpanded.value) },
         shape = typeMenuShape,
     )
-    val expanded: Boolean =
-        typeExpanded.value
     // Remembered once so the menu gets the same callback across recompositions.
     val onDismissRequest: () -> Unit =
         remember { { typeExpanded.value = false } }
     ExposedDropdownMenu(
-        expanded = expanded,
+        expanded = typeExpanded.value,
         onDismissRequest = onDismissRequest,
     ) {
         for ((type, typeLabel) in workspaceTypes) {

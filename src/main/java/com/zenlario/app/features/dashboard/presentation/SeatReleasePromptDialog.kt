@@ -27,14 +27,12 @@ fun SeatReleasePromptDialog(
     // Back press or an outside tap only calls onDismiss, so neither release nor hold is reported.
     Dialog(onDismissRequest = onDismiss) {
         val shape = RoundedCornerShape(20.dp)
-        // The border has its own 20.dp rounded shape; keep its radius equal to shape or the
-        // outline won't follow the corners.
         Surface(
             shape = shape,
             color = OneSpaceTheme.colors.surface,
             modifier = Modifier
                 .fillMaxWidth()
-                .border(1.dp, Color(0xFFF59E0B).copy(alpha = 0.35f), RoundedCornerShape(20.dp)),
+                .border(1.dp, Color(0xFFF59E0B).copy(alpha = 0.35f), shape),
         ) {
             Column {
                 Row {

@@ -42,8 +42,7 @@ object DashboardMapper {
                     percentage = if (ss.capacity > 0) {
                         // A 0–1 fraction, not a percent: 12 of 40 seats gives 0.3. Zero capacity
                         // yields 0 rather than NaN.
-                        val percent = ss.occupied.toFloat() / ss.capacity
-                        percent
+                        ss.occupied.toFloat() / ss.capacity
                     } else 0f
                 )
             },

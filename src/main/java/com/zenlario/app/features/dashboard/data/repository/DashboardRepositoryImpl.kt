@@ -82,7 +82,6 @@ class DashboardRepositoryImpl(
                 localStats?.monthlyRevenue ?: 0.0
             }
 
-            val apiRegLink = response.registration_link
             
             val domainEntity = com.zenlario.app.features.dashboard.domain.repository.DashboardStatsEntity(
                 occupancyRate = occupancyRate,
@@ -97,7 +96,7 @@ class DashboardRepositoryImpl(
                 pendingActivationCount = stats?.pending_activation ?: 0,
                 unassignedSeatsCount = stats?.unassigned_seats ?: 0,
                 longAbsentCount = stats?.long_absent ?: 0,
-                registrationLink = apiRegLink,
+                registrationLink = response.registration_link,
                 shiftStats = mappedShiftStats,
                 globalAnnouncement = response.global_announcement,
                 unreadCount = response.unread_count,
