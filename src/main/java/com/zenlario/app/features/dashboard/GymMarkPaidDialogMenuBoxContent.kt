@@ -42,7 +42,7 @@ internal class GymMarkPaidDialogMenuBoxContent(
             onValueChange = GymMarkPaidDialogNoOpStringHandler,
             readOnly      = true,
             trailingIcon  = { ExposedDropdownMenuDefaults.TrailingIcon(modeExpanded.value) },
-            shape         = RoundedCornerShape(10.dp), modifier = anchorModifier, label = ComposableSingletonsGymMembersScreenKt.lambda38,
+            shape         = RoundedCornerShape(10.dp), modifier = anchorModifier, label = ComposableSingletonsGymMembersScreenKt.paymentModeLabel,
         )
         val expanded = modeExpanded.value
         val onDismiss = remember { GymMarkPaidDialogClosePlanMenu(modeExpanded) }

@@ -23,7 +23,7 @@ internal class GymMarkPaidDialogPlanMenuContent(
         // The clear item is always first and is still shown when plans is empty.
         val content: @Composable ColumnScope.() -> Unit = {
         val clearSelection = remember { GymMarkPaidDialogClearPlanSelection(selectedPlanId, planExpanded) }
-        DropdownMenuItem(text = ComposableSingletonsGymMembersScreenKt.lambda40, onClick = clearSelection)
+        DropdownMenuItem(text = ComposableSingletonsGymMembersScreenKt.keepCurrentPlanLabel, onClick = clearSelection)
         for (plan in plans) {
 
             // remember inside the loop is tracked by position. The plan key rebuilds a row's

@@ -67,7 +67,7 @@ internal class HeroHeaderDecor(
                 }
                 drawScope.drawPath(path = topPath, color = cTopColor)
 
-                val sidePath = Path().apply {
+                val rightFacePath = Path().apply {
                     val pt1 = project(hCubeS, -hCubeS, zOffset)
                     moveTo(pt1.x, pt1.y)
                     val pt2 = project(hCubeS, hCubeS, zOffset)
@@ -78,9 +78,9 @@ internal class HeroHeaderDecor(
                     lineTo(pt4.x, pt4.y)
                     close()
                 }
-                drawScope.drawPath(path = sidePath, color = cSideColor)
+                drawScope.drawPath(path = rightFacePath, color = cSideColor)
 
-                val rightsidePath = Path().apply {
+                val leftFacePath = Path().apply {
                     val pt1 = project(-hCubeS, hCubeS, zOffset)
                     moveTo(pt1.x, pt1.y)
                     val pt2 = project(hCubeS, hCubeS, zOffset)
@@ -93,7 +93,7 @@ internal class HeroHeaderDecor(
                 }
                 // copy replaces alpha rather than scaling it, so this face is drawn at 0.8
                 // whatever alpha cSideColor carried.
-                drawScope.drawPath(path = rightsidePath, color = cSideColor.copy(alpha = 0.8f))
+                drawScope.drawPath(path = leftFacePath, color = cSideColor.copy(alpha = 0.8f))
 
                 // The outline is drawn last so it stays visible over the faces drawn before it.
                 drawScope.drawPath(

@@ -32,9 +32,8 @@ class ItemsContent(
     private val deletingIdState: MutableState<String?>
 ) {
     @Composable
-    operator fun invoke(p1: LazyItemScope, p2: Int) {
-        // p2 is the row index into the captured items list.
-        val item = items[p2]
+    operator fun invoke(scope: LazyItemScope, index: Int) {
+        val item = items[index]
         val onSwitch: () -> Unit = {
             coroutineScope.launch {
                 try {

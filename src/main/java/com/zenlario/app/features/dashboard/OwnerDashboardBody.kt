@@ -60,7 +60,7 @@ class OwnerDashboardBody(
             // Tab names are matched as exact strings, so a name with no branch below renders an
             // empty box. A new tab slides in from the right edge while the old one leaves to the
             // left.
-            AnimatedContent(targetState = uiState.value.activeTab, transitionSpec = { slideInHorizontally { direction -> direction } togetherWith slideOutHorizontally { direction -> -direction } }, label = "OwnerTabContent") {
+            AnimatedContent(targetState = uiState.value.activeTab, transitionSpec = { slideInHorizontally { fullWidth -> fullWidth } togetherWith slideOutHorizontally { fullWidth -> -fullWidth } }, label = "OwnerTabContent") {
                 when (it) {
                     "Dashboard" -> {
                         // Shortcuts only change the active tab; the content swap happens through

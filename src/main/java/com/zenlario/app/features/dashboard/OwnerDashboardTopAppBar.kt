@@ -77,7 +77,7 @@ internal fun OwnerDashboardTopAppBar(
     val iconSize = if (isCompact) 20.dp else 24.dp
     
     // This 10dp is added on top of the status bar insets passed as windowInsets below.
-    val systemTimeBoxModifier = Modifier.padding(top = 10.dp)
+    val topBarModifier = Modifier.padding(top = 10.dp)
 
     TopAppBar(
         title = {
@@ -97,7 +97,7 @@ internal fun OwnerDashboardTopAppBar(
                 )
             }
         },
-        modifier = systemTimeBoxModifier,
+        modifier = topBarModifier,
         navigationIcon = {
             IconButton(
                 onClick = { scope.launch { drawerState.open() } },

@@ -173,8 +173,7 @@ class DashboardRepositoryImpl(
                 )
             } ?: emptyList()
             
-            // This overwrites the same row getStats writes, so the latest writer wins. It is also
-            // the only writer that stores a real revenue figure.
+            // This overwrites the same row getStats writes, so the latest writer wins.
             dashboardDao.insertDashboardStats(
                 DashboardLocalEntity(
                     occupancyRate = stats?.shift_utilization_percent?.toInt() ?: 0,
