@@ -16,7 +16,7 @@ internal class NavigateHomeAction(
     override fun invoke() {
         haptics.trigger(OneSpaceHapticType.Navigation)
         // A null role is allowed here and falls through to "Dashboard".
-        val currentRole = sessionManager.getActiveRole().value as String?
+        val currentRole = sessionManager.getActiveRole().value
         val target = if (currentRole == "admin" || currentRole == "SUPER_ADMIN") "SuperAdminDashboard" else "Dashboard"
         currentScreen.value = target
     }

@@ -13,10 +13,9 @@ internal class LoadNextPageEffect(
 ) {
     // Requests the next page once the list reaches the bottom, more pages exist and none is loading.
     suspend operator fun invoke() {
-        val reachedBottomDelegateExpr = reachedBottomDelegate.value
         // The checks run once per call; a call made while a page is loading is dropped, not
         // queued, so another call is needed after the state changes.
-        if (reachedBottomDelegateExpr && uiStateDelegate.value.hasMore &&
+        if (reachedBottomDelegate.value && uiStateDelegate.value.hasMore &&
             !uiStateDelegate.value.isLoadingMore) {
             viewModel.onIntent(NotificationsIntent.LoadNextPage)
         }

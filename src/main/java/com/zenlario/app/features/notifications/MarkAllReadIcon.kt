@@ -13,9 +13,8 @@ internal class MarkAllReadIcon(
 ) {
     @Composable
     operator fun invoke() {
-        val unreadCountExpr = unreadCount
         // Highlighted only while there are unread notifications.
-        val primary = if (unreadCountExpr > 0) {
+        val primary = if (unreadCount > 0) {
             OneSpaceTheme.colors.primary
         } else {
             // A count of zero or below lands here: onBackground at 40% alpha, a dimmed look. Only

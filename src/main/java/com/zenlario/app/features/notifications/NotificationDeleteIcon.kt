@@ -14,13 +14,12 @@ internal class NotificationDeleteIcon(
 ) {
     @Composable
     operator fun invoke() {
-        val colorsExpr = colors
         // Trash icon tinted with the theme's error color at a fixed 18dp; the content description
         // is what screen readers announce.
         androidx.compose.material3.Icon(
             imageVector = Icons.Filled.DeleteOutline,
             contentDescription = "Delete Notification",
-            tint = colorsExpr.error,
+            tint = colors.error,
             modifier = Modifier.size(18.dp),
         )
     }
