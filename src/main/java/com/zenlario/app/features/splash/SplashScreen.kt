@@ -28,6 +28,7 @@ import androidx.compose.ui.unit.sp
 
 import com.zenlario.app.R
 import com.zenlario.app.core.designsystem.tokens.ColorTokens
+import com.zenlario.app.core.designsystem.tokens.MotionTokens
 
 @Composable
 fun SplashScreen(
@@ -43,8 +44,8 @@ fun SplashScreen(
     // only after the 500 ms scale ends. onSplashComplete fires about 800 ms in, and never fires if
     // the screen leaves composition first.
     LaunchedEffect(Unit) {
-        logoScale.animateTo(1f, tween(500))
-        logoAlpha.animateTo(1f, tween(300))
+        logoScale.animateTo(1f, tween(MotionTokens.DurationLong1))
+        logoAlpha.animateTo(1f, tween(MotionTokens.DurationMedium1))
         onSplashComplete()
     }
 

@@ -30,6 +30,7 @@ import com.zenlario.app.core.designsystem.foundation.OneSpaceHapticType
 import com.zenlario.app.core.designsystem.icons.OneSpaceIcons
 import com.zenlario.app.core.designsystem.motion.MotionSystem
 import com.zenlario.app.core.designsystem.theme.OneSpaceTheme
+import com.zenlario.app.core.designsystem.tokens.OpacityTokens
 
 /**
  * A null contentDescription leaves the icon decorative for accessibility services.
@@ -103,7 +104,7 @@ public fun ActionIcon(
             imageVector = imageVector,
             contentDescription = null, // Accessible via semantic button modifier
             size = size,
-            tint = if (enabled) tint else tint.copy(alpha = 0.38f)
+            tint = if (enabled) tint else tint.copy(alpha = OpacityTokens.disabled)
         )
     }
 }
@@ -143,10 +144,10 @@ public fun StatusIcon(
     val colors = OneSpaceTheme.colors
     // Each background is its status tint at 12% alpha, so it follows theme color changes.
     val (imageVector, tint, backgroundColor) = when (status) {
-        OneSpaceStatus.Success -> Triple(OneSpaceIcons.success, colors.success, colors.success.copy(alpha = 0.12f))
-        OneSpaceStatus.Warning -> Triple(OneSpaceIcons.warning, colors.warning, colors.warning.copy(alpha = 0.12f))
-        OneSpaceStatus.Error -> Triple(OneSpaceIcons.error, colors.error, colors.error.copy(alpha = 0.12f))
-        OneSpaceStatus.Info -> Triple(OneSpaceIcons.info, colors.info, colors.info.copy(alpha = 0.12f))
+        OneSpaceStatus.Success -> Triple(OneSpaceIcons.success, colors.success, colors.success.copy(alpha = OpacityTokens.subtle))
+        OneSpaceStatus.Warning -> Triple(OneSpaceIcons.warning, colors.warning, colors.warning.copy(alpha = OpacityTokens.subtle))
+        OneSpaceStatus.Error -> Triple(OneSpaceIcons.error, colors.error, colors.error.copy(alpha = OpacityTokens.subtle))
+        OneSpaceStatus.Info -> Triple(OneSpaceIcons.info, colors.info, colors.info.copy(alpha = OpacityTokens.subtle))
     }
 
     // The circle is 12dp wider than the icon, 6dp on each side, so the 20dp default gives a 32dp

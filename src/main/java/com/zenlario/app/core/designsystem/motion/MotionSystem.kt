@@ -26,7 +26,7 @@ object MotionSystem {
     /** Fade-in transition for content */
     val FadeThroughEnter: EnterTransition = fadeIn(
         animationSpec = tween(
-            durationMillis = 300,
+            durationMillis = MotionTokens.DurationMedium1,
             easing = MotionTokens.StandardEasing,
         ),
         initialAlpha = 0f,
@@ -35,7 +35,7 @@ object MotionSystem {
     /** Fade-out transition */
     val FadeThroughExit: ExitTransition = fadeOut(
         animationSpec = tween(
-            durationMillis = 200,
+            durationMillis = MotionTokens.DurationShort2,
             easing = MotionTokens.StandardEasing,
         ),
         targetAlpha = 0f,
@@ -70,7 +70,7 @@ object MotionSystem {
     // ============================================
 
     val DialogEnter: EnterTransition = fadeIn(
-        animationSpec = tween(200),
+        animationSpec = tween(MotionTokens.DurationShort2),
         initialAlpha = 0f,
     ) + scaleIn(
         animationSpec = spring(
@@ -85,10 +85,10 @@ object MotionSystem {
      * to the same 0.95 the entrance starts from.
      */
     val DialogExit: ExitTransition = fadeOut(
-        animationSpec = tween(100),
+        animationSpec = tween(MotionTokens.DurationShort1),
         targetAlpha = 0f,
     ) + scaleOut(
-        animationSpec = tween(100),
+        animationSpec = tween(MotionTokens.DurationShort1),
         targetScale = 0.95f,
     )
 

@@ -68,7 +68,7 @@ internal class SystemManagementAnnouncementItem(
                 // with no click is never sent.
                 Button(
                     onClick = PublishAnnouncementAction(viewModel, announcementMessage, announcementEnabled),
-                    modifier = Modifier.fillMaxWidth(), colors = ButtonDefaults.buttonColors(containerColor = Color(0xFF3B82F6))
+                    modifier = Modifier.fillMaxWidth(), colors = ButtonDefaults.buttonColors(containerColor = OneSpaceBlue)
                 ) { Text("Publish Announcement") }
 
                 // Only offered while the banner is switched on

@@ -234,7 +234,7 @@ internal fun ColumnScope.TestimonialDialogContent(
                 )
             },
                 colors = ButtonDefaults.buttonColors(
-                    containerColor = Color(0xFF3B82F6)
+                    containerColor = OneSpaceBlue
                 )
             ) { Text("Save Testimonial", fontWeight = FontWeight.Bold) }
         }
