@@ -1,7 +1,7 @@
 package com.zenlario.app.core.constants
 
 /**
- * Renaming DB_NAME points the app at a different database file, so existing data is left behind.
+ * DB_NAME is read nowhere: OneSpaceDatabase opens its file as "onespace_database".
  */
 object AppConstants {
     const val DB_NAME = "onespace_db"

@@ -35,7 +35,7 @@ object ColorTokens {
     
     val lightPrimary = Color(0xFF7C3AED)
     /**
-     * Alpha byte 0x1F is 31/255, about 12%. The RGB part copies LightPrimary, so change both
+     * Alpha byte 0x1F is 31/255, about 12%. The RGB part copies lightPrimary, so change both
      * together.
      */
     val lightPrimaryGlow = Color(0x1F7C3AED)      // 12% opacity glow
@@ -55,7 +55,7 @@ object ColorTokens {
     
     val darkPrimary = Color(0xFF9D4EDD)
     /**
-     * Alpha byte 0x33 is 51/255, exactly 20%. The RGB part copies DarkPrimary and must track it.
+     * Alpha byte 0x33 is 51/255, exactly 20%. The RGB part copies darkPrimary and must track it.
      */
     val darkPrimaryGlow = Color(0x339D4EDD)       // 20% opacity, glow effect
     
@@ -69,7 +69,7 @@ object ColorTokens {
     val warning = Color(0xFFF59E0B)            // Amber
     val error = Color(0xFFF43F5E)               // Red
     /**
-     * Same value as DarkSecondary, but a separate token, so editing one leaves the other
+     * Same value as darkSecondary, but a separate token, so editing one leaves the other
      * unchanged.
      */
     val info = Color(0xFF06B6D4)               // Cyan

@@ -48,7 +48,7 @@ object TypographyTokens {
     val sizeTitleLarge = 20.sp
     val sizeTitleMedium = 16.sp
     /**
-     * Shares 16sp with SizeTitleMedium, but the two are separate tokens.
+     * Shares 16sp with sizeTitleMedium, but the two are separate tokens.
      */
     val sizeBodyLarge = 16.sp
     val sizeBodyMedium = 14.sp

@@ -42,7 +42,7 @@ class TokenRefreshAuthenticator(
             if (currentToken == sentToken) {
                 logger.d("TokenRefreshAuthenticator", "Access token expired. Attempting token refresh...")
                 
-                val success = performTokenRefresh()
+                val refreshedToken = performTokenRefresh()
                 val updatedToken = sessionManager.apiToken.value
 
                 // If someone else updated the token while we were fetching, use the updated token
@@ -54,10 +54,10 @@ class TokenRefreshAuthenticator(
                     }
                 }
 
-                if (success != null) {
+                if (refreshedToken != null) {
                     logger.d("TokenRefreshAuthenticator", "Token refresh succeeded.")
                     return response.request.newBuilder()
-                        .header("Authorization", "Bearer $success")
+                        .header("Authorization", "Bearer $refreshedToken")
                         .build()
                 } else {
                     logger.w("TokenRefreshAuthenticator", "Token refresh failed. Letting request fail naturally instead of force logout.")

@@ -81,8 +81,8 @@ class NotificationsViewModel(
         viewModelScope.launch {
             when (val result = getNotificationsFeedUseCase(page, NOTIFICATIONS_PAGE_SIZE)) {
                 is ResultWrapper.Success -> {
-                    // Only the total unread count is used. The items themselves reach the screen
-                    // through the repository flow collected in init.
+                    // Only the page's size (for hasMore) and the total unread count are used. The
+                    // items themselves reach the screen through the repository flow collected in init.
                     val (newItems, totalUnreadCount) = result.data
 
                     // ✅ لا تفرغ القائمة بإيعاز من الـ API؛ يُؤخذ منه عدد غير المقروء فقط

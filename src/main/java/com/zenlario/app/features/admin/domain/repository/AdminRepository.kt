@@ -31,7 +31,7 @@ interface AdminRepository {
     suspend fun toggleCoupon(code: String): ResultWrapper<Boolean>
     suspend fun saveSupport(support: GlobalSupportDto): ResultWrapper<Boolean>
     /**
-     * Price and student limit may be passed as null, but reason is not optional.
+     * Price, student limit and reason may each be passed as null; they are sent as given.
      */
     suspend fun saveLibraryPricing(userId: String, pricingMode: String, monthlyFixedPrice: Double?, monthlyFixedStudentLimit: Int?, reason: String?): ResultWrapper<Boolean>
     suspend fun createTestimonial(testimonial: TestimonialDto): ResultWrapper<Boolean>
