@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import java.time.LocalDate
 
-/** Issue [7] jobs 1-2 (attendance logs tab) and its empty and error states, from MainActivity. */
+/** The attendance logs tab and its empty and error states, from MainActivity. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h914dp")
 class AttendanceLogsTest {

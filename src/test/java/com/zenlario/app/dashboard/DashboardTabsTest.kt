@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Issue [5] (reports, support, version check) and the home tab's error state, from MainActivity. */
+/** Reports, support, version check and the home tab's error state, from MainActivity. */
 // A tall screen keeps every home-tab and drawer row composed.
 @Config(qualifiers = "w400dp-h2400dp")
 @RunWith(RobolectricTestRunner::class)

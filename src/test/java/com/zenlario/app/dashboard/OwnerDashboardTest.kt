@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import java.time.LocalDate
 
-/** Issue [4]: the owner dashboard's shell and home tab, from MainActivity against the stubs/ server. */
+/** The owner dashboard's shell and home tab, from MainActivity against the stubs/ server. */
 // A tall screen keeps every home-tab and drawer row composed.
 @Config(qualifiers = "w400dp-h2400dp")
 @RunWith(RobolectricTestRunner::class)

@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config
 import java.time.LocalDate
 import kotlinx.coroutines.runBlocking
 
-/** Issue [12]: the gym owner's KPIs, members, plans, trainers and check-ins, from MainActivity against the stubs/ server. */
+/** The gym owner's KPIs, members, plans, trainers and check-ins, from MainActivity against the stubs/ server. */
 // Narrow (dialogs with text fields idle only at 320dp) and tall enough for every seeded row.
 @Config(qualifiers = "w320dp-h2000dp")
 @RunWith(RobolectricTestRunner::class)

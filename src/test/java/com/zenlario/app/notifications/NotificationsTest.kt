@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import java.time.LocalDate
 
-/** Issue [11]: the notifications inbox, from MainActivity against the stubs/ server. */
+/** The notifications inbox, from MainActivity against the stubs/ server. */
 @RunWith(RobolectricTestRunner::class)
 class NotificationsTest {
     private val backend = StubBackendRule(signInAs = "owner@zenlario.test")

@@ -12,7 +12,7 @@ import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Issue [11], job 4: the device's push token reaches the server's token list once the owner signs in. */
+/** The device's push token reaches the server's token list once the owner signs in. */
 @RunWith(RobolectricTestRunner::class)
 class PushTokenTest {
     private val backend = StubBackendRule()

@@ -30,7 +30,7 @@ import java.net.http.HttpRequest
 import java.net.http.HttpResponse
 import java.time.LocalDate
 
-/** Issue [7] job 3 (payments ledger tab) and its empty and error states, from MainActivity. */
+/** The payments ledger tab and its empty and error states, from MainActivity. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h914dp")
 class PaymentsLedgerTest {

@@ -39,7 +39,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.time.LocalDate
 
-/** Students directory, profile and add/edit form (issue [6]), from MainActivity against the stubs/ server. */
+/** Students directory, profile and add/edit form, from MainActivity against the stubs/ server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h2000dp")
 class StudentsTest {

@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * Issue [13]: the workspace switcher against the stubs/ server. Nothing in the app opens it yet (README), so it is
+ * The workspace switcher against the stubs/ server. Nothing in the app opens it yet (README), so it is
  * composed on MainActivity with the app's own session manager, and a switch reloads the dashboard through its view
  * model (DashboardIntent.SwitchWorkspace), as a host would join it.
  */
