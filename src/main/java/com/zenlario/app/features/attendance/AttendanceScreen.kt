@@ -299,7 +299,7 @@ fun AttendanceScreen(
                     )
                     IconButton(
                         onClick = { viewModel.onIntent(AttendanceIntent.CloseDetailModal) },
-                        content = AttendanceScreenLambda1
+                        content = AttendanceCloseIcon
                     )
                 }
                 Row(

@@ -3,10 +3,10 @@ package com.zenlario.app.features.seatmap
 import androidx.compose.runtime.MutableState
 
 internal class CapacityToggleClick(
-    private val isCapacityExpandedDelegate: MutableState<Boolean>
+    private val isCapacityExpanded: MutableState<Boolean>
 ) : () -> Unit {
     override fun invoke() {
         // Writing the state recomposes whatever reads the expanded flag.
-        isCapacityExpandedDelegate.value = !isCapacityExpandedDelegate.value
+        isCapacityExpanded.value = !isCapacityExpanded.value
     }
 }

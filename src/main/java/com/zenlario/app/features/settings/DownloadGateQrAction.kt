@@ -12,11 +12,11 @@ import kotlinx.coroutines.CoroutineScope
 internal class DownloadGateQrAction(
     private val context: Context,
     private val settings: SettingsLocalEntity,
-    private val downloadPassUrl: String,
+    private val qrImageUrl: String,
     private val scope: CoroutineScope
 ) : () -> Unit {
 
     override fun invoke() {
-        downloadAndSaveGateQrImage(context, settings.libraryName, downloadPassUrl, scope)
+        downloadAndSaveGateQrImage(context, settings.libraryName, qrImageUrl, scope)
     }
 }

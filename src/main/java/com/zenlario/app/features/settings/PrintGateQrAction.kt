@@ -11,10 +11,10 @@ import kotlinx.coroutines.CoroutineScope
 internal class PrintGateQrAction(
     private val context: Context,
     private val settings: SettingsLocalEntity,
-    private val downloadPassUrl: String,
+    private val qrImageUrl: String,
     private val scope: CoroutineScope
 ) : () -> Unit {
     override fun invoke() {
-        printGateQrImage(context, settings.libraryName, downloadPassUrl, scope)
+        printGateQrImage(context, settings.libraryName, qrImageUrl, scope)
     }
 }

@@ -217,7 +217,7 @@ fun StudentDetailsScreen(
                         onAttendanceFilterChanged = AttendanceFilterChange(viewModel),
                         onEditClick = onEditClick,
                         onToggleStatusClick = ToggleStatusAction(hapticProvider, viewModel),
-                        onPayClick = PayConfirmAction(hapticProvider, payInProgress, showPayDialog),
+                        onPayClick = PayConfirmOpenAction(hapticProvider, payInProgress, showPayDialog),
                         onResetDeviceClick = ResetConfirmOpenAction(hapticProvider, showResetConfirm),
                         onDeleteClick = DeleteConfirmOpenAction(hapticProvider, showDeleteConfirm),
                         onAssignSeatClick = AssignSeatClick(hapticProvider, model, seatInput, showAssignSeatDialog),
@@ -325,7 +325,7 @@ fun StudentDetailsScreen(
                             Text("Yes, Reset Device")
                         }
                     },
-                    dismissButton = { ResetConfirmButton(showResetConfirm) },
+                    dismissButton = { ResetDismissButton(showResetConfirm) },
                     title = { Text("Reset device authorization?", fontWeight = FontWeight.Bold, color = Color(0xFFF87171)) },
                     text = { 
                         Text(

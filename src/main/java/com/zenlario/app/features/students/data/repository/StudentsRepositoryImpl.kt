@@ -148,12 +148,12 @@ class StudentsRepositoryImpl(
 
                     // 2.1 Clean up and remove any local records that have been synced before but no longer exist on the server.
                     // Skip IDs we just deleted ourselves to avoid racing with an in-flight delete.
-                    localEntities.forEach { localDto ->
-                        if (!serverIds.contains(localDto.localId) &&
-                            localDto.syncStatus == SyncStatus.SYNCED &&
-                            localDto.localId !in recentlyDeletedIds
+                    localEntities.forEach { localEntity ->
+                        if (!serverIds.contains(localEntity.localId) &&
+                            localEntity.syncStatus == SyncStatus.SYNCED &&
+                            localEntity.localId !in recentlyDeletedIds
                         ) {
-                            studentDao.hardDeleteStudent(localDto.localId)
+                            studentDao.hardDeleteStudent(localEntity.localId)
                         }
                     }
                     // Keep only IDs the server is still aware of for next clean sweep

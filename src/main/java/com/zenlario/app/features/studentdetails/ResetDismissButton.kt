@@ -9,6 +9,6 @@ import androidx.compose.runtime.MutableState
  * The "No" choice only closes the reset confirmation; nothing is reset.
  */
 @Composable
-fun ResetConfirmButton(showResetConfirm: MutableState<Boolean>) {
+fun ResetDismissButton(showResetConfirm: MutableState<Boolean>) {
     TextButton(onClick = { showResetConfirm.value = false }) { Text("No") }
 }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import com.zenlario.app.core.designsystem.foundation.HapticFeedbackProvider
 import com.zenlario.app.core.designsystem.foundation.OneSpaceHapticType
 
-class PayConfirmAction(
+class PayConfirmOpenAction(
     private val haptics: HapticFeedbackProvider,
     private val isPayInProgress: MutableState<Boolean>,
     private val showPayDialog: MutableState<Boolean>,

@@ -8,6 +8,6 @@ import com.zenlario.app.core.designsystem.icons.OneSpaceIcons
 /**
  * Close icon content; the description is announced by screen readers.
  */
-internal val AttendanceScreenLambda1: @Composable () -> Unit = {
+internal val AttendanceCloseIcon: @Composable () -> Unit = {
     Icon(OneSpaceIcons.clear, contentDescription = "Close")
 }
