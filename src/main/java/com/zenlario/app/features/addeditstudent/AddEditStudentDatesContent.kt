@@ -17,14 +17,10 @@ import com.zenlario.app.features.addeditstudent.presentation.AddEditStudentViewM
 
 // Historical admission and payment date inputs, shown inside an AnimatedVisibility block.
 private class AddEditStudentDatesContent(
-    viewModel: AddEditStudentViewModel,
-    uiState: androidx.compose.runtime.State<AddEditStudentUiState>,
-    getTerm: (String, String) -> String,
+    private val viewModel: AddEditStudentViewModel,
+    private val uiState: androidx.compose.runtime.State<AddEditStudentUiState>,
+    private val getTerm: (String, String) -> String,
 ) {
-    private val viewModel: AddEditStudentViewModel = viewModel
-    private val uiState: androidx.compose.runtime.State<AddEditStudentUiState> = uiState
-    private val getTerm: (String, String) -> String = getTerm
-
     /**
      * Declared on AnimatedVisibilityScope, so it can only be called from inside an
      * AnimatedVisibility content lambda.

@@ -59,6 +59,7 @@ import com.zenlario.app.core.designsystem.components.OneSpaceCard
 import com.zenlario.app.core.designsystem.components.OneSpaceTextField
 import com.zenlario.app.core.designsystem.icons.OneSpaceIcons
 import com.zenlario.app.core.designsystem.theme.OneSpaceTheme
+import com.zenlario.app.core.designsystem.tokens.OpacityTokens
 import com.zenlario.app.core.designsystem.tokens.SpacingTokens
 import com.zenlario.app.core.session.SessionManager
 import com.zenlario.app.features.addeditstudent.presentation.AddEditStudentIntent
@@ -477,7 +478,7 @@ internal fun DateInputField(
                         modifier = Modifier
                             .size(16.dp)
                             .clickable { onValueChange("") },
-                        tint = OneSpaceTheme.colors.onSurfaceVariant.copy(alpha = 0.6f)
+                        tint = OneSpaceTheme.colors.onSurfaceVariant.copy(alpha = OpacityTokens.muted)
                     )
                 }
                 Icon(

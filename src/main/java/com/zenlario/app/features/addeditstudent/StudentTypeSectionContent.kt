@@ -26,6 +26,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 
 import com.zenlario.app.core.designsystem.theme.OneSpaceTheme
+import com.zenlario.app.core.designsystem.tokens.OpacityTokens
 import com.zenlario.app.core.designsystem.tokens.SpacingTokens
 import com.zenlario.app.features.addeditstudent.presentation.AddEditStudentIntent
 import com.zenlario.app.features.addeditstudent.presentation.AddEditStudentUiState
@@ -74,7 +75,7 @@ internal class StudentTypeSectionContent(
                             if (isSelected) {
                                 // The selected fill is primary at 12% opacity.
                                 OneSpaceTheme.colors.primary.copy(
-                                    alpha = 0.12f,
+                                    alpha = OpacityTokens.subtle,
                                 )
                             } else {
                                 OneSpaceTheme.colors.surfaceVariant

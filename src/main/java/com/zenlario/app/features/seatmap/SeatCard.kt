@@ -17,6 +17,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import com.zenlario.app.core.designsystem.tokens.ColorTokens
+import com.zenlario.app.core.designsystem.tokens.OpacityTokens
 import com.zenlario.app.core.network.SeatGridItemDto
 
 /**
@@ -47,7 +48,7 @@ internal fun SeatCard(
             .padding(4.dp)
             .fillMaxWidth()
             .clip(shape)
-            .background(color.copy(alpha = 0.12f))
+            .background(color.copy(alpha = OpacityTokens.subtle))
             .border(
                 if (isSelected) 2.dp else 1.dp,
                 if (isSelected) MaterialTheme.colorScheme.primary else color.copy(alpha = 0.5f),

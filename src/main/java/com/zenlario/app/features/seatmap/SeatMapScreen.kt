@@ -59,6 +59,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import com.zenlario.app.core.designsystem.tokens.ColorTokens
+import com.zenlario.app.core.designsystem.tokens.OpacityTokens
 import com.zenlario.app.core.designsystem.tokens.SpacingTokens
 import com.zenlario.app.core.network.SeatGridItemDto
 import com.zenlario.app.core.session.SessionManager
@@ -300,7 +301,7 @@ fun SeatMapScreen(
                                             modifier = Modifier
                                                 .padding(vertical = 4.dp)
                                                 .clip(RoundedCornerShape(8.dp))
-                                                .background(bedColor.copy(alpha = 0.12f))
+                                                .background(bedColor.copy(alpha = OpacityTokens.subtle))
                                                 .border(
                                                     if (state.selectedSeat?.seat_number == bed.seat_number) 2.dp else 0.dp,
                                                     MaterialTheme.colorScheme.primary,

@@ -525,10 +525,9 @@ internal fun NetworkImageLoader(
         isLoading = true
         isError = false
         try {
-            val decodedBitmap = withContext(Dispatchers.IO) {
+            bitmap = withContext(Dispatchers.IO) {
                 loadBitmap(url)
             }
-            bitmap = decodedBitmap
             isLoading = false
         } catch (e: Exception) {
             e.printStackTrace()

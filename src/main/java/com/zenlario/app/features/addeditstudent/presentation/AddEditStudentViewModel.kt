@@ -122,7 +122,7 @@ class AddEditStudentViewModel(
 
         val finalShiftId = currentState.shiftId
 
-        // isSubmitting is set before the coroutine starts. Success and Error reset it, but a
+        // isActionLoading is set before the coroutine starts. Success and Error reset it, but a
         // Loading result leaves it set.
         _state.update { it.copy(isActionLoading = true) }
 

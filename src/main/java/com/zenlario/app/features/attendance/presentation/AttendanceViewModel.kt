@@ -134,8 +134,7 @@ class AttendanceViewModel(
             )
 
             if (result is ResultWrapper.Success) {
-                val dto = result.data
-                val uiItems = dto.logs.map { item ->
+                val uiItems = result.data.logs.map { item ->
                     AttendanceLogUiModel(
                         id = item.id,
                         studentName = item.studentName,

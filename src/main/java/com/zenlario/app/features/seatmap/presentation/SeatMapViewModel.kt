@@ -366,7 +366,7 @@ class SeatMapViewModel(
     private fun submitSeatCapacityUpdate() {
         // toIntOrNull yields null for blank, non-numeric or out-of-Int-range text. Together with
         // the check below, "abc", "0" and "-5" are all rejected before any request is made.
-        val seats = _state.value.updatedTotalSeats?.toIntOrNull()
+        val seats = _state.value.updatedTotalSeats.toIntOrNull()
         if (seats == null || seats <= 0) {
             viewModelScope.launch { sendEvent(UiEvent.ShowSnackbar("Please enter a valid seat count greater than zero")) }
             return

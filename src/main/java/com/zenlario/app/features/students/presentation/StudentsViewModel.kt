@@ -232,8 +232,8 @@ class StudentsViewModel(
         val allUiModels = allStudents.map { StudentMapper.toUiModel(it) }
         val filteredUiModels = filtered.map { StudentMapper.toUiModel(it) }
 
-        // The students list always holds every row, while uiState holds only the filtered rows.
-        // uiState becomes Empty when the filter matches nothing, even if students is not empty.
+        // allStudents always holds every row, while studentsState holds only the filtered rows.
+        // studentsState becomes Empty when the filter matches nothing, even if allStudents is not empty.
         _state.update {
             it.copy(
                 studentsState = if (filtered.isEmpty()) OneSpaceUiState.Empty else OneSpaceUiState.Success(filteredUiModels),
