@@ -25,7 +25,7 @@ internal class CreateWorkspaceCoroutine(
         val resp = workspaceApiService.createWorkspace(JSONObject(mapOf("workspace_name" to name, "workspace_type" to type)).toString().toRequestBody("application/json".toMediaType()))
         // A body that isn't JSON throws here and is reported through the catch as an error,
         // whatever the status.
-        val obj = JSONObject((if (resp.isSuccessful) resp.body() else resp.errorBody())?.string() ?: "{}")
+        val obj = resp.replyJson()
         val msg = obj.optString("message", if (resp.isSuccessful) "Created!" else "Failed")
         showSnack(snackMsg, snackIsError, msg, !resp.isSuccessful)
         if (resp.isSuccessful) {

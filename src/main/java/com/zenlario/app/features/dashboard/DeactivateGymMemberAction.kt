@@ -2,7 +2,6 @@ package com.zenlario.app.features.dashboard
 
 import androidx.compose.runtime.MutableState
 import com.zenlario.app.core.network.GymApiService
-import org.json.JSONObject
 
 internal suspend fun deactivateGymMemberAction(
     service: GymApiService,
@@ -20,7 +19,7 @@ internal suspend fun deactivateGymMemberAction(
         val resp = service.deactivateGymMember(member.id)
         // An absent body is parsed as an empty object, so the server's message is used only when
         // present.
-        val json = JSONObject((if (resp.isSuccessful) resp.body() else resp.errorBody())?.string() ?: "{}")
+        val json = resp.replyJson()
         val msg = json.optString("message", if (resp.isSuccessful) "Deactivated" else "Error")
         // The error flag and the fallback text both follow the HTTP status.
         showSnack(snackMsg, snackIsError, msg, !resp.isSuccessful)

@@ -3,7 +3,6 @@ package com.zenlario.app.features.dashboard
 import androidx.compose.runtime.MutableState
 import com.zenlario.app.core.network.GymApiService
 import kotlinx.coroutines.CoroutineScope
-import org.json.JSONObject
 
 class DeleteTrainerAction(
     private val gymApiService: GymApiService,
@@ -19,7 +18,7 @@ class DeleteTrainerAction(
         val resp = gymApiService.deleteGymTrainer(trainer.id)
         // A missing body becomes an empty object, so the message below falls back to the default
         // text.
-        val body = JSONObject((if (resp.isSuccessful) resp.body() else resp.errorBody())?.string() ?: "{}")
+        val body = resp.replyJson()
         val msg = body.optString("message", if (resp.isSuccessful) "Deleted" else "Failed")
         showSnack(snackMsg, snackIsError, msg, !resp.isSuccessful)
         // Only a successful delete reloads the list; a failed one leaves it as it was.

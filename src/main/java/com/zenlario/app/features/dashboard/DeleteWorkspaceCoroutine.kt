@@ -2,7 +2,6 @@ package com.zenlario.app.features.dashboard
 
 import androidx.compose.runtime.MutableState
 import com.zenlario.app.core.network.WorkspaceApiService
-import org.json.JSONObject
 
 internal class DeleteWorkspaceCoroutine(
     private val workspaceApiService: WorkspaceApiService,
@@ -21,7 +20,7 @@ internal class DeleteWorkspaceCoroutine(
     try {
         val resp = workspaceApiService.deleteWorkspace(wsId)
         // A missing body parses as "{}", so the message falls back to "Deleted" or "Failed".
-        val obj = JSONObject((if (resp.isSuccessful) resp.body() else resp.errorBody())?.string() ?: "{}")
+        val obj = resp.replyJson()
         val msg = obj.optString("message", if (resp.isSuccessful) "Deleted" else "Failed")
         showSnack(snackMsg, snackIsError, msg, !resp.isSuccessful)
         // The list reloads only on success.

@@ -3,7 +3,6 @@ package com.zenlario.app.features.dashboard
 import androidx.compose.runtime.MutableState
 import com.zenlario.app.core.network.GymApiService
 import kotlinx.coroutines.CoroutineScope
-import org.json.JSONObject
 
 // Adds a member, reports the result and reloads the list on success
 internal class GymMembersAddCoroutine(
@@ -23,7 +22,7 @@ internal class GymMembersAddCoroutine(
             val res = gymApiService.addGymMember(requestBody)
             // A missing body parses as "{}", so the fallback message is used. A non-JSON body
             // throws into the catch.
-            val json = JSONObject((if (res.isSuccessful) res.body() else res.errorBody())?.string() ?: "{}")
+            val json = res.replyJson()
             val msg = json.optString("message", if (res.isSuccessful) "Member added!" else "Failed")
             // Flagged as an error whenever the response is not successful.
             showSnack(snackMsg, snackIsError, msg, !res.isSuccessful)

@@ -4,7 +4,6 @@ import androidx.compose.runtime.MutableState
 import com.zenlario.app.core.network.GymApiService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import org.json.JSONObject
 
 // Checks the member in, reports the result and closes the confirmation dialog
 internal class GymMembersCheckinLauncher(
@@ -26,7 +25,7 @@ internal class GymMembersCheckinLauncher(
                 val res = gymApiService.gymCheckin(mapOf("member_id" to member.id))
                 // A missing body parses as "{}", so the fallback messages below apply. A body that
                 // is not JSON throws and is reported by the catch.
-                val json = JSONObject((if (res.isSuccessful) res.body() else res.errorBody())?.string() ?: "{}")
+                val json = res.replyJson()
                 showSnack(
                     snackMsg = snackMsg,
                     snackIsError = snackIsError,

@@ -175,7 +175,7 @@ internal fun deletePlan(
     scope.launch {
         try {
             val resp = api.deleteGymPlan(planId)
-            val json = JSONObject((if (resp.isSuccessful) resp.body() else resp.errorBody())?.string() ?: "{}")
+            val json = resp.replyJson()
             snackbarMsg.value = json.optString("message", if (resp.isSuccessful) "Plan deleted" else "Failed")
             if (resp.isSuccessful) loadPlans(api, isLoading, errorMsg, plans)
         } catch (e: Exception) {

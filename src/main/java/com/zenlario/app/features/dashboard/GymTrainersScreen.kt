@@ -125,7 +125,7 @@ fun GymTrainersScreen(sessionManager: SessionManager) {
                         scope.launch {
                             try {
                                 val resp = if (isNew) api.addGymTrainer(body) else api.updateGymTrainer(trainer.id, body)
-                                val json = JSONObject((if (resp.isSuccessful) resp.body() else resp.errorBody())?.string() ?: "{}")
+                                val json = resp.replyJson()
                                 val msg = json.optString("message", if (!resp.isSuccessful) "Failed" else if (isNew) "Trainer added" else "Trainer updated")
                                 showSnack(snackMsg, snackIsError, msg, !resp.isSuccessful)
                                 if (resp.isSuccessful) {

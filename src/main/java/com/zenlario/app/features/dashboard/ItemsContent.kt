@@ -40,8 +40,7 @@ class ItemsContent(
                     val res = workspaceApiService.switchWorkspace(JSONObject(mapOf("workspace_id" to item.workspaceId)).toString().toRequestBody("application/json".toMediaType()))
                     // A missing body is parsed as an empty object, so the optString defaults below
                     // apply.
-                    val body = (if (res.isSuccessful) res.body()?.string() else res.errorBody()?.string()) ?: "{}"
-                    val json = JSONObject(body)
+                    val json = res.replyJson()
                     if (res.isSuccessful) {
                         // A missing workspace_type is treated as "library".
                         val wsType = json.optString("workspace_type", "library")

@@ -2,7 +2,6 @@ package com.zenlario.app.features.dashboard
 
 import androidx.compose.runtime.MutableState
 import com.zenlario.app.core.network.GymApiService
-import org.json.JSONObject
 
 internal suspend fun recordGymMemberPaymentAction(
     service: GymApiService,
@@ -20,7 +19,7 @@ internal suspend fun recordGymMemberPaymentAction(
     try {
         val resp = service.recordGymMemberPayment(member.id, body)
         val ok = resp.isSuccessful
-        val json = JSONObject((if (ok) resp.body() else resp.errorBody())?.string() ?: "{}")
+        val json = resp.replyJson()
         // Server text wins; otherwise the fallback follows the status, so a bodiless failure reads
         // "Failed".
         val msg = json.optString("message", if (ok) "Payment recorded!" else "Failed")

@@ -2,7 +2,6 @@ package com.zenlario.app.features.dashboard
 
 import androidx.compose.runtime.MutableState
 import com.zenlario.app.core.network.GymApiService
-import org.json.JSONObject
 
 internal suspend fun updateGymMemberAction(
     service: GymApiService,
@@ -22,7 +21,7 @@ internal suspend fun updateGymMemberAction(
         val ok = resp.isSuccessful
         // A missing body falls back to an empty object, so optString returns the default text
         // chosen by the status.
-        val json = JSONObject((if (ok) resp.body() else resp.errorBody())?.string() ?: "{}")
+        val json = resp.replyJson()
         val msg = json.optString("message", if (ok) "Updated!" else "Failed")
         showSnack(snackMsg, snackIsError, msg, !ok)
         // The dialog closes and the list reloads only on success, so a failed edit stays open for
