@@ -79,7 +79,7 @@ internal class GymPlansScreenColumnContent(
                     try {
                         // Unparseable input was rejected above, so "1500.5" stays 1500.5. A blank
                         // description is sent as null.
-                        val body = mapOf("name" to planName.value.trim(), "duration_days" to (durationDays.value.trim().toIntOrNull() ?: 30), "price" to (price.value.trim().toDoubleOrNull() ?: 0.0), "description" to description.value.trim().ifBlank { null })
+                        val body = mapOf("name" to planName.value.trim(), "duration_days" to durationDays.value.trim().toInt(), "price" to price.value.trim().toDouble(), "description" to description.value.trim().ifBlank { null })
                         // A null editingPlan means create; otherwise the plan with its id is
                         // updated.
                         val response = if (editingPlan.value == null) gymApiService.createGymPlan(body) else gymApiService.updateGymPlan(editingPlan.value!!.id, body)
