@@ -145,8 +145,7 @@ class SeatMapTest {
         compose.onNodeWithText("Open QR page").performClick()
         val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, intent.action)
-        val sessionToken = backend.server.tokens.keys.single()
-        assertEquals("http://127.0.0.1:${backend.server.port}/seat-qr-view/5?token=$sessionToken", intent.dataString)
+        assertEquals("http://127.0.0.1:${backend.server.port}/seat-qr-view/5", intent.dataString)
 
         compose.onNodeWithText("View QR").performClick()
         waitFor(hasText("Token: $token"))

@@ -19,7 +19,8 @@ internal class SeatQrLinkAction(
             else if (it.contains("/api/")) it.substringBefore("/api/")
             else it
         }
-        val url = "$base/seat-qr-view/${seat.seat_number}?token=${sessionManager.apiToken.value ?: ""}"
+        // No session token in the URL: the browser keeps it in its history and sends it on as a referrer
+        val url = "$base/seat-qr-view/${seat.seat_number}"
         val uri = Uri.parse(url)
         context.startActivity(Intent(Intent.ACTION_VIEW, uri))
     }
