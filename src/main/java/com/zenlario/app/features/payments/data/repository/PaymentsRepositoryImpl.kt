@@ -14,6 +14,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 
 class PaymentsRepositoryImpl(
     private val paymentsApiService: PaymentsApiService,
@@ -94,8 +97,8 @@ class PaymentsRepositoryImpl(
         } catch (throwable: Exception) {
             val localData = paymentDao.getPayments()
             if (localData.isNotEmpty()) {
-                // Offline, the figure is the sum of every stored amount.
-                ResultWrapper.Success(localData.sumOf { it.amount })
+                // Offline, the figure is the sum of the stored paid amounts dated this month.
+                ResultWrapper.Success(paidTotal(localData, currentMonth()))
             } else {
                 ResultWrapper.Error(ApiErrorParser.parseException(throwable))
             }
@@ -114,15 +117,20 @@ class PaymentsRepositoryImpl(
         } catch (throwable: Exception) {
             // This branch never returns Error; an empty table yields 0.0 for both fields.
             val localData = paymentDao.getPayments()
-            val localTotal = localData.sumOf { it.amount }
             ResultWrapper.Success(
                 RevenueMetrics(
-                    monthlyRevenue = localTotal,
-                    lifetimeRevenue = localTotal
+                    monthlyRevenue = paidTotal(localData, currentMonth()),
+                    lifetimeRevenue = paidTotal(localData)
                 )
             )
         }
     }
+
+    /** Stored rows count as revenue as the server counts it: paid, and for a month dated "yyyy-MM-…". */
+    private fun paidTotal(rows: List<PaymentLocalEntity>, monthPrefix: String = ""): Double =
+        rows.filter { it.status.equals("paid", ignoreCase = true) && it.dateString.startsWith(monthPrefix) }.sumOf { it.amount }
+
+    private fun currentMonth(): String = SimpleDateFormat("yyyy-MM", Locale.ENGLISH).format(Date())
 
     /**
      * remoteId and syncStatus are not carried into the domain entity.
