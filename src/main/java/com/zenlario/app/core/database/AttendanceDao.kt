@@ -37,17 +37,16 @@ interface AttendanceDao {
     suspend fun clearAll()
 
     @Transaction
-    suspend fun replaceAll(logs: List<AttendanceLocalEntity>) {
-        // An empty list wipes the logs of every day, not just one dayOffset.
+    suspend fun replaceAll(dayOffset: Int, logs: List<AttendanceLocalEntity>) {
+        // An empty list wipes the logs of that dayOffset alone.
         if (logs.isEmpty()) {
-            clearAll()
+            deleteNotInDayOffset(dayOffset, emptyList())
             return
         }
 
         // Inserting first, inside the transaction, lets the delete keep exactly the new ids.
         insertAttendanceLogs(logs)
-        // Drop logs of the first entry's dayOffset that are not in the new list
-        val dayOffset = logs.first().dayOffset
+        // Drop logs of this dayOffset that are not in the new list
         val ids = logs.map { it.localId }
         deleteNotInDayOffset(dayOffset, ids)
     }

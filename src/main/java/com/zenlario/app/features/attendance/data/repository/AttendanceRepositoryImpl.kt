@@ -44,7 +44,7 @@ class AttendanceRepositoryImpl(
                 // Today's fetch always calls replaceAll, even with an empty list; other offsets
                 // only insert, and skip empty batches.
                 if (dayOffset == 0) {
-                    attendanceDao.replaceAll(localRecords)
+                    attendanceDao.replaceAll(dayOffset, localRecords)
                 } else {
                     if (localRecords.isNotEmpty()) {
                         attendanceDao.insertAttendanceLogs(localRecords)
