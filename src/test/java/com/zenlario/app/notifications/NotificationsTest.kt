@@ -11,6 +11,7 @@ import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeDown
 import com.zenlario.app.MainActivity
+import com.zenlario.app.core.database.OneSpaceDatabase
 import com.zenlario.app.dashboard.records
 import com.zenlario.app.dashboard.vm
 import com.zenlario.app.dashboard.waitForText
@@ -19,6 +20,7 @@ import com.zenlario.app.testing.StubBackendRule
 import com.zenlario.stubs.b
 import com.zenlario.stubs.obj
 import com.zenlario.stubs.s
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -105,6 +107,11 @@ class NotificationsTest {
         compose.waitUntil(10_000) { ws().none { !it.b("is_read") } }
         compose.waitUntil(10_000) { unreadMarks() == 0 }
         assertEquals(0, compose.vm<NotificationsViewModel>().state.value.unreadCount) // the top bar's count
+        // The cache's all-read emission replaces the list; let it land before Clear all, whose empty one is ignored.
+        val dao = OneSpaceDatabase.getDatabase(compose.activity).notificationDao()
+        compose.waitUntil(10_000) { runBlocking { dao.getNotifications() }.none { it.isUnread } }
+        Thread.sleep(500)
+        compose.waitForIdle()
 
         compose.onNodeWithContentDescription("Clear all").performClick()
         compose.waitForText("No notifications")
