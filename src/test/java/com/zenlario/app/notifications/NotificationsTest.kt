@@ -11,7 +11,6 @@ import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeDown
 import com.zenlario.app.MainActivity
-import com.zenlario.app.core.database.OneSpaceDatabase
 import com.zenlario.app.dashboard.records
 import com.zenlario.app.dashboard.vm
 import com.zenlario.app.dashboard.waitForText
@@ -20,7 +19,6 @@ import com.zenlario.app.testing.StubBackendRule
 import com.zenlario.stubs.b
 import com.zenlario.stubs.obj
 import com.zenlario.stubs.s
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -107,9 +105,8 @@ class NotificationsTest {
         compose.waitUntil(10_000) { ws().none { !it.b("is_read") } }
         compose.waitUntil(10_000) { unreadMarks() == 0 }
         assertEquals(0, compose.vm<NotificationsViewModel>().state.value.unreadCount) // the top bar's count
-        // The cache's all-read emission replaces the list; let it land before Clear all, whose empty one is ignored.
-        val dao = OneSpaceDatabase.getDatabase(compose.activity).notificationDao()
-        compose.waitUntil(10_000) { runBlocking { dao.getNotifications() }.none { it.isUnread } }
+        // The cache, marked read before the server was, emits a list that replaces the screen's: let it land
+        // before Clear all, whose empty emission is ignored.
         Thread.sleep(500)
         compose.waitForIdle()
 
