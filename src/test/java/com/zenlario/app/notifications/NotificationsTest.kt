@@ -48,13 +48,18 @@ class NotificationsTest {
         }
     }).around(compose)
 
-    private fun inbox() {
+    /** Opens the inbox and gives the number of inbox requests the server had seen before it. */
+    private fun inbox(): Int {
         compose.waitForText("Present Today")
         // The start-up sync writes the inbox too: let its pass finish first.
         compose.waitUntil(10_000) { compose.activity.syncManager.lastSyncTime.value > 0 }
+        val asked = inboxRequests()
         compose.onNodeWithContentDescription("Notifications").performClick()
         compose.waitForText("Notifications")
+        return asked
     }
+
+    private fun inboxRequests() = backend.server.requests.count { it == "GET /api/v1/notifications" }
 
     private fun unreadMarks() = compose.onAllNodesWithContentDescription("Unread").fetchSemanticsNodes().size
     private fun gone(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isEmpty()
@@ -117,8 +122,11 @@ class NotificationsTest {
 
     @Test
     fun scrollingToTheEndLoadsTheNextPage() {
-        inbox()
+        val asked = inbox()
         compose.waitForText("Note 25")
+        // Page 1 shows from the cache; the server's page 1 then replaces the cache, and would drop a page 2 stored before it.
+        compose.waitUntil(10_000) { inboxRequests() > asked }
+        Thread.sleep(500)
         compose.waitUntil(10_000) { compose.vm<NotificationsViewModel>().state.value.hasMore } // page 1 answered
         compose.onNode(hasScrollToIndexAction()).performScrollToIndex(19)
         // The next page lands below the last row: scroll on once the list holds all 28.
